@@ -1,0 +1,40 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.b.g.j.l_2;
+import app.model.Label;
+
+import java.util.ArrayList;
+
+public class BannerPagerAdapter extends l_2 {
+
+    public ArrayList<Label> items= new ArrayList<Label>();
+    public Context context;
+
+    public BannerPagerAdapter(Context context) {
+        this.context=context;
+    }
+
+    // number of pages
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    // whether the page view belongs to the given object
+    @Override
+    public boolean a(View view, Object o) {
+        // Both this identity test and the cast in removal require each page's key object to be its
+        // own View.
+        return view==o;
+    }
+
+    // removes the page view from its container
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View)object);
+    }
+}

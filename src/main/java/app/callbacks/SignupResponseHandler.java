@@ -1,0 +1,78 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import app.util.RequestCallback;
+
+import com.welbetec.mantrayoga.activity.HomeActivity;
+import com.welbetec.mantrayoga.activity.MantraCategoryActivity;
+import com.welbetec.mantrayoga.activity.SignupActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignupResponseHandler implements RequestCallback {
+
+    public final SignupActivity signupActivity;
+
+    public SignupResponseHandler(SignupActivity signupActivity) {
+        this.signupActivity = signupActivity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        signupActivity.progressDialog.dismiss();
+        signupActivity.messenger.showSnackbar(signupActivity.rootLayout, response);
+    }
+
+    /**
+     * The parsed signup reply arrives here. Only "-1" and "1" are handled, and a missing field in
+     * "data" throws before createLoginSession.
+     */
+    @Override
+    public void onError(String response) {
+
+        try {
+
+            JSONObject jsonObject = new JSONObject(response);
+
+            if (jsonObject.getString("result").equals("-1")) {
+                signupActivity.messenger.showSnackbar(signupActivity.rootLayout, "Already Created Account. Please Login Now.");
+            }
+            else if (jsonObject.getString("result").equals("1")) {
+
+                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+
+                String id = jsonObject1.getString("id");
+                String name = jsonObject1.getString("name");
+                String mobile = jsonObject1.getString("mobile_no");
+                String email = jsonObject1.getString("email");
+                String category = jsonObject1.getString("profession");
+
+                signupActivity.session.createLoginSession(id,name,mobile,email,category);
+
+                // The launching intent must carry a "from" extra. A null value makes equals throw
+                // a NullPointerException that the JSONException catch does not handle.
+                if (signupActivity.getIntent().getStringExtra("from").equals("home")) {
+                    Intent channel = new Intent(signupActivity, HomeActivity.class);
+                    // Finishing removes the signup screen from the back stack.
+                    signupActivity.finish();
+                    signupActivity.startActivity(channel);
+                }
+                else {
+                    // Any "from" value other than "home" goes to the category screen.
+                    Intent category1 = new Intent(signupActivity, MantraCategoryActivity.class);
+                    signupActivity.finish();
+                    signupActivity.startActivity(category1);
+                }
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        signupActivity.progressDialog.dismiss();
+
+    }
+
+}

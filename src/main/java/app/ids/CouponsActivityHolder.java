@@ -1,0 +1,16 @@
+package app.ids;
+
+import com.mellalix.payment.kit.PWECouponsActivity;
+
+import app.listener.CouponActionListener;
+
+/**
+ * Only stores the activity. This class implements no listener methods of its own.
+ */
+public class CouponsActivityHolder implements CouponActionListener {
+    public final PWECouponsActivity activity;
+
+    public CouponsActivityHolder(PWECouponsActivity activity) {
+        this.activity = activity;
+    }
+}

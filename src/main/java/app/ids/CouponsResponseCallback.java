@@ -1,0 +1,54 @@
+package app.ids;
+
+import android.widget.Toast;
+
+import com.mellalix.payment.kit.PWECouponsActivity;
+
+import app.network.ApiCall;
+import app.network.ApiCallback;
+import app.network.ApiResponse;
+
+/**
+ * Dismisses activity.v0, then either parses the coupon response or retries after a failure.
+ */
+public class CouponsResponseCallback implements ApiCallback<String> {
+    public final PWECouponsActivity activity;
+
+    public CouponsResponseCallback(PWECouponsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable t) {
+        // Dismiss errors are swallowed so that the retry count below is still updated.
+        try {
+            if (activity.v0 != null) {
+                activity.v0.dismiss();
+            }
+        } catch (Exception e) {
+        }
+        // Retry the request at most twice
+        PWECouponsActivity.e1++;
+        // e1 is static, so the count is shared by all instances. This method never resets it.
+        if (PWECouponsActivity.e1 <= 2) {
+            activity.t();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+        if (activity.v0 != null) {
+            activity.v0.dismiss();
+        }
+        try {
+            // Any exception here, including one from a null body, ends in a toast instead of a
+            // crash.
+            PWECouponsActivity.a(activity, response.body.toString());
+        } catch (Exception e) {
+            // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER.
+            Toast toast = Toast.makeText(activity.getApplicationContext(), "Please try again.", 1);
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ids;
+
+import android.widget.Toast;
+
+import com.mellalix.payment.kit.PWEDebitAtmPin;
+
+public class DebitAtmPinCallback implements n.d_2<String> {
+
+    public final PWEDebitAtmPin activity ;
+
+    public DebitAtmPinCallback(PWEDebitAtmPin activity) {
+        this.activity = activity ;
+    }
+    /**
+     * The counter is static and only grows here, so retries are counted across the whole activity
+     * class. Past 2, a failure sends no new request and shows nothing.
+     */
+    @Override
+    public void a(n.b_2<String> call, Throwable error) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        PWEDebitAtmPin.retryCount++;
+        // retry the request at most twice
+        if (PWEDebitAtmPin.retryCount <= 2) {
+            this.activity.sendRequest();
+        }
+    }
+
+    @Override
+    public void a(n.b_2<String> call, n.n_2<String> response) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        // A null body, or any exception from handleCancelResponse, ends in the toast instead of a
+        // crash.
+        try {
+            String result = response.b.toString() ;
+            PWEDebitAtmPin.handleCancelResponse(activity, result);
+        } catch (Exception e) {
+            Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ids;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.payment.Category;
+import com.mellalix.payment.kit.PWEEmiActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Records the tapped bank's title and description, then loads its EMI options if any network is
+ * connected.
+ */
+public class EmiBankItemClickListener implements AdapterView.OnItemClickListener {
+    public final PWEEmiActivity activity;
+
+    public EmiBankItemClickListener(PWEEmiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        PWEEmiActivity emiActivity = activity;
+        Category itemAt = (Category) adapterView.getItemAtPosition(position);
+        activity.p = itemAt.title;
+        activity.q = itemAt.description;
+        ConnectivityManager connectivityService = (ConnectivityManager) emiActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean isConnected = false;
+        Network[] allNetworks = connectivityService.getAllNetworks();
+        // One connected network is enough, so the loop stops at the first one.
+        for (Network network : allNetworks) {
+            if (connectivityService.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)) {
+                isConnected = true;
+                break;
+            }
+        }
+        if (isConnected) {
+            activity.t0 = new ArrayList<>();
+            // The options come from T0 by position, while the bank comes from the adapter. Both
+            // must list banks in the same order.
+            activity.t0 = activity.T0.get(position).items;
+            activity.v();
+            return;
+        }
+        activity.w();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ids;
+
+import android.widget.CompoundButton;
+
+import com.mellalix.payment.kit.PWEEmiActivity;
+
+public class EmiCheckboxListener implements CompoundButton.OnCheckedChangeListener {
+    public final PWEEmiActivity activity;
+
+    public EmiCheckboxListener(PWEEmiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Reads activity.Z0 rather than buttonView. O0 becomes "true" when it is checked and an
+        // empty string otherwise.
+        activity.O0 = activity.Z0.isChecked() ? "true" : "";
+    }
+}

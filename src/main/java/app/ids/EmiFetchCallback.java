@@ -1,0 +1,140 @@
+package app.ids;
+
+import com.mellalix.payment.kit.PWEEmiActivity;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiCall;
+import app.network.ApiCallback;
+import app.network.ApiResponse;
+import app.payment.Category;
+import app.payment.EmiOption;
+
+/**
+ * Parses the EMI bank list into the activity's T0 and U0 lists. Any error is passed to p1.c.
+ */
+public class EmiFetchCallback implements ApiCallback<String> {
+    public final PWEEmiActivity.k_2 task;
+
+    public EmiFetchCallback(PWEEmiActivity.k_2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable t) {
+        // runOnUiThread moves the dismissal to the main thread, whichever thread delivers this
+        // callback.
+        task.this$0.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (task.this$0.Q != null && task.this$0.Q.isShowing()) {
+                    task.this$0.Q.dismiss();
+                }
+            }
+        });
+        task.this$0.p1.c("Failed, Please try again");
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+        task.this$0.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (task.this$0.Q != null && task.this$0.Q.isShowing()) {
+                    task.this$0.Q.dismiss();
+                }
+            }
+        });
+        try {
+            JSONObject test = new JSONObject(response.body.toString());
+            // getBoolean throws JSONException when "status" is missing or not a boolean, and that
+            // ends in the catch below.
+            if (test.getBoolean("status")) {
+                // Both lists are replaced on each successful status, so banks from an earlier
+                // response do not remain.
+                task.this$0.T0 = new ArrayList<>();
+                task.this$0.U0 = new ArrayList<>();
+                // Placeholder entry shown first in the bank spinner
+                final Category categorySelect = new Category();
+                categorySelect.description = "NA";
+                categorySelect.image = "NA";
+                categorySelect.title = "Select bank";
+                categorySelect.items = new ArrayList<>();
+                // U0 always starts with the placeholder, so its size is the bank count plus one.
+                // T0 has no placeholder.
+                task.this$0.U0.add(categorySelect);
+                // Without "data", T0 stays empty and p() is not called.
+                if (test.has("data")) {
+                    JSONArray dataList = test.getJSONArray("data");
+                    for (int i = 0; i < dataList.length(); i++) {
+                        JSONObject currArray = dataList.getJSONObject(i);
+                        final Category category = new Category();
+                        Integer.toString(i);
+                        category.description = currArray.getString("bank_code");
+                        category.image = currArray.getString("bank_logo");
+                        category.title = currArray.getString("display_name");
+                        final ArrayList<EmiOption> gayo = new ArrayList<>();
+                        JSONArray emis = currArray.getJSONArray("emis");
+                        for (int j = 0; j < emis.length(); j++) {
+                            final EmiOption option = new EmiOption();
+                            JSONObject object1 = emis.getJSONObject(j);
+                            option.emiId = object1.getString("emi_id");
+                            option.description = object1.getString("description");
+                            double emiAmount = object1.getDouble("emi_amount");
+                            // "##.##" with US symbols keeps at most two decimals, a '.' separator
+                            // and no grouping, so parseDouble accepts it. For example, 1234.567
+                            // becomes 1234.57.
+                            option.emiAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(emiAmount));
+                            option.principalAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(object1.getDouble("principal_amount")));
+                            double tenure = object1.getDouble("emi_tenure");
+                            option.tenure = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(tenure));
+                            double rateOfInterest = object1.getDouble("rate_of_interest");
+                            option.rateOfInterest = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(rateOfInterest));
+                            double flatRate = object1.getDouble("is_flat_rate");
+                            option.flatRate = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(flatRate));
+                            double discount = object1.getDouble("discount");
+                            option.discount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(discount));
+                            double totalInterest = object1.getDouble("total_interest");
+                            option.totalInterest = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalInterest));
+                            // Uses the unrounded tenure and emi_amount. For example, 12 × 916.666
+                            // = 10999.992, which becomes 10999.99.
+                            option.totalAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(tenure * emiAmount));
+                            gayo.add(option);
+                        }
+                        category.items = gayo;
+                        // Only the first five banks are listed directly
+                        if (i < 5) {
+                            task.this$0.T0.add(category);
+                        }
+                        // Every bank goes into U0, so the first five appear in both lists. The
+                        // bank at i = 5 is only in U0.
+                        task.this$0.U0.add(category);
+                    }
+                }
+            } else {
+                // The server's msg_desc replaces the default message when it is present.
+                String description = "Unable to get emi options, Please try again";
+                if (test.has("msg_desc")) {
+                    description = test.getString("msg_desc");
+                }
+                task.this$0.p1.c(description);
+                task.this$0.b(description);
+            }
+            // p() runs only when T0 holds at least one bank.
+            if (task.this$0.T0.size() > 0 && task.this$0.T0.size() > 0) {
+                task.this$0.p();
+            }
+        } catch (JSONException e) {
+            // A missing key such as bank_logo or emi_id throws JSONException mid-loop, leaving the
+            // lists holding only the banks added before it.
+            task.this$0.p1.c("Please try again");
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ids;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mellalix.payment.kit.PWEEmiActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Loads EMI options for the bank picked in the spinner, reading from U0.
+ */
+public class EmiSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+    public final PWEEmiActivity activity;
+
+    public EmiSpinnerSelectListener(PWEEmiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        ConnectivityManager connectivityService = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean isConnected = false;
+        Network[] allNetworks = connectivityService.getAllNetworks();
+        for (Network network : allNetworks) {
+            if (connectivityService.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)) {
+                isConnected = true;
+                break;
+            }
+        }
+        if (isConnected) {
+            // Position 0 is the "Select bank" placeholder
+            if (position != 0) {
+                // U0 holds the placeholder at index 0, so spinner position n maps directly to
+                // U0.get(n) with no offset.
+                activity.t0 = new ArrayList<>();
+                activity.p = activity.U0.get(position).title;
+                activity.q = activity.U0.get(position).description;
+                activity.t0 = activity.U0.get(position).items;
+                activity.v();
+                return;
+            }
+            return;
+        }
+        // Offline, PWEEmiActivity.a runs even for position 0. Spinners report position 0 on first
+        // layout.
+        PWEEmiActivity.a(activity);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

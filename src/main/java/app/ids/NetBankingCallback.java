@@ -1,0 +1,42 @@
+package app.ids;
+
+import android.widget.Toast;
+
+import com.mellalix.payment.kit.PWENetBankingActivity;
+
+public class NetBankingCallback implements n.d_2<String> {
+    public final PWENetBankingActivity activity;
+
+    public NetBankingCallback(PWENetBankingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The counter is static and only grows here, so retries are counted across the whole activity
+     * class. Past 2, a failure sends no new request and shows nothing.
+     */
+    @Override
+    public void a(n.b_2<String> call, Throwable error) {
+        this.activity.progressDialog.dismiss();
+        PWENetBankingActivity.retryCount++;
+        // retry the request at most twice
+        if (PWENetBankingActivity.retryCount <= 2) {
+            this.activity.sendRequest();
+        }
+    }
+
+    @Override
+    public void a(n.b_2<String> call, n.n_2<String> response) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        // A null body, or any exception from handleCancelResponse, ends in the toast instead of a
+        // crash.
+        try {
+            String reportBack = response.b.toString();
+            PWENetBankingActivity.handleCancelResponse(this.activity, reportBack);
+        } catch (Exception ex) {
+            Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ids;
+
+import android.widget.Toast;
+
+import com.mellalix.payment.kit.PWEOlaActivity;
+
+public class OlaCallback implements n.d_2<String> {
+    public final PWEOlaActivity activity;
+
+    public OlaCallback(PWEOlaActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The counter is static and only grows here, so retries are counted across the whole activity
+     * class. Past 2, a failure sends no new request and shows nothing.
+     */
+    @Override
+    public void a(n.b_2<String> call, Throwable error) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        PWEOlaActivity.retryCount++;
+        // retry the request at most twice
+        if (PWEOlaActivity.retryCount <= 2) {
+            this.activity.sendRequest();
+        }
+    }
+
+    @Override
+    public void a(n.b_2<String> call, n.n_2<String> response) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        // A null body, or any exception from cancelWithResponse, ends in the toast instead of a
+        // crash.
+        try {
+            String reportBack = response.b.toString();
+            PWEOlaActivity.cancelWithResponse(this.activity, reportBack);
+        } catch (Exception ex) {
+            Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
+        }
+    }
+}

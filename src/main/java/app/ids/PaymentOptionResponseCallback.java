@@ -1,0 +1,45 @@
+package app.ids;
+
+import android.widget.Toast;
+
+import com.mellalix.payment.kit.PWEPaymentOptionActivity;
+
+import app.network.ApiCall;
+import app.network.ApiCallback;
+import app.network.ApiResponse;
+
+public class PaymentOptionResponseCallback implements ApiCallback<String> {
+    public final PWEPaymentOptionActivity activity;
+
+    public PaymentOptionResponseCallback(PWEPaymentOptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable throwable) {
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+
+        // A static counter shared across instances and not reset here. Failures 1 and 2 show the
+        // retry dialog, and the third and later show nothing.
+        PWEPaymentOptionActivity.retryState += 1;
+        if (PWEPaymentOptionActivity.retryState <= 2) {
+            activity.showRetryDialog();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> apiResponse) {
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+
+        try {
+            String userInput = apiResponse.body.toString();
+            PWEPaymentOptionActivity.finishWithResponse(activity, userInput);
+        } catch (Exception e) {
+            Toast.makeText(activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
+        }
+    }
+}

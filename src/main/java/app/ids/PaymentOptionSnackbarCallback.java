@@ -1,0 +1,23 @@
+package app.ids;
+
+import android.support.design.widget.Snackbar;
+
+import com.mellalix.payment.kit.PWEPaymentOptionActivity;
+
+/**
+ * Both overrides are empty, so showing or dismissing the bar triggers no action on the activity.
+ */
+public class PaymentOptionSnackbarCallback extends Snackbar.a_2 {
+    public PaymentOptionSnackbarCallback(PWEPaymentOptionActivity paymentOptionActivity) {
+    }
+
+    @Override
+    public void a(Object transientBottomBar) {
+        // Snackbar not used
+    }
+
+    @Override
+    public void a(Object transientBottomBar, int event) {
+        // Snackbar not used
+    }
+}

@@ -1,0 +1,47 @@
+package app.ids;
+
+import android.widget.Toast;
+
+import com.mellalix.payment.kit.SavedCardActivity;
+
+public class SavedCardCallback implements n.d_2<String> {
+    public final SavedCardActivity activity;
+
+    public SavedCardCallback(SavedCardActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The counter is static and only grows here, so retries are counted across the whole activity
+     * class. Past 2, a failure sends no new request and shows nothing.
+     */
+    @Override
+    public void a(n.b_2<String> call, Throwable error) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        SavedCardActivity.retryCount++;
+        // retry the request at most twice
+        if (SavedCardActivity.retryCount <= 2) {
+            this.activity.sendRequest();
+        }
+    }
+
+    @Override
+    public void a(n.b_2<String> call, n.n_2<String> response) {
+        Toast toast;
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        // A null body, or any exception from finishCancelled, ends in the toast instead of a
+        // crash.
+        try {
+            SavedCardActivity.finishCancelled(this.activity, response.b.toString());
+        } catch (Exception ex) {
+            toast = Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG);
+            // 17 is Gravity.CENTER, which centres the toast on screen.
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ids;
+
+import com.mellalix.payment.kit.PWEEmiActivity;
+
+/**
+ * Calls show() on task.this$0.Q. Run it on the UI thread, matching how EmiFetchCallback dismisses
+ * Q.
+ */
+public class ShowProgressRunnable implements Runnable {
+    public final PWEEmiActivity.k_2 task;
+
+    public ShowProgressRunnable(PWEEmiActivity.k_2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.this$0.Q.show();
+    }
+}

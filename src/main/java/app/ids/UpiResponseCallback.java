@@ -1,0 +1,51 @@
+package app.ids;
+
+import com.mellalix.payment.kit.PWEUpiActivity;
+
+import app.network.ApiCall;
+import app.network.ApiCallback;
+import app.network.ApiResponse;
+
+public class UpiResponseCallback implements ApiCallback<String> {
+    public final PWEUpiActivity activity;
+
+    public UpiResponseCallback(PWEUpiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable throwable) {
+        // readyToSend is re-enabled first on every path, so another request is allowed even if the
+        // handling below fails.
+        activity.readyToSend = true;
+        activity.upiSessionHelper.showMessage("Server error occured, Please try again");
+        if (activity.upiDialog != null && activity.upiDialog.isShowing()) {
+            activity.upiDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> apiResponse) {
+        activity.readyToSend = true;
+        // A null response, a null body or an exception from handleUpiInitiateResponse shows a
+        // message and closes the UPI dialog only if it is showing.
+        try {
+            if(apiResponse != null) {
+                String response = apiResponse.body.toString();
+                activity.handleUpiInitiateResponse(response);
+            } else {
+                activity.upiSessionHelper.showMessage("Please try again");
+                if (activity.upiDialog != null && activity.upiDialog.isShowing()) {
+                    activity.upiDialog.dismiss();
+                }
+            }
+        }
+        catch (Exception e) {
+            activity.upiSessionHelper.showMessage("Exception occured, Please try again");
+
+            if (activity.upiDialog != null && activity.upiDialog.isShowing()) {
+                activity.upiDialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ids;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import com.mellalix.payment.kit.PWEWalletActivity;
+
+import app.network.ApiCall;
+import app.network.ApiCallback;
+import app.network.ApiResponse;
+
+/**
+ * Dismisses activity.U, then either parses the wallet response or retries after a failure.
+ */
+public class WalletResponseCallback implements ApiCallback<String> {
+    public final PWEWalletActivity activity;
+
+    public WalletResponseCallback(PWEWalletActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<String> call, Throwable t) {
+        ProgressDialog progressDialog = activity.U;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        // Retry the request at most twice
+        PWEWalletActivity.T0++;
+        // T0 is static, so the count is shared by all instances. This method never resets it.
+        if (PWEWalletActivity.T0 <= 2) {
+            activity.p();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+        ProgressDialog progressDialog = activity.U;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        try {
+            // Any exception here, including one from a null body, ends in a toast instead of a
+            // crash.
+            PWEWalletActivity.a(activity, response.body.toString());
+        } catch (Exception e) {
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(activity.getApplicationContext(), "Please try again", 1).show();
+        }
+    }
+}

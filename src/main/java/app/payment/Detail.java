@@ -1,0 +1,16 @@
+package app.payment;
+
+import app.base.BaseItem;
+
+public class Detail extends BaseItem {
+    public String title, description, image;
+
+    /**
+     * The int argument a is accepted but not stored.
+     */
+    public Detail(String title, String description, String image, int a) {
+        this.title = title;
+        this.description = description;
+        this.image = image;
+    }
+}

@@ -1,0 +1,147 @@
+package com.welbetec.mantrayoga.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.RelativeLayout;
+
+import app.adapter.BlogAdapter;
+import app.callbacks.BlogRefresher;
+import app.model.BlogItem;
+import app.util.MessageHelper;
+import app.util.RequestCallback;
+import app.util.VolleyRequester;
+
+import com.welbetec.mantrayoga.BaseActivity;
+import com.welbetec.mantrayoga.R;
+
+import g.a.a.a.a_2;
+import g.c.c.d.h_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BlogActivity extends BaseActivity {
+
+    public Context context;
+    public MessageHelper responseHelper;
+
+    public RelativeLayout rootLayout;
+    public SwipeRefreshLayout refreshLayout;
+
+    public RecyclerView.n_2 layoutManager;
+    public RecyclerView blogList;
+    public ArrayList<BlogItem> blogs;
+
+    public BlogAdapter blogAdapter;
+
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_blog);
+
+        a((Toolbar) findViewById(R.id.toolbar));
+        k().a("Blogs");
+        k().c(true);
+
+        context = this;
+
+        progressDialog = h_2.a(context);
+
+        rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
+        responseHelper = new MessageHelper();
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        blogs = new ArrayList<>();
+        blogList = (RecyclerView) findViewById(R.id.rvBlogs);
+        blogList.setNestedScrollingEnabled(false);
+        layoutManager = new LinearLayoutManager(context);
+        blogList.setLayoutManager(layoutManager);
+        blogAdapter = new BlogAdapter(context);
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                BlogActivity.refresh(BlogActivity.this);
+            }
+        });
+
+        loadBlogs();
+    }
+
+    // Reloads the blog list when the user swipes to refresh
+    public static void refresh(BlogActivity activity) {
+        activity.loadBlogs();
+    }
+
+    public final void loadBlogs() {
+
+        String url = "http://content-host.example/mobileapp/getBlogs";
+        HashMap<String, String> params = a_2.a(progressDialog, "appid", "YOUR_APP_ID");
+
+        new VolleyRequester(context, url, params,
+                new RequestCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        refreshLayout.post(new BlogRefresher(BlogActivity.this));
+                        progressDialog.dismiss();
+                        responseHelper.showSnackbar(rootLayout, response);
+                    }
+
+                    @Override
+                    public void onError(String response) {
+                        blogs.clear();
+
+                        try {
+                            JSONObject json = new JSONObject(response);
+
+                            JSONArray blogsJSON = json.getJSONArray("blogs");
+                            for (int i = 0; i < blogsJSON.length(); i++) {
+                                JSONObject blogObject = blogsJSON.getJSONObject(i);
+
+                                BlogItem blog = new BlogItem(
+                                        blogObject.getString("id"),
+                                        blogObject.getString("blog_title"),
+                                        blogObject.getString("image"),
+                                        blogObject.getString("blog_description"),
+                                        blogObject.getString("blog_description2"),
+                                        blogObject.getString("video_link"));
+
+                                blogs.add(blog);
+                            }
+
+                            if (blogs.size() > 0) {
+                                blogAdapter.blogs = blogs;
+                                blogList.setAdapter(blogAdapter);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        refreshLayout.post(new BlogRefresher(BlogActivity.this));
+                        progressDialog.dismiss();
+                    }
+                }).send();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

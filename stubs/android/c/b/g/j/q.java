@@ -1,0 +1,311 @@
+// Stand-in for the support library's ViewPager (android.support.v4.view), under its obfuscated name, with PageTransformer k_2 and OnPageChangeListener j_2.
+package c.b.g.j;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows the pages of its adapter side by side, one page wide each, scrolled to the current one.
+ * Pages within the offscreen limit of the current one exist; others are destroyed. A horizontal
+ * drag moves between pages and settles on the nearest one.
+ */
+public class q extends ViewGroup {
+
+    /** PageTransformer. */
+    public interface k_2 {
+        // transformPage: position is the page's offset from the current page, in page widths
+        void a(View page, float position);
+    }
+
+    /** OnPageChangeListener. */
+    public interface j_2 {
+        // onPageScrolled
+        void a(int position, float positionOffset, int positionOffsetPixels);
+
+        // onPageSelected
+        void b(int position);
+
+        // onPageScrollStateChanged: 0 idle, 1 dragging, 2 settling
+        void a(int state);
+    }
+
+    private static final int IDLE = 0;
+    private static final int DRAGGING = 1;
+    private static final int SETTLING = 2;
+
+    private static final class Page {
+        final Object object;
+        final int position;
+
+        Page(Object object, int position) {
+            this.object = object;
+            this.position = position;
+        }
+    }
+
+    private final List<Page> pages = new ArrayList<>();
+    private final List<j_2> listeners = new ArrayList<>();
+    private final int touchSlop;
+    private l_2 adapter;
+    private k_2 transformer;
+    private int current;
+    private int offscreenLimit = 1;
+    private int state = IDLE;
+    private ValueAnimator settle;
+    private float downX;
+    private float lastX;
+
+    public q(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setAdapter(l_2 adapter) {
+        if (this.adapter != null) {
+            for (Page page : pages) {
+                this.adapter.a(this, page.position, page.object);
+            }
+        }
+        pages.clear();
+        this.adapter = adapter;
+        current = 0;
+        scrollTo(0, 0);
+        populate();
+        requestLayout();
+    }
+
+    public void setOffscreenPageLimit(int limit) {
+        offscreenLimit = Math.max(1, limit);
+        populate();
+    }
+
+    public void setPageTransformer(boolean reverseDrawingOrder, k_2 transformer) {
+        this.transformer = transformer;
+        setChildrenDrawingOrderEnabled(reverseDrawingOrder);
+        transformPages();
+    }
+
+    // addOnPageChangeListener
+    public void a(j_2 listener) {
+        listeners.add(listener);
+    }
+
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (adapter == null || adapter.a() == 0) {
+            return;
+        }
+        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        boolean changed = item != current;
+        current = item;
+        populate();
+        if (changed) {
+            for (j_2 listener : new ArrayList<>(listeners)) {
+                listener.b(item);
+            }
+        }
+        scrollToPage(smoothScroll);
+    }
+
+    private int pageWidth() {
+        return getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    private void populate() {
+        if (adapter == null) {
+            return;
+        }
+        int first = current - offscreenLimit;
+        int last = Math.min(adapter.a() - 1, current + offscreenLimit);
+        for (Iterator<Page> it = pages.iterator(); it.hasNext();) {
+            Page page = it.next();
+            if (page.position < first || page.position > last) {
+                adapter.a(this, page.position, page.object);
+                it.remove();
+            }
+        }
+        for (int position = Math.max(0, first); position <= last; position++) {
+            if (pageAt(position) == null) {
+                pages.add(new Page(adapter.a(this, position), position));
+            }
+        }
+    }
+
+    private Page pageAt(int position) {
+        for (Page page : pages) {
+            if (page.position == position) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private Page pageOf(View child) {
+        for (Page page : pages) {
+            if (adapter.a(child, page.object)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private void stopSettling() {
+        ValueAnimator running = settle;
+        settle = null;
+        if (running != null) {
+            running.cancel();
+        }
+    }
+
+    private void scrollToPage(boolean smoothScroll) {
+        stopSettling();
+        int target = current * pageWidth();
+        if (!smoothScroll || getWidth() == 0 || getScrollX() == target) {
+            scrollTo(target, 0);
+            setState(IDLE);
+            return;
+        }
+        setState(SETTLING);
+        settle = ValueAnimator.ofInt(getScrollX(), target);
+        settle.setDuration(250);
+        settle.addUpdateListener(animation -> scrollTo((Integer) animation.getAnimatedValue(), 0));
+        settle.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (settle == animation) {
+                    setState(IDLE);
+                }
+            }
+        });
+        settle.start();
+    }
+
+    private void setState(int newState) {
+        if (state != newState) {
+            state = newState;
+            for (j_2 listener : new ArrayList<>(listeners)) {
+                listener.a(newState);
+            }
+        }
+    }
+
+    private void transformPages() {
+        int width = pageWidth();
+        if (transformer == null || width <= 0) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            transformer.a(child, (child.getLeft() - getPaddingLeft() - getScrollX()) / (float) width);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = pageWidth();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            Page page = pageOf(child);
+            int left = getPaddingLeft() + (page == null ? 0 : page.position) * width;
+            child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(),
+                    getPaddingTop() + child.getMeasuredHeight());
+        }
+        if (state == IDLE) {
+            scrollTo(current * width, 0);
+        }
+        transformPages();
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        int width = pageWidth();
+        if (width <= 0) {
+            return;
+        }
+        transformPages();
+        int position = l / width;
+        for (j_2 listener : new ArrayList<>(listeners)) {
+            listener.a(position, (l - position * width) / (float) width, l - position * width);
+        }
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return childCount - 1 - drawingPosition;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            lastX = downX;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - downX) > touchSlop) {
+            startDrag();
+        }
+        return state == DRAGGING;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (adapter == null || adapter.a() == 0) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                lastX = downX;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (state != DRAGGING && Math.abs(event.getX() - downX) > touchSlop) {
+                    startDrag();
+                }
+                if (state == DRAGGING) {
+                    int max = (adapter.a() - 1) * pageWidth();
+                    scrollTo(Math.max(0, Math.min(max, getScrollX() + Math.round(lastX - event.getX()))), 0);
+                    lastX = event.getX();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (state == DRAGGING) {
+                    setCurrentItem(Math.round(getScrollX() / (float) pageWidth()), true);
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private void startDrag() {
+        stopSettling();
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        lastX = downX;
+        setState(DRAGGING);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.upstream.DefaultDataSourceFactory (obfuscated name g.d.a.a.q0.l_2).
+package g.d.a.a.q0;
+
+import android.content.Context;
+
+/** Keeps the user agent the player would fetch with. */
+public class l_2 {
+
+    public final String userAgent;
+
+    public l_2(Context context, String userAgent) {
+        this.userAgent = userAgent;
+    }
+}

@@ -1,10 +1,12 @@
 package app.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import c.b.g.j.l_2;
+import com.welbetec.mantrayoga.utils.WrapContentDraweeView;
 import app.model.Label;
 
 import java.util.ArrayList;
@@ -30,6 +32,15 @@ public class BannerPagerAdapter extends l_2 {
         // Both this identity test and the cast in removal require each page's key object to be its
         // own View.
         return view==o;
+    }
+
+    // makes the page for the position: the slider image, added to the container as its own key
+    @Override
+    public Object a(ViewGroup container, int position) {
+        WrapContentDraweeView image=new WrapContentDraweeView(context);
+        image.setImageURI(Uri.parse("http://app-content.example/"+items.get(position).label));
+        container.addView(image);
+        return image;
     }
 
     // removes the page view from its container

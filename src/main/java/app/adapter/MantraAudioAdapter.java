@@ -191,10 +191,10 @@ public class MantraAudioAdapter extends RecyclerView.f_2 {
                     else{
                         //intent for login
                         intent=new Intent(context, LoginActivity.class);
-                        // LoginActivity gets the "audio" tag with the request. The same cast rule
-                        // applies, and this list is closed before login opens.
+                        // LoginActivity gets the "audio" tag with the request. The screen showing
+                        // this list (the audio list or home's recent list) is closed before login opens.
                         intent.putExtra("from","audio");
-                        ((MantraAudioActivity)context).finish();
+                        ((android.app.Activity)context).finish();
                         context.startActivity(intent);
                     }
                 }

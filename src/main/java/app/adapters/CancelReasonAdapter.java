@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ids.LayoutResIds;
 import app.ids.ViewIds;
-import listeners.OptionSelectListener;
+import app.listeners.OptionSelectListener;
 import app.payment.Result;
 
 import java.util.List;

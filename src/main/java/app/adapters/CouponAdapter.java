@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.ids.DrawableIds;
 import app.ids.LayoutResIds;
 import app.ids.ViewIds;
-import listeners.CouponSelectListener;
+import app.listeners.CouponSelectListener;
 import app.payment.CouponEntry;
 
 import g.f.a.u;

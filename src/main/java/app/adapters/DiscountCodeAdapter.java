@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.ids.LayoutResIds;
 import app.ids.ViewIds;
-import listeners.DiscountCodeListener;
+import app.listeners.DiscountCodeListener;
 import app.payment.Credential;
 
 import java.util.ArrayList;

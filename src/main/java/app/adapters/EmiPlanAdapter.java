@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mellalix.payment.kit.PWEEmiActivity;
-import com.mellalix.payment.kit.PWEEmiActivity$EmiPlanListener;
+import com.mellalix.payment.kit.PWEEmiActivity.EmiPlanListener;
 
 import app.ids.ViewIds;
 import app.ids.LayoutResIds;
@@ -91,13 +91,13 @@ public class EmiPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     notifyItemChanged(selectedPosition);
                     EmiOption selectedPlan = plans.get(selectedPosition);
                     // The listener is the EMI activity's own callback: store the plan and show its amount there
-                    PWEEmiActivity$EmiPlanListener emiPlanListener = (PWEEmiActivity$EmiPlanListener) listener;
-                    PWEEmiActivity activity = emiPlanListener.this$0;
+                    EmiPlanListener emiPlanListener = (EmiPlanListener) listener;
+                    PWEEmiActivity activity = emiPlanListener.activity;
                     activity.selectedEmiPlan = null;
                     activity.selectedEmiPlan = selectedPlan;
-                    activity.emiAmountText.setText(" "
-                            + emiPlanListener.this$0.getApplicationContext().getString(StringResourceIds.rupees) + " "
-                            + emiPlanListener.this$0.selectedEmiPlan.amount);
+                    activity.totalEmiAmountText.setText(" "
+                            + emiPlanListener.activity.getApplicationContext().getString(StringResourceIds.rupees) + " "
+                            + emiPlanListener.activity.selectedEmiPlan.totalAmount);
 
                 }
             });

@@ -16,8 +16,8 @@ import app.ids.DrawableIds;
 import app.ids.LayoutResIds;
 import app.ids.SavedCardListener;
 import app.ids.ViewIds;
-import listeners.CardListener;
-import payment.SavedCard;
+import app.listeners.CardActionListener;
+import app.payment.SavedCard;
 
 import g.f.a.u;
 import g.f.a.y;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class SavedCardAdapter extends RecyclerView.Adapter {
     public List<SavedCard> cards;
-    public CardListener listener;
+    public CardActionListener listener;
 
     /**
      * listener is not set here. It must be assigned before the first bind, since binding position

@@ -3,8 +3,8 @@ package app.adapters;
 import android.view.View;
 
 import app.ids.SavedCardListener;
-import listeners.CardListener;
-import payment.SavedCard;
+import app.listeners.CardActionListener;
+import app.payment.SavedCard;
 
 import com.mellalix.payment.kit.SavedCardActivity;
 
@@ -22,7 +22,7 @@ public class SavedCardPayClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            CardListener cardListener = adapter.listener;
+            CardActionListener cardListener = adapter.listener;
             // The card is read at click time, so after updateCards the bound position indexes the
             // new list.
             SavedCard card = adapter.cards.get(position);

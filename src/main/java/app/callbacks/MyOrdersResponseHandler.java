@@ -52,7 +52,7 @@ public class MyOrdersResponseHandler implements RequestCallback {
             if (myOrdersActivity.orderList.size() > 0) {
                 OrderAdapter mAdapter = new OrderAdapter(myOrdersActivity.context);
                 // The adapter shares the activity's list object rather than a copy.
-                mAdapter.orderList = myOrdersActivity.orderList;
+                mAdapter.items = myOrdersActivity.orderList;
                 myOrdersActivity.recyclerView.setAdapter(mAdapter);
             }
             else {

@@ -2,7 +2,7 @@ package app.ids;
 
 import android.view.View;
 
-import app.listener.OptionSelectListener;
+import app.listeners.OptionSelectListener;
 import app.payment.Result;
 import com.mellalix.payment.kit.PWECouponsActivity;
 
@@ -18,12 +18,12 @@ public class CouponOptionSelectListener implements OptionSelectListener {
         // Clears all other entries, so only the one at index stays marked when index is in range.
         for (int i = 0; i < activity.M0.size(); i++) {
             if (i == index) {
-                activity.M0.get(i).selected = true;
+                activity.M0.get(i).flag = true;
             } else {
-                activity.M0.get(i).selected = false;
+                activity.M0.get(i).flag = false;
             }
         }
-        activity.G0.a.a();
+        activity.G0.notifyDataSetChanged();
         // The last option lets the user type a custom value
         PWECouponsActivity.f1 = index == activity.M0.size() - 1 ? "" : result.value;
         // I0 visibility and N0 change together in both branches, so they always agree after a

@@ -1,6 +1,6 @@
 package app.ids;
 
-import app.listener.CouponSelectListener;
+import app.listeners.CouponSelectListener;
 import app.payment.CouponEntry;
 import app.prefs.PaymentPrefs;
 import app.util.AppUtils;
@@ -46,7 +46,7 @@ public class CouponSelectionListener implements CouponSelectListener {
         activity.C = Float.parseFloat(String.format(Locale.US, "%.2f", activity.C));
         // C was just round-tripped through a Locale.US string, so parseFloat always sees a '.'
         // separator. For example, 0.1f + 0.2f becomes "0.30" and then 0.3f.
-        activity.v.setText(AppUtils.stringBuilder(" ").append(activity.C).toString());
+        activity.v.setText(AppUtils.newBuilder(" ").append(activity.C).toString());
         PWECouponsActivity couponsActivity = activity;
         PaymentPrefs paymentPrefs = couponsActivity.N;
         paymentPrefs.editor.putFloat("coupon_selected_worth_long", couponsActivity.C);

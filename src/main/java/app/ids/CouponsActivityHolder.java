@@ -2,7 +2,7 @@ package app.ids;
 
 import com.mellalix.payment.kit.PWECouponsActivity;
 
-import app.listener.CouponActionListener;
+import app.listeners.CouponActionListener;
 
 /**
  * Only stores the activity. This class implements no listener methods of its own.

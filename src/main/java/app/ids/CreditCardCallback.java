@@ -3,9 +3,9 @@ package app.ids;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import app.network.ApiCall;
+import app.network.ApiCallback;
+import app.network.ApiResponse;
 import com.mellalix.payment.kit.PWECreditCardActivity;
 
 public class CreditCardCallback implements ApiCallback<String> {

@@ -14,8 +14,7 @@ public class CreditCardCheckedListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Reads the box itself rather than isChecked. Unchecked stores an empty string, not
-        // "false", before applyCheckBoxValue runs.
-        this.activity.checkBoxValue = this.activity.checkBox.isChecked() ? "true" : "";
-        this.activity.applyCheckBoxValue();
+        // "false".
+        this.activity.saveCardFlagValue = this.activity.saveCardCheckBox.isChecked() ? "true" : "";
     }
 }

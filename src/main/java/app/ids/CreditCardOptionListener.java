@@ -22,25 +22,25 @@ public class CreditCardOptionListener implements OptionSelectListener {
     public void onOptionSelected(Result result, boolean refreshList, int index) {
         String option;
         // An index outside the list leaves every option unselected.
-        for (int i = 0; i < this.activity.options.size(); i++) {
+        for (int i = 0; i < this.activity.discountList.size(); i++) {
             if (i == index) {
-                this.activity.options.get(i).selected = true;
+                this.activity.discountList.get(i).flag = true;
             } else {
-                this.activity.options.get(i).selected = false;
+                this.activity.discountList.get(i).flag = false;
             }
         }
         // notify the adapter that its data changed
-        this.activity.optionAdapter.a.a();
-        if (index == this.activity.options.size() - 1) {
-            this.activity.otherOptionView.setVisibility(View.VISIBLE);
-            this.activity.otherOptionSelected = true;
+        this.activity.cancellationAdapter.notifyDataSetChanged();
+        if (index == this.activity.discountList.size() - 1) {
+            this.activity.otherReasonHolder.setVisibility(View.VISIBLE);
+            this.activity.isOtherReason = true;
             option = "";
         } else {
-            this.activity.otherOptionView.setVisibility(View.GONE);
-            this.activity.otherOptionSelected = false;
+            this.activity.otherReasonHolder.setVisibility(View.GONE);
+            this.activity.isOtherReason = false;
             option = result.value;
         }
         // This is a static field, so the choice is shared by every instance of the activity.
-        PWECreditCardActivity.selectedOption = option;
+        PWECreditCardActivity.cancelReason = option;
     }
 }

@@ -27,15 +27,15 @@ public class CvvTextWatcher implements TextWatcher {
         try {
             // Only the character entered at the change position is checked
             if (Character.isDigit(editable.toString().charAt(start))) {
-                PWEEmiActivity.b(0);
-                activity.B1.setText("");
-                activity.B1.setVisibility(View.GONE);
-                activity.L0.refreshDrawableState();
+                PWEEmiActivity.identity(0);
+                activity.cvvError.setText("");
+                activity.cvvError.setVisibility(View.GONE);
+                activity.cvvField.refreshDrawableState();
             } else {
-                activity.B1.setText("Please enter valid CVV number");
-                activity.B1.setVisibility(View.VISIBLE);
-                activity.L0.setText("");
-                PWEEmiActivity.b(1);
+                activity.cvvError.setText("Please enter valid CVV number");
+                activity.cvvError.setVisibility(View.VISIBLE);
+                activity.cvvField.setText("");
+                PWEEmiActivity.identity(1);
             }
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();

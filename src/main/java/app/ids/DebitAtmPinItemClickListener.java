@@ -15,8 +15,8 @@ public class DebitAtmPinItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes banks directly, so the list must stay in the order the adapter shows.
-        String bankCode = this.activity.banks.get(position).code;
-        this.activity.accessKey = this.activity.paymentSession.getAccessKey();
+        String bankCode = this.activity.banks.get(position).title;
+        this.activity.accessKey = this.activity.paymentSession.getMerchantAccessKey();
         this.activity.paymentMode = "debitatmview";
         this.activity.bankCode = bankCode;
         this.activity.paymentRefA = "android";

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mellalix.payment.kit.PWEDebitCardActivity;
 
 import app.payment.Result;
-import app.common.OptionSelectListener;
+import app.listeners.OptionSelectListener;
 
 public class DebitCardSelectionListener implements OptionSelectListener {
     public final PWEDebitCardActivity activity;
@@ -20,12 +20,12 @@ public class DebitCardSelectionListener implements OptionSelectListener {
         // every item.
         for(int i=0; i < activity.cancellationReasons.size(); i++) {
             if(i == res) {
-                activity.cancellationReasons.get(i).selected = true;
+                activity.cancellationReasons.get(i).flag = true;
             } else {
-                activity.cancellationReasons.get(i).selected = false;
+                activity.cancellationReasons.get(i).flag = false;
             }
         }
-        activity.cancellationAdapter.adapter.notifyChanged();
+        activity.cancellationAdapter.notifyDataSetChanged();
         String reason = "";
         // The last item is the free-text option. It shows the input holder and leaves cancelReason
         // empty rather than taking result.value.

@@ -27,8 +27,8 @@ public class EmiBankItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         PWEEmiActivity emiActivity = activity;
         Category itemAt = (Category) adapterView.getItemAtPosition(position);
-        activity.p = itemAt.title;
-        activity.q = itemAt.description;
+        activity.selectedBankName = itemAt.title;
+        activity.bankCode = itemAt.description;
         ConnectivityManager connectivityService = (ConnectivityManager) emiActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isConnected = false;
         Network[] allNetworks = connectivityService.getAllNetworks();
@@ -40,13 +40,13 @@ public class EmiBankItemClickListener implements AdapterView.OnItemClickListener
             }
         }
         if (isConnected) {
-            activity.t0 = new ArrayList<>();
+            activity.emiPlans = new ArrayList<>();
             // The options come from T0 by position, while the bank comes from the adapter. Both
             // must list banks in the same order.
-            activity.t0 = activity.T0.get(position).items;
-            activity.v();
+            activity.emiPlans = activity.netBankingItems.get(position).items;
+            activity.showPlanSelection();
             return;
         }
-        activity.w();
+        activity.showInternetSnackbar();
     }
 }

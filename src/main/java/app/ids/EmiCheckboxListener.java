@@ -15,6 +15,6 @@ public class EmiCheckboxListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Reads activity.Z0 rather than buttonView. O0 becomes "true" when it is checked and an
         // empty string otherwise.
-        activity.O0 = activity.Z0.isChecked() ? "true" : "";
+        activity.saveCardFlag = activity.saveCardCheckBox.isChecked() ? "true" : "";
     }
 }

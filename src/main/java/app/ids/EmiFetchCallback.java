@@ -21,9 +21,9 @@ import app.payment.EmiOption;
  * Parses the EMI bank list into the activity's T0 and U0 lists. Any error is passed to p1.c.
  */
 public class EmiFetchCallback implements ApiCallback<String> {
-    public final PWEEmiActivity.k_2 task;
+    public final PWEEmiActivity.PaymentUpdateTask task;
 
-    public EmiFetchCallback(PWEEmiActivity.k_2 task) {
+    public EmiFetchCallback(PWEEmiActivity.PaymentUpdateTask task) {
         this.task = task;
     }
 
@@ -31,24 +31,24 @@ public class EmiFetchCallback implements ApiCallback<String> {
     public void onFailure(ApiCall<String> call, Throwable t) {
         // runOnUiThread moves the dismissal to the main thread, whichever thread delivers this
         // callback.
-        task.this$0.runOnUiThread(new Runnable() {
+        task.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (task.this$0.Q != null && task.this$0.Q.isShowing()) {
-                    task.this$0.Q.dismiss();
+                if (task.activity.progressDialog != null && task.activity.progressDialog.isShowing()) {
+                    task.activity.progressDialog.dismiss();
                 }
             }
         });
-        task.this$0.p1.c("Failed, Please try again");
+        task.activity.discountCodeService.showMessage("Failed, Please try again");
     }
 
     @Override
     public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
-        task.this$0.runOnUiThread(new Runnable() {
+        task.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (task.this$0.Q != null && task.this$0.Q.isShowing()) {
-                    task.this$0.Q.dismiss();
+                if (task.activity.progressDialog != null && task.activity.progressDialog.isShowing()) {
+                    task.activity.progressDialog.dismiss();
                 }
             }
         });
@@ -59,8 +59,8 @@ public class EmiFetchCallback implements ApiCallback<String> {
             if (test.getBoolean("status")) {
                 // Both lists are replaced on each successful status, so banks from an earlier
                 // response do not remain.
-                task.this$0.T0 = new ArrayList<>();
-                task.this$0.U0 = new ArrayList<>();
+                task.activity.netBankingItems = new ArrayList<>();
+                task.activity.netBankingChildItems = new ArrayList<>();
                 // Placeholder entry shown first in the bank spinner
                 final Category categorySelect = new Category();
                 categorySelect.description = "NA";
@@ -69,7 +69,7 @@ public class EmiFetchCallback implements ApiCallback<String> {
                 categorySelect.items = new ArrayList<>();
                 // U0 always starts with the placeholder, so its size is the bank count plus one.
                 // T0 has no placeholder.
-                task.this$0.U0.add(categorySelect);
+                task.activity.netBankingChildItems.add(categorySelect);
                 // Without "data", T0 stays empty and p() is not called.
                 if (test.has("data")) {
                     JSONArray dataList = test.getJSONArray("data");
@@ -111,11 +111,11 @@ public class EmiFetchCallback implements ApiCallback<String> {
                         category.items = gayo;
                         // Only the first five banks are listed directly
                         if (i < 5) {
-                            task.this$0.T0.add(category);
+                            task.activity.netBankingItems.add(category);
                         }
                         // Every bank goes into U0, so the first five appear in both lists. The
                         // bank at i = 5 is only in U0.
-                        task.this$0.U0.add(category);
+                        task.activity.netBankingChildItems.add(category);
                     }
                 }
             } else {
@@ -124,17 +124,17 @@ public class EmiFetchCallback implements ApiCallback<String> {
                 if (test.has("msg_desc")) {
                     description = test.getString("msg_desc");
                 }
-                task.this$0.p1.c(description);
-                task.this$0.b(description);
+                task.activity.discountCodeService.showMessage(description);
+                task.activity.showEmiError(description);
             }
             // p() runs only when T0 holds at least one bank.
-            if (task.this$0.T0.size() > 0 && task.this$0.T0.size() > 0) {
-                task.this$0.p();
+            if (task.activity.netBankingItems.size() > 0 && task.activity.netBankingItems.size() > 0) {
+                task.activity.showNetBankingOptions();
             }
         } catch (JSONException e) {
             // A missing key such as bank_logo or emi_id throws JSONException mid-loop, leaving the
             // lists holding only the banks added before it.
-            task.this$0.p1.c("Please try again");
+            task.activity.discountCodeService.showMessage("Please try again");
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ids;
 
 import android.view.View;
 
-import app.listener.OptionSelectListener;
+import app.listeners.OptionSelectListener;
 import app.payment.Result;
 import com.mellalix.payment.kit.PWEEmiActivity;
 
@@ -16,24 +16,24 @@ public class EmiOptionSelectListener implements OptionSelectListener {
     @Override
     public void onOptionSelected(Result result, boolean isChecked, int index) {
         // Clears all other entries, so only the one at index stays marked when index is in range.
-        for (int i = 0; i < activity.j0.size(); i++) {
+        for (int i = 0; i < activity.cancelReasons.size(); i++) {
             if (i == index) {
-                activity.j0.get(i).selected = true;
+                activity.cancelReasons.get(i).flag = true;
             } else {
-                activity.j0.get(i).selected = false;
+                activity.cancelReasons.get(i).flag = false;
             }
         }
-        activity.a0.a.a();
+        activity.cancelReasonAdapter.notifyDataSetChanged();
         // The last option lets the user type a custom value
-        PWEEmiActivity.P1 = index == activity.j0.size() - 1 ? "" : result.value;
+        PWEEmiActivity.cancelReason = index == activity.cancelReasons.size() - 1 ? "" : result.value;
         // d0 visibility and k0 change together in both branches, so they always agree after a
         // selection.
-        if (index == activity.j0.size() - 1) {
-            activity.d0.setVisibility(View.VISIBLE);
-            activity.k0 = true;
+        if (index == activity.cancelReasons.size() - 1) {
+            activity.otherReasonHolder.setVisibility(View.VISIBLE);
+            activity.otherReasonEnabled = true;
             return;
         }
-        activity.d0.setVisibility(View.GONE);
-        activity.k0 = false;
+        activity.otherReasonHolder.setVisibility(View.GONE);
+        activity.otherReasonEnabled = false;
     }
 }

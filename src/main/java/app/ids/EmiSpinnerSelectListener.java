@@ -37,18 +37,18 @@ public class EmiSpinnerSelectListener implements AdapterView.OnItemSelectedListe
             if (position != 0) {
                 // U0 holds the placeholder at index 0, so spinner position n maps directly to
                 // U0.get(n) with no offset.
-                activity.t0 = new ArrayList<>();
-                activity.p = activity.U0.get(position).title;
-                activity.q = activity.U0.get(position).description;
-                activity.t0 = activity.U0.get(position).items;
-                activity.v();
+                activity.emiPlans = new ArrayList<>();
+                activity.selectedBankName = activity.netBankingChildItems.get(position).title;
+                activity.bankCode = activity.netBankingChildItems.get(position).description;
+                activity.emiPlans = activity.netBankingChildItems.get(position).items;
+                activity.showPlanSelection();
                 return;
             }
             return;
         }
         // Offline, PWEEmiActivity.a runs even for position 0. Spinners report position 0 on first
         // layout.
-        PWEEmiActivity.a(activity);
+        PWEEmiActivity.showNoInternet(activity);
     }
 
     @Override

@@ -18,10 +18,10 @@ public class NetBankingCallback implements n.d_2<String> {
     @Override
     public void a(n.b_2<String> call, Throwable error) {
         this.activity.progressDialog.dismiss();
-        PWENetBankingActivity.retryCount++;
+        PWENetBankingActivity.failureState++;
         // retry the request at most twice
-        if (PWENetBankingActivity.retryCount <= 2) {
-            this.activity.sendRequest();
+        if (PWENetBankingActivity.failureState <= 2) {
+            this.activity.showFailureDialogs();
         }
     }
 

@@ -4,26 +4,26 @@ import android.view.View;
 
 import app.payment.Result;
 import com.mellalix.payment.kit.PWENetBankingActivity;
-import listener.OptionSelectListener;
+import app.listeners.OptionSelectListener;
 
 public class NetBankingSelectListener implements OptionSelectListener {
 
   public final PWENetBankingActivity activity;
 
   @Override
-  public void onItemSelected(Result reason, boolean alert, int position) {
+  public void onOptionSelected(Result reason, boolean alert, int position) {
     // Sets every flag on each selection, so at most one entry is selected afterwards. A position
     // outside the list leaves every entry unselected.
     for(int i=0; i<activity.cancellationReasons.size(); i++) {
       if(i == position) {
-        activity.cancellationReasons.get(i).selected = true;
+        activity.cancellationReasons.get(i).flag = true;
       } else {
-        activity.cancellationReasons.get(i).selected = false;
+        activity.cancellationReasons.get(i).flag = false;
       }
     }
 
     // Runs after all flags are written, so the list redraws with the final selection.
-    activity.reasonAdapter.adapter.notifyChanged();
+    activity.reasonAdapter.notifyDataSetChanged();
     String cancelReason = "";
     // The last entry shows the extra input and carries no value of its own.
     if(position == activity.cancellationReasons.size() - 1) {

@@ -20,10 +20,10 @@ public class OlaCallback implements n.d_2<String> {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        PWEOlaActivity.retryCount++;
+        PWEOlaActivity.errorState++;
         // retry the request at most twice
-        if (PWEOlaActivity.retryCount <= 2) {
-            this.activity.sendRequest();
+        if (PWEOlaActivity.errorState <= 2) {
+            this.activity.showErrorDialogs();
         }
     }
 

@@ -22,25 +22,25 @@ public class OlaOptionListener implements OptionSelectListener {
     public void onOptionSelected(Result result, boolean refreshList, int index) {
         String option;
         // An index outside the list leaves every option unselected.
-        for (int i = 0; i < this.activity.options.size(); i++) {
+        for (int i = 0; i < this.activity.cancelReasons.size(); i++) {
             if (i == index) {
-                this.activity.options.get(i).selected = true;
+                this.activity.cancelReasons.get(i).flag = true;
             } else {
-                this.activity.options.get(i).selected = false;
+                this.activity.cancelReasons.get(i).flag = false;
             }
         }
         // notify the adapter that its data changed
-        this.activity.optionAdapter.a.a();
-        if (index == this.activity.options.size() - 1) {
-            this.activity.otherOptionView.setVisibility(View.VISIBLE);
-            this.activity.otherOptionSelected = true;
+        this.activity.adapter2.notifyDataSetChanged();
+        if (index == this.activity.cancelReasons.size() - 1) {
+            this.activity.otherReasonHolder.setVisibility(View.VISIBLE);
+            this.activity.otherReasonSelected = true;
             option = "";
         } else {
-            this.activity.otherOptionView.setVisibility(View.GONE);
-            this.activity.otherOptionSelected = false;
+            this.activity.otherReasonHolder.setVisibility(View.GONE);
+            this.activity.otherReasonSelected = false;
             option = result.value;
         }
         // This is a static field, shared by every instance of the activity.
-        PWEOlaActivity.selectedOption = option;
+        PWEOlaActivity.cancelReason = option;
     }
 }

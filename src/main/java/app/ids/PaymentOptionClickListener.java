@@ -16,7 +16,7 @@ import com.mellalix.payment.kit.PWEWalletActivity;
 import com.mellalix.payment.kit.SavedCardActivity;
 
 import app.util.AppUtils;
-import app.common.ActivityHelper;
+import app.util.ActivityHelper;
 
 /**
  * Opens the screen for the tapped payment option, passing along coupon and countdown state, or

@@ -24,13 +24,13 @@ public class PaymentOptionListener implements OptionSelectListener {
         // An index outside the list leaves every option unselected.
         for (int i = 0; i < this.activity.options.size(); i++) {
             if (i == index) {
-                this.activity.options.get(i).selected = true;
+                this.activity.options.get(i).flag = true;
             } else {
-                this.activity.options.get(i).selected = false;
+                this.activity.options.get(i).flag = false;
             }
         }
         // notify the adapter that its data changed
-        this.activity.optionAdapter.a.a();
+        this.activity.optionAdapter.notifyDataSetChanged();
         if (index == this.activity.options.size() - 1) {
             this.activity.otherOptionView.setVisibility(View.VISIBLE);
             this.activity.otherOptionSelected = true;

@@ -3,7 +3,7 @@ package app.ids;
 import com.mellalix.payment.kit.SavedCardActivity;
 
 import app.payment.SavedCard;
-import app.common.CardActionListener;
+import app.listeners.CardActionListener;
 
 /**
  * Forwards card events to the saved-card screen, and both paths end by resetting the discount

@@ -7,14 +7,14 @@ import com.mellalix.payment.kit.PWEEmiActivity;
  * Q.
  */
 public class ShowProgressRunnable implements Runnable {
-    public final PWEEmiActivity.k_2 task;
+    public final PWEEmiActivity.PaymentUpdateTask task;
 
-    public ShowProgressRunnable(PWEEmiActivity.k_2 task) {
+    public ShowProgressRunnable(PWEEmiActivity.PaymentUpdateTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        task.this$0.Q.show();
+        task.activity.progressDialog.show();
     }
 }

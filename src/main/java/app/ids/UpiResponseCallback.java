@@ -18,9 +18,9 @@ public class UpiResponseCallback implements ApiCallback<String> {
         // readyToSend is re-enabled first on every path, so another request is allowed even if the
         // handling below fails.
         activity.readyToSend = true;
-        activity.upiSessionHelper.showMessage("Server error occured, Please try again");
-        if (activity.upiDialog != null && activity.upiDialog.isShowing()) {
-            activity.upiDialog.dismiss();
+        activity.upiActivityHelper.showMessage("Server error occured, Please try again");
+        if (activity.upi_dialog != null && activity.upi_dialog.isShowing()) {
+            activity.upi_dialog.dismiss();
         }
     }
 
@@ -34,17 +34,17 @@ public class UpiResponseCallback implements ApiCallback<String> {
                 String response = apiResponse.body.toString();
                 activity.handleUpiInitiateResponse(response);
             } else {
-                activity.upiSessionHelper.showMessage("Please try again");
-                if (activity.upiDialog != null && activity.upiDialog.isShowing()) {
-                    activity.upiDialog.dismiss();
+                activity.upiActivityHelper.showMessage("Please try again");
+                if (activity.upi_dialog != null && activity.upi_dialog.isShowing()) {
+                    activity.upi_dialog.dismiss();
                 }
             }
         }
         catch (Exception e) {
-            activity.upiSessionHelper.showMessage("Exception occured, Please try again");
+            activity.upiActivityHelper.showMessage("Exception occured, Please try again");
 
-            if (activity.upiDialog != null && activity.upiDialog.isShowing()) {
-                activity.upiDialog.dismiss();
+            if (activity.upi_dialog != null && activity.upi_dialog.isShowing()) {
+                activity.upi_dialog.dismiss();
             }
         }
     }

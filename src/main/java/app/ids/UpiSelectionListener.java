@@ -5,7 +5,7 @@ import android.view.View;
 import com.mellalix.payment.kit.PWEUpiActivity;
 
 import app.payment.Result;
-import app.common.OptionSelectListener;
+import app.listeners.OptionSelectListener;
 
 public class UpiSelectionListener implements OptionSelectListener {
     public final PWEUpiActivity activity;
@@ -20,24 +20,24 @@ public class UpiSelectionListener implements OptionSelectListener {
         // every item.
         for(int i=0; i < activity.cancellationReasons.size(); i++) {
             if(i == res) {
-                activity.cancellationReasons.get(i).selected = true;
+                activity.cancellationReasons.get(i).flag = true;
             } else {
-                activity.cancellationReasons.get(i).selected = false;
+                activity.cancellationReasons.get(i).flag = false;
             }
         }
-        activity.reasonsAdapter.adapter.notifyChanged();
+        activity.cancelReasonAdapter.notifyDataSetChanged();
         String reason = "";
         // The last item is the free-text option. It shows the input holder and leaves cancelReason
         // empty instead of result.value.
         if(res == activity.cancellationReasons.size() - 1) {
-            activity.otherReasonHolder.setVisibility(View.VISIBLE);
-            activity.otherReasonSelected = true;
+            activity.other_reason_text_holder.setVisibility(View.VISIBLE);
+            activity.isOtherReason = true;
         } else {
-            activity.otherReasonHolder.setVisibility(View.GONE);
-            activity.otherReasonSelected = false;
+            activity.other_reason_text_holder.setVisibility(View.GONE);
+            activity.isOtherReason = false;
             reason = result.value;
         }
 
-        PWEUpiActivity.cancelReason = reason;
+        PWEUpiActivity.cancel_reason = reason;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.mellalix.payment.kit.PWEProcessPaymentActivity;
 import com.mellalix.payment.kit.PWEWalletActivity;
 
-import app.listener.ActivityHelper;
+import app.util.ActivityHelper;
 import app.util.AppUtils;
 
 /**
@@ -25,42 +25,42 @@ public class WalletCashCardClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (networkChecker.isNetworkAvailable()) {
-            String bankName = activity.p.get(position).b;
+        if (networkChecker.isConnected()) {
+            String bankName = activity.bankList.get(position).description;
             // The fields are set first and then read back into locals, so the intent carries these
             // values. For example, paymentoption is always "cashcardview".
-            activity.F = activity.E.q();
-            activity.G = "cashcardview";
-            activity.H = bankName;
-            activity.P = "android";
-            activity.Q = "mobile";
-            activity.R = 1;
-            String accessKey = activity.F;
-            String token = activity.G;
-            String id2 = activity.H;
-            String productInfo = activity.I;
-            String udf = activity.J;
-            String udf2 = activity.K;
-            String udf3 = activity.L;
-            String udf4 = activity.M;
-            String udf5 = activity.N;
-            String udf6 = activity.O;
-            String udf7 = activity.P;
-            String udf8 = activity.Q;
-            int isMobile = activity.R;
+            activity.txn_access_key = activity.paymentSession.getMerchantAccessKey();
+            activity.paymentOption = "cashcardview";
+            activity.bankName = bankName;
+            activity.userAgent = "android";
+            activity.deviceType = "mobile";
+            activity.isMobile = 1;
+            String accessKey = activity.txn_access_key;
+            String token = activity.paymentOption;
+            String id2 = activity.bankName;
+            String productInfo = activity.cardNumber;
+            String udf = activity.nameOnCard;
+            String udf2 = activity.cardType;
+            String udf3 = activity.expiryDate;
+            String udf4 = activity.selectedCoupon;
+            String udf5 = activity.otherBankName;
+            String udf6 = activity.cvv;
+            String udf7 = activity.userAgent;
+            String udf8 = activity.deviceType;
+            int isMobile = activity.isMobile;
             PWEWalletActivity walletActivity;
             // Guards against starting the payment screen twice
-            if (activity.K0) {
+            if (activity.isActive) {
                 walletActivity = activity;
                 // K0 is cleared before launching, so further taps do nothing until K0 is true
                 // again.
-                walletActivity.K0 = false;
+                walletActivity.isActive = false;
                 // The extra key names and types are the hand-off contract with
                 // PWEProcessPaymentActivity. Renaming one breaks that hand-off.
                 Intent intent = new Intent(walletActivity, PWEProcessPaymentActivity.class);
-                intent.putExtra("rem_minutes", PWEWalletActivity.N0);
-                intent.putExtra("rem_seconds", PWEWalletActivity.O0);
-                intent.putExtra("current_progress", PWEWalletActivity.M0);
+                intent.putExtra("rem_minutes", PWEWalletActivity.minutesRemaining);
+                intent.putExtra("rem_seconds", PWEWalletActivity.secondsRemaining);
+                intent.putExtra("current_progress", PWEWalletActivity.currentProgress);
                 intent.putExtra("access_key", accessKey);
                 intent.putExtra("paymentoption", token);
                 intent.putExtra("bankname", id2);
@@ -77,7 +77,7 @@ public class WalletCashCardClickListener implements AdapterView.OnItemClickListe
                 intent.putExtra("flag_save_card", "");
                 intent.putExtra("saved_card_cvv", "");
                 intent.putExtra("card_id", "");
-                intent.putStringArrayListExtra("selectedCouponIdList", walletActivity.S);
+                intent.putStringArrayListExtra("selectedCouponIdList", walletActivity.selectedCouponList);
                 // Request code 100 identifies this launch when its result comes back.
                 walletActivity.startActivityForResult(intent, 100);
             }
@@ -85,7 +85,7 @@ public class WalletCashCardClickListener implements AdapterView.OnItemClickListe
         }
         // Offline taps set K0 to true, so a later tap with a connection can still start the
         // payment.
-        activity.K0 = true;
-        AppUtils.snackbar(activity.u, "No Internet Connection", 0, -1).a(new CancelResponseCallback(activity));
+        activity.isActive = true;
+        AppUtils.showSnackbar(activity.rootLayout, "No Internet Connection", 0, -1).a(new WalletSnackbarCallback(activity));
     }
 }

@@ -21,28 +21,28 @@ public class WalletResponseCallback implements ApiCallback<String> {
 
     @Override
     public void onFailure(ApiCall<String> call, Throwable t) {
-        ProgressDialog progressDialog = activity.U;
+        ProgressDialog progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         // Retry the request at most twice
-        PWEWalletActivity.T0++;
+        PWEWalletActivity.show_retry_option++;
         // T0 is static, so the count is shared by all instances. This method never resets it.
-        if (PWEWalletActivity.T0 <= 2) {
-            activity.p();
+        if (PWEWalletActivity.show_retry_option <= 2) {
+            activity.showRetryDialogs();
         }
     }
 
     @Override
     public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
-        ProgressDialog progressDialog = activity.U;
+        ProgressDialog progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         try {
             // Any exception here, including one from a null body, ends in a toast instead of a
             // crash.
-            PWEWalletActivity.a(activity, response.body.toString());
+            PWEWalletActivity.handleCancelResponse(activity, response.body.toString());
         } catch (Exception e) {
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(activity.getApplicationContext(), "Please try again", 1).show();

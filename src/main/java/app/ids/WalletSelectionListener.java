@@ -5,7 +5,7 @@ import android.view.View;
 import com.mellalix.payment.kit.PWEWalletActivity;
 
 import app.payment.Result;
-import app.common.OptionSelectListener;
+import app.listeners.OptionSelectListener;
 
 public class WalletSelectionListener implements OptionSelectListener {
     public final PWEWalletActivity activity;
@@ -18,23 +18,23 @@ public class WalletSelectionListener implements OptionSelectListener {
     public void onOptionSelected(Result result, boolean isChecked, int res) {
         // Single selection: only the item at res stays selected, and a res outside the list clears
         // every item.
-        for(int i=0; i < activity.cancelReasons.size(); i++) {
+        for(int i=0; i < activity.reasonList.size(); i++) {
             if(i == res) {
-                activity.cancelReasons.get(i).selected = true;
+                activity.reasonList.get(i).flag = true;
             } else {
-                activity.cancelReasons.get(i).selected = false;
+                activity.reasonList.get(i).flag = false;
             }
         }
-        activity.cancelReasonAdapter.adapter.notifyChanged();
+        activity.cancelReasonAdapter.notifyDataSetChanged();
         String reason = "";
         // The last item is the free-text option. It shows the input holder and leaves cancelReason
         // empty instead of result.value.
-        if(res == activity.cancelReasons.size() - 1) {
-            activity.otherReasonHolder.setVisibility(View.VISIBLE);
-            activity.otherReasonSelected = true;
+        if(res == activity.reasonList.size() - 1) {
+            activity.otherReasonTextHolder.setVisibility(View.VISIBLE);
+            activity.isOtherReasonSelected = true;
         } else {
-            activity.otherReasonHolder.setVisibility(View.GONE);
-            activity.otherReasonSelected = false;
+            activity.otherReasonTextHolder.setVisibility(View.GONE);
+            activity.isOtherReasonSelected = false;
             reason = result.value;
         }
 

@@ -16,7 +16,7 @@ public class WalletTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Returning false leaves the touch unconsumed, so the view still handles it after focus is
         // enabled.
-        activity.r.setFocusableInTouchMode(true);
+        activity.searchEditText.setFocusableInTouchMode(true);
         return false;
     }
 }

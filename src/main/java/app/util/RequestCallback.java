@@ -2,12 +2,12 @@ package app.util;
 
 public interface RequestCallback {
     /**
-     * VolleyRequester passes the response re-serialized from JSON here.
+     * VolleyRequester passes a fixed, user-facing message here when the request fails.
      */
     public void onSuccess(String result);
 
     /**
-     * VolleyRequester passes only a fixed, user-facing message here.
+     * VolleyRequester passes the server's reply text here as is (JSON, a bare number or HTML).
      */
     public void onError(String error);
 }

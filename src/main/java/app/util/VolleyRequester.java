@@ -10,9 +10,6 @@ import g.a.b.o;
 import g.a.b.v.g_2;
 import g.a.b.v.i_2;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,19 +32,10 @@ public class VolleyRequester {
     }
 
     public void send() {
-        // method 1 = POST
-        n_2 request = new i_2(1, url, response -> {
-            try {
-                JSONObject jsonObject = new JSONObject(response);
-                // The body is parsed and re-serialized, so the caller gets JSON text, not the raw
-                // response.
-                callback.onSuccess(jsonObject.toString());
-            } catch (JSONException ex) {
-                // A response that is not a JSON object is reported as a failure, even if the
-                // request itself succeeded.
-                callback.onError("Connection failed...");
-            }
-        }, error -> callback.onError("Please try again later")) {
+        // method 1 = POST. The reply text goes as is to onError, the callers' reply path (JSON, a
+        // bare number or HTML); a failed request gives onSuccess, the message path, a message.
+        n_2 request = new i_2(1, url, response -> callback.onError(response),
+                error -> callback.onSuccess("Please try again later")) {
             @Override
             public Map<String, String> d() {
                 return params;

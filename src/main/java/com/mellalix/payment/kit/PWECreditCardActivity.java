@@ -40,10 +40,10 @@ import app.adapters.PaymentSpinnerAdapter;
 
 import app.api.PaymentApi;
 
-import app.helpers.AmountCalculator;
-import app.helpers.ApiClient;
-import app.helpers.CryptoHelper;
-import app.helpers.DiscountCodeHelper;
+import app.payment.AmountCalculator;
+import app.network.ApiClient;
+import app.util.CryptoHelper;
+import app.payment.DiscountCodeHelper;
 
 import app.ids.AnimationResIds;
 import app.ids.BankCategory;
@@ -68,9 +68,10 @@ import app.payment.Result;
 
 import app.prefs.PaymentPrefs;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import c.b.h.a.m_2;
+import n.o;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -209,7 +210,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
     public static void sendCancelRequest(PWECreditCardActivity host) {
 
         o.b_2 requestBuilder = AppUtils.newRequestBuilder(host.progressDialog);
-        ApiClient apiClient = AppUtils.createApiClient(requestBuilder, host.baseUrl);
+        ApiClient apiClient = AppUtils.withBaseUrl(requestBuilder, host.baseUrl);
         PaymentApi paymentApi = (PaymentApi) AppUtils.createService(apiClient, "factory == null", requestBuilder.d, apiClient, requestBuilder, PaymentApi.class);
         paymentApi.cancelTransaction(host.accessKey, cancelTxnFlag, cancelReason).a(new CreditCardCallback(host));
     }
@@ -398,7 +399,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
                         String text_error_message = discountValidation.getString("text_error_message");
                         String toast_error_message = discountValidation.getString("toast_error_message");
 
-                        discountApi.showToast(toast_error_message);
+                        discountApi.showMessage(toast_error_message);
 
                         // An empty text message, as when no discount codes exist, leaves the
                         // card-number error line untouched.
@@ -420,7 +421,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
             }
 
         } else {
-            AppUtils.makeSnackbar(rootLayout, "No Internet Connection", 0, -1).a(new PaymentSnackbarCallback(this));
+            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).a(new PaymentSnackbarCallback(this));
         }
     }
 
@@ -747,7 +748,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
                 applyDiscountHolder.setVisibility(View.GONE);
 
                 couponApplied = true;
-                payableAmount = discountHelper.payableAfterDiscount;
+                payableAmount = discountHelper.originalTransactionAmount;
                 appliedDiscountCode = paymentConfig.getAppliedCouponCode()+" Applied";
                 discountAmt = discountHelper.getDiscountAmount(viewName);
                 discountedAmount = discountHelper.getDiscountedAmount(viewName);
@@ -780,7 +781,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
             convFeeText.setVisibility(View.VISIBLE);
             StringBuilder convFeeBuilder = AppUtils.newBuilder("");
             AppUtils.appendAmount(getApplicationContext(), StringResourceIds.rupees, convFeeBuilder, " ", convFee);
-            AppUtils.appendAndShow(convFeeBuilder, " ( Convenience fee )", convFeeText);
+            AppUtils.appendAndSetText(convFeeBuilder, " ( Convenience fee )", convFeeText);
         }
 
         appliedDiscountCodeText.setText(appliedDiscountCode);
@@ -793,7 +794,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
             discountedConvFeeText.setVisibility(View.VISIBLE);
             StringBuilder discountConvFeeBuilder = AppUtils.newBuilder("+ ");
             AppUtils.appendAmount(getApplicationContext(), StringResourceIds.rupees, discountConvFeeBuilder, " ", discountConvFee);
-            AppUtils.appendAndShow(discountConvFeeBuilder, "", discountedConvFeeText);
+            AppUtils.appendAndSetText(discountConvFeeBuilder, "", discountedConvFeeText);
         }
 
         discountedAmountText.setText(AppUtils.formatAmount(getApplicationContext(), StringResourceIds.rupees, AppUtils.newBuilder(" "), " ", discountedAmount));

@@ -73,12 +73,12 @@ import app.payment.Result;
 
 import app.api.PaymentApi;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
-import app.helpers.AmountCalculator;
-import app.helpers.ApiClient;
-import app.helpers.CryptoHelper;
-import app.helpers.DiscountCodeHelper;
+import app.payment.AmountCalculator;
+import app.network.ApiClient;
+import app.util.CryptoHelper;
+import app.payment.DiscountCodeHelper;
 
 import app.listeners.EmiPlanClickListener;
 
@@ -387,7 +387,7 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
                     // When paymentMode is not 1, no card expiry or CVV is taken from the form.
                     // Placeholders are sent instead, and iscvv is "on".
                     if (paymentMode == 1) {
-                        expiry = AppUtils.join(month, "/", year);
+                        expiry = AppUtils.joinParts(month, "/", year);
                         cvv = cvvField.getText().toString();
                         iscvvFlag = "off";
 
@@ -409,14 +409,14 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
                     // and Base64-encoded with NO_WRAP, which keeps the value on one line. If a
                     // step throws, the fields not yet encrypted keep "".
                     try {
-                        byte[] encryptedData = cryptoHelper.encrypt(cardNumber, CryptoHelper.getKey(PaymentConfig.lastStatus));
+                        byte[] encryptedData = cryptoHelper.encrypt(cardNumber, CryptoHelper.createKey(PaymentConfig.lastStatus));
                         encryptedCardNo = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
-                        encryptedData = cryptoHelper.encrypt(nameOnCard, CryptoHelper.getKey(PaymentConfig.lastStatus));
+                        encryptedData = cryptoHelper.encrypt(nameOnCard, CryptoHelper.createKey(PaymentConfig.lastStatus));
                         encryptedCardName = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
 
-                        encryptedData = cryptoHelper.encrypt(expiry, CryptoHelper.getKey(PaymentConfig.lastStatus));
+                        encryptedData = cryptoHelper.encrypt(expiry, CryptoHelper.createKey(PaymentConfig.lastStatus));
                         encryptedExpiryDate = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
-                        encryptedData = cryptoHelper.encrypt(cvv, CryptoHelper.getKey(PaymentConfig.lastStatus));
+                        encryptedData = cryptoHelper.encrypt(cvv, CryptoHelper.createKey(PaymentConfig.lastStatus));
                         encryptedCvv = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
                     } catch (GeneralSecurityException e) {
                         e.printStackTrace();
@@ -430,11 +430,11 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
                         if(selectedEmiPlan != null){
                             emiDict.put("rate_of_interest",selectedEmiPlan.rateOfInterest);
                             emiDict.put("emi_amount",selectedEmiPlan.emiAmount);
-                            emiDict.put("is_flat_rate",selectedEmiPlan.isFlatRate);
+                            emiDict.put("is_flat_rate",selectedEmiPlan.flatRate);
                             emiDict.put("emi_id",selectedEmiPlan.emiId);
                             emiDict.put("discount",selectedEmiPlan.discount);
                             emiDict.put("principal_amount",selectedEmiPlan.principalAmount);
-                            emiDict.put("emi_tenure",selectedEmiPlan.emiTenure);
+                            emiDict.put("emi_tenure",selectedEmiPlan.tenure);
                             emiDict.put("total_interest",selectedEmiPlan.totalInterest);
                             emiDict.put("description",selectedEmiPlan.description);
                             emiDict.put("bank_code",bankCode);
@@ -512,11 +512,11 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
             JSONObject validation = buildDiscountValidation();
             try {
                 if(validation.getBoolean("status") == true){
-                    discountCodeService.openDiscountCodes(this);
+                    discountCodeService.showDiscountCodes(this);
                 }else{
                     String text_error_message = validation.getString("text_error_message");
                     String toast_error_message = validation.getString("toast_error_message");
-                    discountCodeService.showToast(toast_error_message);
+                    discountCodeService.showMessage(toast_error_message);
                     if(!text_error_message.equals("") && !text_error_message.isEmpty()){
                         cardNumberError.setVisibility(View.VISIBLE);
                         cardNumberError.setText(text_error_message);
@@ -902,6 +902,8 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
     }
 
     public class PaymentUpdateTask extends AsyncTask<String, Void, String> {
+        // The screen this task fetches for, as EmiFetchCallback and ShowProgressRunnable read it.
+        public final PWEEmiActivity activity = PWEEmiActivity.this;
 
 
         public PaymentUpdateTask() {
@@ -947,9 +949,17 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
     public void setupEmiPlanList() {
         emiPlanAdapter = new EmiPlanAdapter(emiPlans, this);
         emiPlansList.setAdapter(emiPlanAdapter);
-        emiPlanAdapter.listener = new EmiPlanClickListener()
+        emiPlanAdapter.listener = new EmiPlanListener()
         {
         };
+    }
+
+    /**
+     * The plan list's listener; EmiPlanAdapter stores the tapped plan in activity and shows its
+     * total there.
+     */
+    public class EmiPlanListener implements EmiPlanClickListener {
+        public final PWEEmiActivity activity = PWEEmiActivity.this;
     }
 
     public final void refreshAmounts()
@@ -978,12 +988,12 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
                 applyDiscountHolder.setVisibility(View.GONE);
                 // With a coupon applied, the amounts come from the discount manager's applied
                 // values and the label changes to "Transaction Amount".
-                payableAmount = discountManager.appliedPayableAmount;
+                payableAmount = discountManager.originalTransactionAmount;
                 couponCode = paymentSession.getAppliedCouponCode()+" Applied";
                 discountAmount = discountManager.getDiscountAmount(viewKey);
                 discountedAmount = discountManager.getDiscountedAmount(viewKey);
                 totalPaymentAmount = discountManager.getTotalAmount(viewKey);
-                discountedConvFeeAmount = discountManager.getDiscountedConvenienceFee(viewKey);
+                discountedConvFeeAmount = discountManager.getDiscountedConvFee(viewKey);
                 amountLabel = "Transaction Amount";
                 couponApplied = true;
             }
@@ -1604,7 +1614,7 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
     }
 
     public final void showInternetSnackbar() {
-        AppUtils.makeSnackbar(rootLayout, "No Internet Connection !", 0, -1).a(new Snackbar.Callback() {
+        AppUtils.showSnackbar(rootLayout, "No Internet Connection !", 0, -1).a(new Snackbar.Callback() {
             @Override
             public void onShown(Snackbar snackbar) {
             }

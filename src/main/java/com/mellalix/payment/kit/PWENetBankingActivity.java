@@ -38,7 +38,7 @@ import app.adapters.PaymentOptionAdapter2;
 
 import app.api.PaymentApi;
 
-import app.helpers.AppUtils;
+import app.util.AppUtils;
 
 import app.ids.AnimationResIds;
 import app.ids.LayoutResIds;
@@ -58,8 +58,8 @@ import app.payment.Result;
 
 import app.prefs.PaymentPrefs;
 
-import app.utils.AmountCalculator;
-import app.utils.DiscountCodeLoader;
+import app.payment.AmountCalculator;
+import app.payment.DiscountCodeHelper;
 
 import c.b.h.a.m_2;
 
@@ -221,7 +221,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
 
     public ArrayList<Credential> discountCodes = new ArrayList<>();
 
-    public DiscountCodeLoader discountCodeLoader;
+    public DiscountCodeHelper discountCodeLoader;
 
     public String baseUrl = "";
 
@@ -332,7 +332,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
         if (session.getCReasonEnabled() == 1)
         {
             reasonMode = 1;
-            String replaceString = session.getX_CReasonArray();
+            String replaceString = session.getCancelReasons();
             // The stored reasons look like a JSON array. Brackets and quotes are stripped and the
             // text is split on commas, so a reason that contains a comma becomes two entries. For
             // example, ["Changed mind","Too slow"] gives ids 0 and 1.
@@ -347,7 +347,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             cancellationReasons.add(new Result(manufactArray.length, "Any other reason", false));
             reasonAdapter = new CancelReasonAdapter(cancellationReasons, getApplicationContext(), PWENetBankingActivity.this);
             cancellationReasonsList.setAdapter(reasonAdapter);
-            reasonAdapter.onItemClickListener = new NetBankingSelectListener(PWENetBankingActivity.this);
+            reasonAdapter.listener = new NetBankingSelectListener(PWENetBankingActivity.this);
         }
         else
         {
@@ -389,7 +389,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
 
                 Option i = (Option) l.getItemAtPosition(position);
 
-                selectedBankCode = i.value;
+                selectedBankCode = i.audio;
 
                 ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -457,7 +457,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
                     if (position != 0)
                     {
                         Option i = otherBanks.get(position);
-                        selectedBankCode = i.value;
+                        selectedBankCode = i.audio;
                         accessKey = session.getMerchantAccessKey();
                         paymentType = viewType;
                         // For spinner picks the bank code is the fixed "otherbank", and the chosen
@@ -539,7 +539,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
     {
 
         float paymentChargesAmount = 0.0f;
-        float totalPaymentAmount = amountCalculator.getTotalAmount(paymentOption);
+        float totalPaymentAmount = amountCalculator.getPayableAmount(paymentOption);
         String couponAppliedText = "";
 
         String discountType = " (" + session.getAppliedDiscountType() + ")";
@@ -558,7 +558,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             // paymentChargesAmount remains 0.
             if (session.isDiscountCouponApplied())
             {
-                totalPaymentAmount = amountCalculator.payableAmount;
+                totalPaymentAmount = amountCalculator.originalTransactionAmount;
                 appliedDiscountHolder.setVisibility(View.VISIBLE);
                 discountedConvFeeHolder.setVisibility(View.VISIBLE);
                 discountedAmountHolder.setVisibility(View.VISIBLE);
@@ -568,7 +568,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
                 discountAmount = amountCalculator.getDiscountAmount(viewType);
                 discountedAmount = amountCalculator.getDiscountedAmount(viewType);
                 discountedConvFee = amountCalculator.getDiscountedConvFee(viewType);
-                totalDiscountAmount = amountCalculator.getTotalPaymentAmount(viewType);
+                totalDiscountAmount = amountCalculator.getTotalAmount(viewType);
             }
             else
             {
@@ -576,7 +576,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
                 discountedConvFeeHolder.setVisibility(View.GONE);
                 discountedAmountHolder.setVisibility(View.GONE);
                 applyDiscountHolder.setVisibility(View.VISIBLE);
-                totalDiscountAmount = amountCalculator.getTotalAmount(paymentOption);
+                totalDiscountAmount = amountCalculator.getPayableAmount(paymentOption);
                 paymentChargesAmount = amountCalculator.getConvenienceFee(paymentOption);
             }
         }
@@ -586,7 +586,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             appliedDiscountHolder.setVisibility(View.GONE);
             discountCodeHolder.setVisibility(View.GONE);
             discountDivider.setVisibility(View.GONE);
-            totalDiscountAmount = amountCalculator.getTotalAmount(paymentOption);
+            totalDiscountAmount = amountCalculator.getPayableAmount(paymentOption);
             paymentChargesAmount = amountCalculator.getConvenienceFee(paymentOption);
             discountedAmount = 0.0f;
             discountAmount = 0.0f;
@@ -901,9 +901,9 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             }
         };
 
-        // The tick rate of the progress bar comes from PaymentConfig.progressInterval, not from
+        // The tick rate of the progress bar comes from PaymentConfig.timeoutCentis, not from
         // the countdown.
-        progressTimer.scheduleAtFixedRate(progressTask, 0L, PaymentConfig.progressInterval);
+        progressTimer.scheduleAtFixedRate(progressTask, 0L, PaymentConfig.timeoutCentis);
     }
 
     @Override
@@ -1210,7 +1210,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             {
                 Group groupObj = new Group();
 
-                groupObj.category = string;
+                groupObj.title = string;
 
                 ArrayList<Option> tempLabels = new ArrayList<>();
 
@@ -1218,9 +1218,9 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
                 {
                     Option bankDetails = new Option();
 
-                    bankDetails.label = nbPopBanksLabels.get(tempCounter);
-                    bankDetails.value = nbPopBankIds.get(tempCounter);
-                    bankDetails.imageUrl = nbPopBankImageUrls.get(tempCounter);
+                    bankDetails.title = nbPopBanksLabels.get(tempCounter);
+                    bankDetails.audio = nbPopBankIds.get(tempCounter);
+                    bankDetails.image = nbPopBankImageUrls.get(tempCounter);
 
                     tempLabels.add(bankDetails);
                 }
@@ -1248,7 +1248,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
         {
             for (int i = 0; i < bankCategories.size(); i++)
             {
-                if (bankCategories.get(i).category.equals("Popular Bank"))
+                if (bankCategories.get(i).title.equals("Popular Bank"))
                 {
                     tempOptions.addAll(bankCategories.get(i).options);
                 }
@@ -1258,7 +1258,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             }
 
             Option OTHER_BANKS = new Option();
-            OTHER_BANKS.label = "Try Other Bank";
+            OTHER_BANKS.title = "Try Other Bank";
             // The placeholder is inserted at index 0 so that spinner positions from 1 upward match
             // real banks.
             otherBanks.add(0, OTHER_BANKS);
@@ -1298,7 +1298,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
     {
         paymentOption = "netbanking";
         canStartPayment = true;
-        discountCodeLoader = new DiscountCodeLoader(PWENetBankingActivity.this, viewType, paymentOption);
+        discountCodeLoader = new DiscountCodeHelper(PWENetBankingActivity.this, viewType, paymentOption);
         hasDiscount = false;
         amountCalculator.setAppliedDiscount(false, "", "", "");
         // An empty list makes buildDiscountStatus report false, so the picker is not opened.
@@ -1423,8 +1423,8 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
     {
         netBankingActivity.accessKey = netBankingActivity.session.getMerchantAccessKey();
 
-        o.b_2 apiRequest = AppUtils.createRequestBuilder(netBankingActivity.progressDialog);
-        d_2 apiClient = AppUtils.applyBaseUrl(apiRequest, netBankingActivity.baseUrl);
+        o.b_2 apiRequest = AppUtils.newRequestBuilder(netBankingActivity.progressDialog);
+        d_2 apiClient = AppUtils.withBaseUrl(apiRequest, netBankingActivity.baseUrl);
         PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
         api.cancelTransaction(netBankingActivity.accessKey, cancelRequested, cancelReason).a(new NetBankingCallback(netBankingActivity));
     }

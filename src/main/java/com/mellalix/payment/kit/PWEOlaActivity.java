@@ -51,9 +51,9 @@ import app.api.PaymentApi;
 
 import app.util.AppUtils;
 
-import app.helpers.AmountCalculator;
-import app.helpers.ApiClient;
-import app.helpers.DiscountCodeHelper;
+import app.payment.AmountCalculator;
+import app.network.ApiClient;
+import app.payment.DiscountCodeHelper;
 
 import n.n_2;
 import n.o;
@@ -167,7 +167,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         discountApplied = false;
 
         // Clears any applied discount before the codes are fetched and the summary is drawn.
-        payAmountInfo.reset(false,"","","");
+        payAmountInfo.setAppliedDiscount(false,"","","");
         discountCodeItems = discountCodeHelper.getDiscountCodes(payment_mode);
 
         // Test mode picks the test host here and shows the test notice below; any other mode uses
@@ -303,7 +303,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             // contains a comma becomes two entries. Ids start at 0, and "Any other reason" always
             // takes the next id: three reasons get ids 0 to 2 and it gets 3.
             String joinedReasons =
-                    AppUtils.joinReasons(sessionStore, "[", "", "]", "");
+                    AppUtils.readCancelReasons(sessionStore, "[", "", "]", "");
             joinedReasons = joinedReasons.replace("\"", "");
             String[] reasonListArray = joinedReasons.split(",");
             cancelReasons = new ArrayList<Result>();
@@ -312,7 +312,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             cancelReasons.add(new Result(reasonListArray.length,"Any other reason",false));
             adapter2 = new CancelReasonAdapter(cancelReasons, getApplicationContext(),PWEOlaActivity.this);
             rv2.setAdapter(adapter2);
-            adapter2.onCancelReasonListChanged = new OlaOptionListener(PWEOlaActivity.this);
+            adapter2.listener = new OlaOptionListener(PWEOlaActivity.this);
 
         }
         else
@@ -404,16 +404,16 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                 JSONObject discount_status = getDiscountProcessStatus();
                 try {
                     if (discount_status.getBoolean("status")) {
-                        discountCodeHelper.showDiscounts(PWEOlaActivity.this);
+                        discountCodeHelper.showDiscountCodes(PWEOlaActivity.this);
                     } else {
-                        discountCodeHelper.showError(discount_status.getString("error_message"));
+                        discountCodeHelper.showMessage(discount_status.getString("error_message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             else if(id==ViewIds.btn_reset_applied_discount_code_n){
-                payAmountInfo.reset(false,"","","");
+                payAmountInfo.setAppliedDiscount(false,"","","");
                 refreshPaymentSummary();
             }
 
@@ -568,10 +568,10 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             String minute = Integer.toString(remainingMinutes);
             String second = Integer.toString(remainingSeconds);
             if(minute.length() == 1){
-                minute = AppUtils.leftPad("0",minute);
+                minute = AppUtils.concat("0",minute);
             }
             if(second.length() == 1){
-                second = AppUtils.leftPad("0",second);
+                second = AppUtils.concat("0",second);
             }
             if(menuReady == 1)
                 timerItem.setTitle(" "+minute +":"+ second+" ");
@@ -586,9 +586,9 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
     public void checkEligibility(){
         final PaymentApi paymentApi;
         // Specify a builder here to customize adapter instances for the Service.
-        o.b_2 apiRequest = AppUtils.createRequest(progressDialog);
-        ApiClient apiClient = AppUtils.createClient(apiRequest,webserviceUrl);
-        paymentApi = (PaymentApi) AppUtils.checkNotNull(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
+        o.b_2 apiRequest = AppUtils.newRequestBuilder(progressDialog);
+        ApiClient apiClient = AppUtils.withBaseUrl(apiRequest,webserviceUrl);
+        paymentApi = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
         n.b_2<String> eligibilityCall = paymentApi.fetchEligibility(accessKey);
         eligibilityCall.a(new n.d_2<String>() {
             @Override
@@ -707,7 +707,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
     public void onStart() {
         // Points the static config at this activity on every start.
         PaymentConfig.paymentMode = 12;
-        PaymentConfig.dcActivity = PWEOlaActivity.this;
+        PaymentConfig.olaScreen = PWEOlaActivity.this;
         super.onStart();
     }
 
@@ -736,12 +736,12 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
 
         final PaymentApi olaService;
         // Specify a builder here to customize adapter instances for the Service.
-        o.b_2 apiRequest = AppUtils.createRequest(olaView.progressDialog);
-        ApiClient apiClient = AppUtils.createClient(apiRequest,olaView.webserviceUrl);
-        olaService = (PaymentApi) AppUtils.checkNotNull(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
+        o.b_2 apiRequest = AppUtils.newRequestBuilder(olaView.progressDialog);
+        ApiClient apiClient = AppUtils.withBaseUrl(apiRequest,olaView.webserviceUrl);
+        olaService = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
 
 
-        n.b_2<String> paymentCall =  olaService.sendCancel(olaView.accessKey, cancelFlag, cancelReason);
+        n.b_2<String> paymentCall =  olaService.cancelTransaction(olaView.accessKey, cancelFlag, cancelReason);
         paymentCall.a(new OlaCallback(olaView));
     }
 
@@ -1031,11 +1031,11 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                 linear_discounted_conv_fee_holder.setVisibility(View.VISIBLE);
                 linear_discounted_amount_holder.setVisibility(View.VISIBLE);
                 linear_apply_discount_holder_n.setVisibility(View.GONE);
-                payableAmount = payAmountInfo.totalAmount;
+                payableAmount = payAmountInfo.originalTransactionAmount;
                 appliedCouponCode = sessionStore.getAppliedCouponCode() + " Applied";
                 discountAmount = payAmountInfo.getDiscountAmount(base_url_payment_mode);
                 discountedAmount = payAmountInfo.getDiscountedAmount(base_url_payment_mode);
-                discountedTotal = payAmountInfo.getDiscountedTotal(base_url_payment_mode);
+                discountedTotal = payAmountInfo.getTotalAmount(base_url_payment_mode);
                 discountedConvFee = payAmountInfo.getDiscountedConvFee(base_url_payment_mode);
                 payableAmountLabel = "Transaction Amount";
                 convFee = 0.0f;
@@ -1075,7 +1075,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             StringBuilder convFeeBuilder = new StringBuilder("");
             AppUtils.appendAmount(
                     getApplicationContext(), StringResourceIds.rupees, convFeeBuilder, " ", convFee);
-            AppUtils.appendText(convFeeBuilder, " ( Convenience fee )", convFeeText);
+            AppUtils.appendAndSetText(convFeeBuilder, " ( Convenience fee )", convFeeText);
         }
 
         text_applied_discount_code_n.setText(appliedCouponCode);
@@ -1091,7 +1091,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             StringBuilder discountedConvFeeBuilder = new StringBuilder("+ ");
             AppUtils.appendAmount(
                     getApplicationContext(), StringResourceIds.rupees, discountedConvFeeBuilder, " ", discountedConvFee);
-            AppUtils.appendText(discountedConvFeeBuilder, "", text_discounted_conv_fee);
+            AppUtils.appendAndSetText(discountedConvFeeBuilder, "", text_discounted_conv_fee);
         }
         text_discounted_amount.setText(AppUtils.formatAmount(
                 getApplicationContext(), StringResourceIds.rupees, new StringBuilder(" "), " ", discountedAmount));

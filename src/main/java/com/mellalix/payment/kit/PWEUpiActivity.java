@@ -50,9 +50,9 @@ import app.prefs.PaymentPrefs;
 
 import app.adapters.CancelReasonAdapter;
 
-import app.helpers.AmountCalculator;
-import app.helpers.DiscountCodeHelper;
-import app.helpers.ApiClient;
+import app.payment.AmountCalculator;
+import app.payment.DiscountCodeHelper;
+import app.network.ApiClient;
 
 import app.api.PaymentApi;
 
@@ -347,7 +347,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         // dialog (see onClick).
         if (paymentConfiguration.getCReasonEnabled() == 1) {
             cancelMode = 1;
-            String cancelReasonsProcessed = AppUtils.replaceInCancelReasons(paymentConfiguration, "[", "", "]", "");
+            String cancelReasonsProcessed = AppUtils.readCancelReasons(paymentConfiguration, "[", "", "]", "");
             // Quotes are stripped and the rest is split on commas, so a single reason cannot
             // contain a comma.
             cancelReasonsProcessed = cancelReasonsProcessed.replace("\"", "");
@@ -782,12 +782,12 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
                 linear_discounted_conv_fee_holder.setVisibility(View.VISIBLE);
                 linear_discounted_amount_holder.setVisibility(View.VISIBLE);
                 linear_apply_discount_holder_n.setVisibility(View.GONE);
-                originalAmount = discountCodeHandler.originalAmount;
+                originalAmount = discountCodeHandler.originalTransactionAmount;
                 appliedCode = paymentConfiguration.getAppliedCouponCode() + " Applied";
                 discountAmount = discountCodeHandler.getDiscountAmount(viewType);
-                transactionAmount = discountCodeHandler.getDiscountedTransactionAmount(viewType);
-                amountPayable = discountCodeHandler.getDiscountedPayableAmount(viewType);
-                convFee = discountCodeHandler.getDiscountedConvenienceFee(viewType);
+                transactionAmount = discountCodeHandler.getDiscountedAmount(viewType);
+                amountPayable = discountCodeHandler.getTotalAmount(viewType);
+                convFee = discountCodeHandler.getDiscountedConvFee(viewType);
             } else {
                 payableLabel = "Payable Amount";
                 linear_applied_discount_code_holder_n.setVisibility(View.GONE);
@@ -942,7 +942,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         access_key = paymentConfiguration.getMerchantAccessKey();
 
 
-        n.o.b_2 apiRequest = AppUtils.createBuilder(progressDialog);
+        n.o.b_2 apiRequest = AppUtils.newRequestBuilder(progressDialog);
         ApiClient apiClient = AppUtils.withBaseUrl(apiRequest, base_url);
         PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
         api.cancelTransaction(access_key, static_isCancelRequest, cancel_reason).a(new n.d_2<String>() {
@@ -1034,7 +1034,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Intent data = AppUtils.buildResultIntent("result", "user_cancelled");
+                    Intent data = AppUtils.intentWithExtra("result", "user_cancelled");
                     data.putExtra("payment_response", res_err.toString());
                     setResult(Activity.RESULT_CANCELED, data);
                     finish();

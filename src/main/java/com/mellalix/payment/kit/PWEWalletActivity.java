@@ -41,7 +41,7 @@ import app.payment.Detail;
 import app.payment.PaymentConfig;
 import app.payment.Result;
 
-import app.helper.ActivityHelper;
+import app.util.ActivityHelper;
 
 import app.ids.WalletSearchWatcher;
 import app.ids.WalletTouchListener;
@@ -60,7 +60,7 @@ import app.network.ApiClient;
 
 import app.payment.AmountCalculator;
 import app.payment.DiscountCodeHelper;
-import app.payment.ServiceBuilder;
+import n.o;
 
 import app.util.AppUtils;
 
@@ -213,15 +213,15 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
         // The base URL depends on the payment mode, and the test banner further down uses the same
         // check.
         if(paymentSession.getPaymentMode().equals("test")) {
-            baseUrl = AppUtils.a(new StringBuilder(), "https://testpay.paykit.example", "/webservice/");
+            baseUrl = AppUtils.appendToString(new StringBuilder(), "https://testpay.paykit.example", "/webservice/");
         } else {
-            baseUrl = AppUtils.a(new StringBuilder(), "https://pay.paykit.example", "/webservice/");
+            baseUrl = AppUtils.appendToString(new StringBuilder(), "https://pay.paykit.example", "/webservice/");
         }
 
         isActive = true;
         is_discount_available = false;
-        discountManager.calculateFinalPayableTransactionAmount(false,"","","");
-        discount_code_list = discountCodeHelper.getFreshCouponCodeListFromJson(cashCardViewMode);
+        discountManager.setAppliedDiscount(false,"","","");
+        discount_code_list = discountCodeHelper.getDiscountCodes(cashCardViewMode);
 
         // If getMerchantName returns null, isEmpty throws and the catch applies the default title.
         try {
@@ -377,7 +377,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
             // With reasons enabled, the cancel button opens the reason panel instead of going
             // straight to the confirmation dialog.
             isCReasonEnabled = 1;
-            String txnCancellationReasons = AppUtils.a(paymentSession, "[", "", "]", "");
+            String txnCancellationReasons = AppUtils.readCancelReasons(paymentSession, "[", "", "]", "");
             // Double quotes are removed and the text is split on commas. For example, "Too
             // slow","Changed mind" gives ids 0 and 1. A reason that contains a comma becomes two
             // entries, and an empty string gives one empty reason.
@@ -397,7 +397,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
             cancelReasonAdapter = new CancelReasonAdapter(reasonList, getApplicationContext(),this);
 
             eCancelReasonRecyclerView.setAdapter(cancelReasonAdapter);
-            cancelReasonAdapter.clickListener = new WalletSelectionListener(this);
+            cancelReasonAdapter.listener = new WalletSelectionListener(this);
         }else {
             isCReasonEnabled = 0;
         }
@@ -431,6 +431,12 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
     }
 
     public String txn_access_key = null;
+    // The cash-card payment's fields, set by WalletCashCardClickListener; a cash card carries no
+    // card details.
+    public String paymentOption, bankName, userAgent, deviceType;
+    public String cardNumber = "", nameOnCard = "", cardType = "", expiryDate = "", selectedCoupon = "",
+            otherBankName = "", cvv = "";
+    public int isMobile;
     public static int txn_timeout_cancel_requested;
 
     /**
@@ -484,10 +490,10 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
             String to_seconds = Integer.toString(secondsRemaining);
 
             if (to_minutes.length() == 1)
-                to_minutes = AppUtils.b("0", to_minutes);
+                to_minutes = AppUtils.concat("0", to_minutes);
 
             if (to_seconds.length() == 1)
-                to_seconds = AppUtils.b("0", to_seconds);
+                to_seconds = AppUtils.concat("0", to_seconds);
 
             if(menuStatus == 1) {
                 item.setTitle(" " + to_minutes + ":" + to_seconds + " ");
@@ -536,7 +542,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
             e.printStackTrace();
         }
 
-        Intent intent = AppUtils.a("result", status,
+        Intent intent = AppUtils.intentWithExtras("result", status,
                 "payment_response", final_response);
         activity.setResult(RESULT_CANCELED, intent);
         activity.finish();
@@ -551,11 +557,11 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
 
         activity.txn_access_key = activity.paymentSession.getMerchantAccessKey();
 
-        ApiClient.Builder apiHttpClient = AppUtils.a(activity.progressDialog);
+        o.b_2 apiHttpClient = AppUtils.newRequestBuilder(activity.progressDialog);
 
-        ServiceBuilder serviceBuilder = AppUtils.a(apiHttpClient,activity.baseUrl);
+        ApiClient serviceBuilder = AppUtils.withBaseUrl(apiHttpClient,activity.baseUrl);
 
-        PaymentApi paymentApi = (PaymentApi) AppUtils.a(serviceBuilder, "factory == null", apiHttpClient.options,
+        PaymentApi paymentApi = (PaymentApi) AppUtils.createService(serviceBuilder, "factory == null", apiHttpClient.d,
                 serviceBuilder, apiHttpClient, PaymentApi.class);
         // txn_timeout_cancel_requested is static. The retry dialog does not set it, so a retry
         // sends whatever value it last had.
@@ -724,7 +730,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Intent intent = AppUtils.a("result", "user_cancelled");
+                    Intent intent = AppUtils.intentWithExtra("result", "user_cancelled");
                     intent.putExtra("payment_response", obj.toString());
                     setResult(RESULT_CANCELED, intent);
                     finish();
@@ -751,7 +757,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
             e.printStackTrace();
         }
 
-        Intent intent = AppUtils.a("result", "txn_session_timeout");
+        Intent intent = AppUtils.intentWithExtra("result", "txn_session_timeout");
         intent.putExtra("payment_response", obj.toString());
         setResult(RESULT_CANCELED, intent);
         finish();
@@ -841,9 +847,9 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
             JSONObject statusObj = getDiscountStatus();
             try {
                 if (statusObj.getBoolean("status")) {
-                    discountCodeHelper.getCouponCodes(this);
+                    discountCodeHelper.showDiscountCodes(this);
                 } else {
-                    discountCodeHelper.discountNotAvailableShowMessage(statusObj.getString("error_message"));
+                    discountCodeHelper.showMessage(statusObj.getString("error_message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -852,7 +858,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
 
         // Repeats the onCreate call with false and empty codes, then redraws every amount.
         if (id == ViewIds.btn_reset_applied_discount_code_n) {
-            discountManager.calculateFinalPayableTransactionAmount(false,"","","");
+            discountManager.setAppliedDiscount(false,"","","");
             updateAmounts();
         }
     }
@@ -1075,7 +1081,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
      */
     public final void updateAmounts(){
 
-        float transactionAmount = discountManager.calculateOriginalTransactionAmount(cashCardMode);
+        float transactionAmount = discountManager.getPayableAmount(cashCardMode);
         float txnAmount = 0;
         float convFee = 0;
         float discountAmount = 0;
@@ -1091,7 +1097,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
             linearDiscountCodeHolder.setVisibility(View.VISIBLE);
             linearDiscountCodeParentHolder.setVisibility(View.VISIBLE);
 
-            textAvailableDiscountCount.setText(AppUtils.a("")
+            textAvailableDiscountCount.setText(AppUtils.newBuilder("")
                     .append(discount_code_list.size())
                     .append(" discount code available")
                     .toString());
@@ -1109,9 +1115,9 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
                 // the label becomes "Transaction Amount".
                 transactionAmount = discountManager.originalTransactionAmount;
                 appliedDiscountCode = paymentSession.getAppliedCouponCode() + " Applied";
-                discountAmount = discountManager.getDiscountedAmount(cashCardViewMode);
-                discountedAmount = discountManager.getOriginalTransactionAmount(cashCardViewMode);
-                txnAmount = discountManager.getPayableTransactionAmount(cashCardViewMode);
+                discountAmount = discountManager.getDiscountAmount(cashCardViewMode);
+                discountedAmount = discountManager.getDiscountedAmount(cashCardViewMode);
+                txnAmount = discountManager.getTotalAmount(cashCardViewMode);
                 discountedConvFee = discountManager.getDiscountedConvFee(cashCardViewMode);
                 amtLabel = "Transaction Amount";
                 discountApplied = true;
@@ -1136,12 +1142,12 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
         if(!discountApplied) {
             // No coupon applied: the total is the original amount, and the convenience fee is
             // shown separately.
-            txnAmount = discountManager.calculateOriginalTransactionAmount(cashCardMode);
-            convFee = discountManager.calculateTransactionConvFee(cashCardMode);
+            txnAmount = discountManager.getPayableAmount(cashCardMode);
+            convFee = discountManager.getConvenienceFee(cashCardMode);
             amtLabel = "Payable Amount";
         }
 
-        payableAmountText.setText(AppUtils.b(getApplicationContext(),StringResourceIds.rupees,new StringBuilder(" "),
+        payableAmountText.setText(AppUtils.formatAmount(getApplicationContext(),StringResourceIds.rupees,new StringBuilder(" "),
                 " ",transactionAmount));
         // A zero fee hides its line; with a coupon applied convFee stays 0, so the line is always
         // hidden.
@@ -1150,14 +1156,14 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
         } else {
             convFeeText.setVisibility(View.VISIBLE);
             StringBuilder convFeeBuilder = new StringBuilder("");
-            AppUtils.a(getApplicationContext(),StringResourceIds.rupees,convFeeBuilder,
+            AppUtils.appendAmount(getApplicationContext(),StringResourceIds.rupees,convFeeBuilder,
                     " ",convFee);
-            AppUtils.a(convFeeBuilder, " ( Convenience fee )", convFeeText);
+            AppUtils.appendAndSetText(convFeeBuilder, " ( Convenience fee )", convFeeText);
         }
 
         textAppliedDiscountCode.setText(appliedDiscountCode);
         txtAppliedDiscountType.setText(appliedDiscountType);
-        txtDiscountAmount.setText(AppUtils.b(getApplicationContext(),StringResourceIds.rupees,new StringBuilder("- "),
+        txtDiscountAmount.setText(AppUtils.formatAmount(getApplicationContext(),StringResourceIds.rupees,new StringBuilder("- "),
                 " ",discountAmount));
 
         // Runs after the branch above, so a zero discounted fee hides its holder even when a
@@ -1168,16 +1174,16 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
         }else {
             txtDiscountedConvFee.setVisibility(View.VISIBLE);
             StringBuilder discountedConvFeeBuilder = new StringBuilder("+ ");
-            AppUtils.a(getApplicationContext(),StringResourceIds.rupees,discountedConvFeeBuilder,
+            AppUtils.appendAmount(getApplicationContext(),StringResourceIds.rupees,discountedConvFeeBuilder,
                     " ",discountedConvFee);
-            AppUtils.a(discountedConvFeeBuilder, "", txtDiscountedConvFee);
+            AppUtils.appendAndSetText(discountedConvFeeBuilder, "", txtDiscountedConvFee);
         }
 
-        txtDiscountedAmount.setText(AppUtils.b(getApplicationContext(),StringResourceIds.rupees,new StringBuilder(" "),
+        txtDiscountedAmount.setText(AppUtils.formatAmount(getApplicationContext(),StringResourceIds.rupees,new StringBuilder(" "),
                 " ",discountedAmount));
 
 
-        totalAmountText.setText(AppUtils.b(getApplicationContext(),StringResourceIds.rupees,new StringBuilder(" "),
+        totalAmountText.setText(AppUtils.formatAmount(getApplicationContext(),StringResourceIds.rupees,new StringBuilder(" "),
                 " ",txnAmount));
 
         txtAmountPayableLabel.setText(amtLabel);

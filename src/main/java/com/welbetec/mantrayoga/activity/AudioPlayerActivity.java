@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import g.a.a.a.a_2;
+import app.util.AppUtils;
 import g.d.a.a.d0;
 import g.d.a.a.e_2;
 import g.d.a.a.g_2;
@@ -101,7 +101,7 @@ public class AudioPlayerActivity extends BaseActivity {
         String userAgent = "Play Audio/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.1";
 
         l_2 mediaDataSourceFactory = new l_2(context, userAgent);
-        Uri mediaUri = Uri.parse(a_2.a("http://content-host.example/").append(getIntent().getStringExtra("audio_url")).toString());
+        Uri mediaUri = Uri.parse(AppUtils.newBuilder("http://content-host.example/").append(getIntent().getStringExtra("audio_url")).toString());
 
         g.d.a.a.j0.c_2 extractorsFactory = new g.d.a.a.j0.c_2();
         g.d.a.a.m0.e_2 mediaSource = new g.d.a.a.m0.e_2(

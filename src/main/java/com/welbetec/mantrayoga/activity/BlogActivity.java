@@ -20,8 +20,8 @@ import app.util.VolleyRequester;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import g.a.a.a.a_2;
-import g.c.c.d.h_2;
+import app.util.AppUtils;
+import app.util.ProgressDialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class BlogActivity extends BaseActivity {
 
         context = this;
 
-        progressDialog = h_2.a(context);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
 
         rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
         responseHelper = new MessageHelper();
@@ -87,7 +87,7 @@ public class BlogActivity extends BaseActivity {
     public final void loadBlogs() {
 
         String url = "http://content-host.example/mobileapp/getBlogs";
-        HashMap<String, String> params = a_2.a(progressDialog, "appid", "YOUR_APP_ID");
+        HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
 
         new VolleyRequester(context, url, params,
                 new RequestCallback() {
@@ -121,7 +121,7 @@ public class BlogActivity extends BaseActivity {
                             }
 
                             if (blogs.size() > 0) {
-                                blogAdapter.blogs = blogs;
+                                blogAdapter.items = blogs;
                                 blogList.setAdapter(blogAdapter);
                             }
                         } catch (JSONException e) {

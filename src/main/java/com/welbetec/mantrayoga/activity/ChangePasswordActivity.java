@@ -17,8 +17,8 @@ import app.util.VolleyRequester;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import g.a.a.a.a_2;
-import g.c.c.d.h_2;
+import app.util.AppUtils;
+import app.util.ProgressDialogHelper;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         context = this;
 
-        progressDialog = h_2.a(context);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
         helper = new MessageHelper();
         session = new SessionManager(context);
 
@@ -68,7 +68,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     newPasswordField.requestFocus();
                 } else {
                     String url = "https://content-host.example/mobileapp/editProfile";
-                    HashMap<String, String> params = a_2.a(progressDialog, "appid", "YOUR_APP_ID");
+                    HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
 
                     params.put("userid", session.getUserDetails().get("userid"));
                     params.put("status", "password");

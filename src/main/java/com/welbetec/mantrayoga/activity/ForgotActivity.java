@@ -18,8 +18,8 @@ import app.util.VolleyRequester;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import g.a.a.a.a_2;
-import g.c.c.d.h_2;
+import app.util.AppUtils;
+import app.util.ProgressDialogHelper;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public class ForgotActivity extends BaseActivity {
 
         context = this;
 
-        progressDialog = h_2.a(context);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
         helper = new MessageHelper();
 
         rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
@@ -66,7 +66,7 @@ public class ForgotActivity extends BaseActivity {
                     mobileField.requestFocus();
                 } else {
                     String url = "https://content-host.example/mobileapp/forgotPassword";
-                    HashMap<String, String> params = a_2.a(progressDialog, "appid", "YOUR_APP_ID");
+                    HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
 
                     params.put("mobile_no", mobile);
 

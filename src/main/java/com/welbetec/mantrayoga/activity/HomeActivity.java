@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.welbetec.mantrayoga.R;
 import com.welbetec.mantrayoga.utils.WrapContentViewPager;
 
-import app.common.request.helper.AppUtils;
+import app.util.AppUtils;
 import app.adapter.BannerPagerAdapter;
 import app.adapter.MantraAudioAdapter;
 import app.adapter.MantraCategoryAdapter;
@@ -34,7 +34,7 @@ import app.util.RequestCallback;
 import app.util.ScalePageTransformer;
 import app.util.SessionManager;
 import app.util.VolleyRequester;
-import app.ui.widget.dialog.ProgressDialogHelper;
+import app.util.ProgressDialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class HomeActivity extends MainActivity {
         homeContext = this;
 
         rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
-        progressDialog = ProgressDialogHelper.create(homeContext);
+        progressDialog = ProgressDialogHelper.createProgressDialog(homeContext);
         session2 = new SessionManager(homeContext);
 
         audioStore = new RecentAudioDatabase(homeContext);
@@ -201,7 +201,7 @@ public class HomeActivity extends MainActivity {
         homeActivity.sliderPager.a(new HomePageChangeListener(homeActivity));
 
             /* Set Dots */
-        homeActivity.dotCount = sliderAdapter.getCount();
+        homeActivity.dotCount = sliderAdapter.a();
         homeActivity.dotViews = new AppCompatImageView[homeActivity.dotCount];
         for (int index = 0; index < homeActivity.dotCount; index++) {
 
@@ -224,7 +224,7 @@ public class HomeActivity extends MainActivity {
     public final void loadHomeData(){
 
         /* Make API Call */
-        HashMap<String, String> params = AppUtils.baseParams(progressDialog, "appid", "YOUR_APP_ID");
+        HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
         params.put("userid", session2.getUserDetails().get("userid"));
 
         VolleyRequester volley = new VolleyRequester(homeContext, "http://app-backend.example/mobileapp/getHomeData", params, new RequestCallback() {

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import app.common.request.helper.AppUtils;
+import app.util.AppUtils;
 import app.callbacks.InformationResponseHandler;
 import app.util.VolleyRequester;
-import app.ui.widget.dialog.ProgressDialogHelper;
+import app.util.ProgressDialogHelper;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class InformationActivity extends BaseActivity {
 
         activityContext = this;
 
-        progressDialog = ProgressDialogHelper.create(activityContext);
+        progressDialog = ProgressDialogHelper.createProgressDialog(activityContext);
         rootLayout = (RelativeLayout)findViewById(R.id.rlRoot);
         webView = (WebView)findViewById(R.id.wvInfo);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -44,7 +44,7 @@ public class InformationActivity extends BaseActivity {
 
         /* Make API Call */
 
-        HashMap<String, String> params = AppUtils.baseParams(progressDialog, "appid", "YOUR_APP_ID");
+        HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
         params.put("type", type);
 
         VolleyRequester volley = new VolleyRequester(activityContext, "http://app-backend.example/mobileapp/getInformation", params, new InformationResponseHandler(this));

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import app.common.request.helper.AppUtils;
+import app.util.AppUtils;
 import app.callbacks.LoginResponseHandler;
 import app.util.MessageHelper;
 import app.util.SessionManager;
 import app.util.VolleyRequester;
-import app.ui.widget.dialog.ProgressDialogHelper;
+import app.util.ProgressDialogHelper;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
 
         loginContext = this;
 
-        progressDialog = ProgressDialogHelper.create(loginContext);
+        progressDialog = ProgressDialogHelper.createProgressDialog(loginContext);
         loginHelper = new MessageHelper();
 
         rootLayout = (RelativeLayout)findViewById(R.id.rlRoot);
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
                 else{
 
                     /* Make API Call */
-                    HashMap<String, String> params = AppUtils.baseParams(progressDialog, "appid", "YOUR_APP_ID");
+                    HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
 
                     params.put("mobile_no", mobileNumber);
                     params.put("password", password);

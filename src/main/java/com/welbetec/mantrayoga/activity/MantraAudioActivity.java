@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import app.common.ui.dialog.DialogUtils;
-import app.shared.request.params.AppUtils;
+import app.util.ProgressDialogHelper;
+import app.util.AppUtils;
 import app.callbacks.MantraAudioRefresher;
 import app.adapter.MantraAudioAdapter;
 import app.model.MantraAudioItem;
@@ -64,7 +64,7 @@ public class MantraAudioActivity extends BaseActivity {
 
         // Initialize context and variables
         context = MantraAudioActivity.this;
-        progressDialog = DialogUtils.createProgressDialog(context);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
         messenger = new MessageHelper();
         SharedPreferences pref = context.getSharedPreferences("mantra_yoga_shared", 0); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();

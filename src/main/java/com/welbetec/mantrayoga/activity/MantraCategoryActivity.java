@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import app.common.ui.dialog.DialogUtils;
-import app.shared.request.params.AppUtils;
+import app.util.ProgressDialogHelper;
+import app.util.AppUtils;
 import app.callbacks.MantraCategoryRefresher;
 import app.adapter.MantraCategoryAdapter;
 import app.model.MantraCategoryItem;
@@ -65,7 +65,7 @@ public class MantraCategoryActivity extends BaseActivity {
 
         // Initialize context and variables
         context = MantraCategoryActivity.this;
-        progressDialog = DialogUtils.createProgressDialog(context);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
         messenger = new MessageHelper();
         session = new SessionManager(context);
 

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import app.common.ui.dialog.DialogUtils;
+import app.util.ProgressDialogHelper;
 import app.callbacks.MyOrdersResponseHandler;
 import app.model.OrderItem;
 import app.util.MessageHelper;
 import app.util.SessionManager;
 import app.util.VolleyRequester;
-import app.shared.request.params.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class MyOrdersActivity extends BaseActivity {
 
         // Initialize context and variables
         context = MyOrdersActivity.this;
-        progressDialog = DialogUtils.createProgressDialog(context);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
         session = new SessionManager(context);
         messenger = new MessageHelper();
 

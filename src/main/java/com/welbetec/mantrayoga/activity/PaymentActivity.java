@@ -17,11 +17,11 @@ import com.mellalix.payment.kit.PWECouponsActivity;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import app.common.ui.dialog.DialogUtils;
+import app.util.ProgressDialogHelper;
 import app.callbacks.PaymentCouponResponseHandler;
 import app.callbacks.PaymentAmountResponseHandler;
 import app.callbacks.PaymentKeyResponseHandler;
-import app.shared.request.params.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageHelper;
 import app.util.RequestCallback;
 import app.util.SessionManager;
@@ -70,7 +70,7 @@ public class PaymentActivity extends BaseActivity {
 
         // Initialize context and variables
         context = PaymentActivity.this;
-        progressDialog = DialogUtils.createProgressDialog(context);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
         rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
         messenger = new MessageHelper();
         session = new SessionManager(context);

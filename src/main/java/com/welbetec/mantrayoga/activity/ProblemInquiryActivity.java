@@ -17,12 +17,12 @@ import c.b.h.a.m_2;
 
 import com.welbetec.mantrayoga.R;
 
-import shared.ui.dialog.progress.ProgressDialogHelper;
+import app.util.ProgressDialogHelper;
 import shared.picker.time.TimeDialog;
 import app.util.MessageHelper;
 import app.util.RequestCallback;
 import app.util.VolleyRequester;
-import shared.common.request.params.AppUtils;
+import app.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class ProblemInquiryActivity extends m_2 implements View.OnClickListener 
     public int hour,minute,second;
 
     public void submitInquiry(){
-        HashMap<String, String> params = AppUtils.buildParams(progressDialog, "appid", "com.welbetec.mantrayoga");
+        HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "com.welbetec.mantrayoga");
         params.put("name", name);
         params.put("birth_date", birthDate);
         params.put("birth_time", birthTime);

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import shared.ui.dialog.progress.ProgressDialogHelper;
+import app.util.ProgressDialogHelper;
 import app.callbacks.SignupResponseHandler;
 import app.util.MessageHelper;
 import app.util.SessionManager;
 import app.util.VolleyRequester;
-import shared.common.request.params.AppUtils;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public class SignupActivity extends BaseActivity {
                                 if (!profession.isEmpty() && profession.matches(namePattern)) {
                                     if(referral.isEmpty() || referral.matches(referralPattern)){
 
-                                        HashMap<String, String> params = AppUtils.buildParams(progressDialog, "appid", "com.welbetec.mantrayoga");
+                                        HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "com.welbetec.mantrayoga");
                                         params.put("name", name);
                                         params.put("email", email);
                                         params.put("mobile_no", mobile);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
-import shared.ui.dialog.progress.ProgressDialogHelper;
+import app.util.ProgressDialogHelper;
 import app.callbacks.UpdateProfileResponseHandler;
 import app.util.MessageHelper;
 import app.util.SessionManager;

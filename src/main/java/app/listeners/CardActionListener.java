@@ -1,0 +1,13 @@
+package app.listeners;
+
+import app.payment.SavedCard;
+
+/**
+ * Told by SavedCardAdapter about a saved card: onCardDeleted for the first row when it is bound,
+ * onCardSelected when a row's remove button is tapped.
+ */
+public interface CardActionListener {
+    void onCardDeleted(SavedCard card, int position);
+
+    void onCardSelected(SavedCard card, int position);
+}

@@ -1,0 +1,128 @@
+package app.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.widget.TextView;
+
+import app.network.ApiClient;
+import app.prefs.PaymentPrefs;
+
+import java.util.List;
+import java.util.Objects;
+
+import retrofit2.Converter;
+
+import java.util.HashMap;
+
+/**
+ * Static helpers shared by the app's screens and the payment kit's screens.
+ */
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    /**
+     * Shows the request's progress dialog and returns the request params holding key=value; the
+     * caller puts the rest and dismisses the dialog in its callbacks.
+     */
+    public static HashMap<String, String> getBaseParams(ProgressDialog progressDialog, String key, String value) {
+        progressDialog.show();
+        HashMap<String, String> params = new HashMap<>();
+        params.put(key, value);
+        return params;
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
+    /**
+     * Appends first and second to builder and returns the whole text.
+     */
+    public static String appendToString(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
+    public static String joinParts(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /**
+     * The stored cancel reasons (a JSON array as text) with target1 and then target2 replaced.
+     */
+    public static String readCancelReasons(PaymentPrefs prefs, String target1, String replacement1, String target2,
+            String replacement2) {
+        return prefs.getCancelReasons().replace(target1, replacement1).replace(target2, replacement2);
+    }
+
+    public static Intent intentWithExtra(String key, String value) {
+        return new Intent().putExtra(key, value);
+    }
+
+    public static Intent intentWithExtras(String key1, String value1, String key2, String value2) {
+        return new Intent().putExtra(key1, value1).putExtra(key2, value2);
+    }
+
+    /**
+     * Shows text in a snackbar at view for duration, its action in actionColor, and returns it so
+     * the caller can add a callback.
+     */
+    public static Snackbar showSnackbar(View view, String text, int duration, int actionColor) {
+        Snackbar snackbar = Snackbar.make(view, text, duration);
+        snackbar.c(actionColor);
+        snackbar.h();
+        return snackbar;
+    }
+
+    /**
+     * Shows the request's progress dialog and returns a new Retrofit builder; the callback
+     * dismisses the dialog.
+     */
+    public static n.o.b_2 newRequestBuilder(ProgressDialog progressDialog) {
+        progressDialog.show();
+        return new n.o.b_2();
+    }
+
+    /**
+     * Sets the base URL on builder and returns the converter factory to add to it.
+     */
+    public static ApiClient withBaseUrl(n.o.b_2 builder, String baseUrl) {
+        builder.a(baseUrl);
+        return new ApiClient();
+    }
+
+    /**
+     * Adds factory to the builder's converter factories (checked is null-checked with message
+     * first), builds the Retrofit and creates the service.
+     */
+    public static <T> T createService(Object checked, String message, List<Converter.Factory> factories,
+            Converter.Factory factory, n.o.b_2 builder, Class<T> service) {
+        Objects.requireNonNull(checked, message);
+        factories.add(factory);
+        return builder.build().create(service);
+    }
+
+    /**
+     * builder + the string resource (e.g. the rupee sign) + separator + amount, as text.
+     */
+    public static String formatAmount(Context context, int resId, StringBuilder builder, String separator, float amount) {
+        appendAmount(context, resId, builder, separator, amount);
+        return builder.toString();
+    }
+
+    public static void appendAmount(Context context, int resId, StringBuilder builder, String separator, float amount) {
+        builder.append(context.getString(resId)).append(separator).append(amount);
+    }
+
+    public static void appendAndSetText(StringBuilder builder, String text, TextView textView) {
+        textView.setText(builder.append(text).toString());
+    }
+}

@@ -1,0 +1,375 @@
+package com.mellalix.payment.kit;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.adapters.CancelReasonAdapter;
+import app.adapters.CouponAdapter;
+import app.ids.CouponDialogClickListener;
+import app.ids.CouponOptionSelectListener;
+import app.ids.CouponSelectionListener;
+import app.ids.CouponsResponseCallback;
+import app.ids.LayoutResIds;
+import app.ids.MenuResourceIds;
+import app.ids.NoOpDialogClickListener;
+import app.ids.StringResourceIds;
+import app.ids.ViewIds;
+import app.payment.CouponEntry;
+import app.payment.PaymentConfig;
+import app.payment.Result;
+import app.prefs.PaymentPrefs;
+import app.util.ActivityHelper;
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The kit's entry screen. It sets the transaction up with the gateway, stores the merchant
+ * settings every other kit screen reads, starts the 15-minute session, lets the user pick brand
+ * coupons within the allowed worth and then opens the payment options. It always returns
+ * "result" and a non-null "payment_response" to the app.
+ *
+ * The short member names are the ones its helpers in app.ids read.
+ */
+public class PWECouponsActivity extends PWEBaseActivity {
+
+    /** The cancel flag sent by the exit request (3, set by CouponDialogClickListener). */
+    public static int d1;
+    /** Failed cancel requests: 1 offers a retry, 2 ends the screen. */
+    public static int e1;
+    /** The chosen cancel reason. */
+    public static String f1 = "";
+    public ProgressDialog v0;
+    public PaymentPrefs N;
+    /** Cancel reasons, their adapter, the other-reason holder and whether that row is chosen. */
+    public List<Result> M0 = new ArrayList<>();
+    public CancelReasonAdapter G0;
+    public View I0;
+    public boolean N0;
+    /** Total worth of the selected coupons, shown in v. */
+    public float C;
+    public TextView v;
+    /** 1 while a search shows the filtered list q instead of all coupons. */
+    public int z0;
+    public ArrayList<CouponEntry> q = new ArrayList<>();
+    public ArrayList<CouponEntry> coupons = new ArrayList<>();
+    public CouponAdapter couponAdapter;
+    public RecyclerView couponList;
+    public View noDataHolder;
+    public EditText searchEdit;
+    public boolean active = true;
+
+    /**
+     * Turns the system's connectivity changes into the kit's "ConnectivityBroadCast", which
+     * every kit screen listens to for its no-internet banner. The entry screen lives as long as
+     * the payment, so it sends it for all of them.
+     */
+    public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intent broadcast = new Intent("ConnectivityBroadCast");
+            broadcast.setPackage(getPackageName());
+            broadcast.putExtra("is_connected", A());
+            sendBroadcast(broadcast);
+        }
+    };
+
+    public boolean A() {
+        return new ActivityHelper(this).isConnected();
+    }
+
+    /**
+     * Sends the exit request with d1 and the chosen reason once the reason is valid.
+     */
+    public static void a(PWECouponsActivity activity) {
+        String reason = activity.validCancelReason(activity.N0, f1);
+        if (reason != null) {
+            f1 = reason;
+            activity.sendCancel(d1, f1, new CouponsResponseCallback(activity));
+        }
+    }
+
+    public static void a(PWECouponsActivity activity, String response) {
+        activity.finishCancelled(response);
+    }
+
+    public void t() {
+        int state = e1;
+        if (state == 2) {
+            e1 = 0;
+        }
+        showRetryDialogs(state, new Runnable() {
+            @Override
+            public void run() {
+                a(PWECouponsActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public int menuResource() {
+        return MenuResourceIds.menu_pwe_coupons;
+    }
+
+    @Override
+    public void confirmCancel() {
+        showCancelDialog(new CouponDialogClickListener(this), new NoOpDialogClickListener(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUpScreen(LayoutResIds.activity_pwecoupons, ViewIds.root_linear_coupons);
+        v0 = progressDialog;
+        N = paymentPrefs;
+        d1 = 0;
+        e1 = 0;
+        f1 = "";
+        C = 0;
+        z0 = 0;
+        k().a("Pay with PayKit");
+
+        v = findViewById(ViewIds.text_selected_coupons_price);
+        couponList = findViewById(ViewIds.rvCoupons);
+        couponList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        noDataHolder = findViewById(ViewIds.linear_no_data_holder);
+        searchEdit = findViewById(ViewIds.edit_search_coupons);
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                filterCoupons(s.toString());
+            }
+        });
+        findViewById(ViewIds.button_proceed_for_payment).setOnClickListener(this);
+        findViewById(ViewIds.button_cancel_trxn_coupons).setOnClickListener(this);
+
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        Intent intent = getIntent();
+        float amount = intent.getFloatExtra("amount", 0);
+        ((TextView) findViewById(ViewIds.txt_payment_amount_without_discount)).setText(getString(StringResourceIds.rupees) + " " + amount);
+        baseUrl = "test".equals(intent.getStringExtra("pay_mode")) ? "https://testpay.paykit.example/webservice/" : "https://pay.paykit.example/webservice/";
+        paymentApi(true).initiateLink(intent.getStringExtra("key"), intent.getStringExtra("txnid"), Float.toString(amount),
+                intent.getStringExtra("productinfo"), intent.getStringExtra("firstname"), intent.getStringExtra("email"),
+                intent.getStringExtra("phone"), intent.getStringExtra("unique_id"), intent.getStringExtra("hash")).a(new n.d_2<String>() {
+            @Override
+            public void a(n.b_2<String> call, Throwable error) {
+                progressDialog.dismiss();
+                finishWith("error_server_error", errorJson("Unable to reach the payment gateway."));
+            }
+
+            @Override
+            public void a(n.b_2<String> call, n.n_2<String> response) {
+                progressDialog.dismiss();
+                String body = response.b;
+                try {
+                    JSONObject reply = new JSONObject(body);
+                    if (reply.getString("status").equals("1")) {
+                        startSession(reply.getJSONObject("data"));
+                    } else {
+                        finishWith("invalid_input_data", body);
+                    }
+                } catch (Exception e) {
+                    finishWith("error_server_error", body == null ? errorJson("Empty server response.") : body);
+                }
+            }
+        });
+    }
+
+    /**
+     * Stores what the gateway set up, shows the coupons and starts the session countdown.
+     */
+    public void startSession(JSONObject data) throws JSONException {
+        SharedPreferences.Editor editor = N.editor;
+        editor.putString("merchant_access_key", data.getString("access_key"));
+        editor.putString("merchant_name", data.optString("merchant_name"));
+        editor.putString("merchant_txn_id", data.optString("txnid"));
+        editor.putString("payment_mode", data.optString("payment_mode"));
+        editor.putFloat("payment_amount", (float) data.getDouble("amount"));
+        JSONObject flags = data.getJSONObject("flags");
+        for (Iterator<String> keys = flags.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.equals("is_discount_coupoon_enabled")) {
+                editor.putBoolean(key, flags.getInt(key) == 1);
+            } else {
+                editor.putInt(key, flags.getInt(key));
+            }
+        }
+        editor.putString("cancel_reasons", data.optJSONArray("cancel_reasons").toString());
+        editor.putString("saved_cards", data.optJSONArray("saved_cards").toString());
+        editor.putString("discount_codes", data.optJSONArray("discount_codes").toString());
+        JSONObject fees = data.optJSONObject("convenience_fees");
+        editor.putString("convenience_fees", fees == null ? "{}" : fees.toString());
+        editor.putBoolean("is_discount_coupon_applied", false);
+        editor.putString("applied_discount_type", "");
+        editor.putString("applied_coupon_code", "");
+        editor.putString("discounted_payment_amount_details", "");
+        editor.putFloat("coupon_allowed_worth_long", (float) data.optDouble("coupon_allowed_worth", 0));
+        editor.putFloat("coupon_selected_worth_long", 0);
+        editor.commit();
+        getSharedPreferences("bank_code_pref", MODE_PRIVATE).edit()
+                .putString("bank_codes", data.optJSONArray("bank_codes").toString()).commit();
+        PaymentConfig.lastStatus = data.getString("enc_key");
+        PaymentConfig.lastMessage = data.optString("phone");
+        applyMerchantSettings();
+
+        M0 = readCancelReasons(ViewIds.linear_coupons_holder);
+        G0 = new CancelReasonAdapter(M0, getApplicationContext(), this);
+        G0.listener = new CouponOptionSelectListener(this);
+        attachCancelReasons(G0);
+        I0 = findViewById(ViewIds.linear_other_reason_text_holder);
+
+        JSONArray couponArray = data.optJSONArray("coupons");
+        for (int i = 0; couponArray != null && i < couponArray.length(); i++) {
+            JSONObject item = couponArray.getJSONObject(i);
+            CouponEntry coupon = new CouponEntry();
+            coupon.id = item.getString("id");
+            coupon.brandName = item.optString("brandName");
+            coupon.offerTitle = item.optString("offerTitle");
+            coupon.imageUrl = item.optString("imageUrl");
+            coupon.price = (float) item.getDouble("price");
+            coupon.worth = (float) item.getDouble("worth");
+            coupons.add(coupon);
+        }
+        couponAdapter = new CouponAdapter(coupons, this, this);
+        couponAdapter.listener = new CouponSelectionListener(this, coupons);
+        couponList.setAdapter(couponAdapter);
+        ((TextView) findViewById(ViewIds.textselectCouponTag)).setText(String.format(Locale.US,
+                "Select coupons worth up to %s %.2f", getString(StringResourceIds.rupees), N.prefs.getFloat("coupon_allowed_worth_long", 0)));
+        v.setText(" " + C);
+        filterCoupons("");
+
+        sessionMinutes = (int) PaymentConfig.timeoutMinutes;
+        sessionSeconds = 0;
+        sessionProgress = 0;
+        PaymentConfig.retryCount = 1;
+        startTimers();
+    }
+
+    /**
+     * Shows the coupons whose brand or offer contains the text; an empty text shows them all.
+     */
+    public void filterCoupons(String text) {
+        if (couponAdapter == null) {
+            return;
+        }
+        String query = text.trim().toLowerCase(Locale.getDefault());
+        q = new ArrayList<>();
+        for (CouponEntry coupon : coupons) {
+            if ((coupon.brandName + " " + coupon.offerTitle).toLowerCase(Locale.getDefault()).contains(query)) {
+                q.add(coupon);
+            }
+        }
+        z0 = query.isEmpty() ? 0 : 1;
+        couponAdapter.coupons = z0 == 1 ? q : coupons;
+        couponAdapter.notifyDataSetChanged();
+        noDataHolder.setVisibility(couponAdapter.coupons.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == ViewIds.menu_search_coupons) {
+            boolean show = searchEdit.getVisibility() != View.VISIBLE;
+            searchEdit.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (!show) {
+                searchEdit.setText("");
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!A()) {
+            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1);
+            return;
+        }
+        if (view.getId() == ViewIds.button_proceed_for_payment && active && couponAdapter != null) {
+            active = false;
+            ArrayList<String> couponIds = new ArrayList<>();
+            for (CouponEntry coupon : coupons) {
+                if (coupon.applied == 1) {
+                    couponIds.add(coupon.id);
+                }
+            }
+            Intent intent = new Intent(this, PWEPaymentOptionActivity.class);
+            intent.putStringArrayListExtra("selectedCouponIdList", couponIds);
+            intent.putExtra("rem_minutes", sessionMinutes);
+            intent.putExtra("rem_seconds", sessionSeconds);
+            intent.putExtra("current_progress", sessionProgress);
+            startActivityForResult(intent, 100);
+        }
+        if (view.getId() == ViewIds.button_cancel_trxn_coupons) {
+            onCancelClicked();
+        }
+        super.onClick(view);
+    }
+
+    /**
+     * The payment options come back here on back press; anything else ends the payment, and
+     * the app always gets a payment_response.
+     */
+    @Override
+    public boolean continuesAfter(String result) {
+        return result.equals("back_pressed") || super.continuesAfter(result);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (intent != null && intent.getStringExtra("payment_response") == null) {
+            intent.putExtra("payment_response", "{}");
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onResume() {
+        active = true;
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        PaymentConfig.paymentMode = 9;
+        PaymentConfig.couponsScreen = this;
+        super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(networkReceiver);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,57 @@
+package com.mellalix.payment.kit;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ids.DrawableIds;
+import app.ids.LayoutResIds;
+import app.ids.StringResourceIds;
+import app.ids.ViewIds;
+import app.payment.CouponEntry;
+import app.payment.PaymentConfig;
+
+import c.b.h.a.m_2;
+
+import g.f.a.u;
+import g.f.a.y;
+
+/**
+ * Shows one coupon, passed by CouponDetailClickListener as the Serializable "selectedCoupon".
+ */
+public class PWECouponsDetailActivity extends m_2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutResIds.activity_pwecoupons_detail);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        this.a(toolbar);
+        k().c(true);
+
+        CouponEntry coupon = (CouponEntry) getIntent().getExtras().getSerializable("selectedCoupon");
+        k().a(coupon.brandName);
+        ((TextView) findViewById(ViewIds.text_coupon_brandname)).setText(coupon.brandName);
+        ((TextView) findViewById(ViewIds.text_coup_offer_titile)).setText(coupon.offerTitle);
+        ((TextView) findViewById(ViewIds.text_coupon_price)).setText(getString(StringResourceIds.rupees) + " " + coupon.price);
+        y brandImage = u.a().a(coupon.imageUrl);
+        brandImage.a(DrawableIds.placeholder);
+        brandImage.a((ImageView) findViewById(ViewIds.image_coupon_brand), null);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStart() {
+        PaymentConfig.couponsDetailScreen = this;
+        super.onStart();
+    }
+}

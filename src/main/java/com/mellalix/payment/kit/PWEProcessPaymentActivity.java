@@ -1,0 +1,134 @@
+package com.mellalix.payment.kit;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.ids.LayoutResIds;
+import app.ids.ProcessPaymentDismissListener;
+import app.ids.ProcessPaymentExitListener;
+import app.ids.ViewIds;
+import app.payment.PaymentConfig;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the payment the calling screen prepared (all its extras) to the gateway and returns the
+ * gateway's answer as "result" and "payment_response". invalid_input_data also carries the
+ * remaining session time, so the calling screen can let the user correct the input.
+ */
+public class PWEProcessPaymentActivity extends PWEBaseActivity {
+
+    @Override
+    public int menuResource() {
+        return 0;
+    }
+
+    @Override
+    public void confirmCancel() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage("Do you want to stop this payment ?");
+        alertDialog.setPositiveButton("Ok", new ProcessPaymentExitListener(this));
+        alertDialog.setNegativeButton("Cancel", new ProcessPaymentDismissListener(this));
+        alertDialog.show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUpScreen(LayoutResIds.activity_pweprocess_payment, ViewIds.linear_progressbar_holder);
+        applyMerchantSettings();
+        ((TextView) findViewById(ViewIds.text_domain_name)).setText(Uri.parse(baseUrl).getHost());
+        startTimers();
+
+        HashMap<String, String> fields = new HashMap<>();
+        Bundle extras = getIntent().getExtras();
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value != null) {
+                fields.put(key, value.toString());
+            }
+        }
+        fields.put("discount_code", paymentPrefs.isDiscountCouponApplied() ? paymentPrefs.getAppliedCouponCode() : "");
+        paymentApi(false).processPayment(fields).a(new n.d_2<String>() {
+            @Override
+            public void a(n.b_2<String> call, Throwable error) {
+                if (isFinishing()) {
+                    return;
+                }
+                finishWith("error_server_error", errorJson("Unable to reach the payment gateway."));
+            }
+
+            @Override
+            public void a(n.b_2<String> call, n.n_2<String> response) {
+                // The user may have left the payment while the gateway was answering.
+                if (isFinishing()) {
+                    return;
+                }
+                try {
+                    JSONObject reply = new JSONObject(response.b);
+                    String result = reply.getString("result");
+                    String paymentResponse = reply.getString("payment_response");
+                    if (result.equals("invalid_input_data")) {
+                        showError(paymentResponse);
+                        finishInvalidInput(paymentResponse);
+                    } else {
+                        finishWith(result, paymentResponse);
+                    }
+                } catch (Exception e) {
+                    finishWith("error_server_error", response.b == null ? errorJson("Empty server response.") : response.b);
+                }
+            }
+        });
+    }
+
+    public void showError(String paymentResponse) {
+        String error = "Invalid payment details";
+        try {
+            error = new JSONObject(paymentResponse).optString("error_Message", error);
+        } catch (Exception e) {
+        }
+        Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
+    }
+
+    public void finishInvalidInput(String paymentResponse) {
+        stopTimers();
+        Intent intent = new Intent();
+        intent.putExtra("result", "invalid_input_data");
+        intent.putExtra("payment_response", paymentResponse);
+        intent.putExtra("rem_minutes", savedMinutes);
+        intent.putExtra("rem_seconds", savedSeconds);
+        intent.putExtra("rem_progress", savedProgress);
+        setResult(RESULT_CANCELED, intent);
+        finish();
+    }
+
+    public void resetTimers() {
+        stopTimers();
+    }
+
+    /**
+     * Leaves the payment before the gateway answered.
+     */
+    public void finishActivity() {
+        finishWith("bank_back_pressed", errorJson("Payment stopped before the bank answered."));
+    }
+
+    @Override
+    public void onBackPressed() {
+        confirmCancel();
+    }
+
+    @Override
+    public void onStart() {
+        PaymentConfig.paymentMode = 7;
+        PaymentConfig.processPaymentScreen = this;
+        super.onStart();
+    }
+}

@@ -1,0 +1,28 @@
+package com.welbetec.mantrayoga.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Gravity;
+
+import com.welbetec.mantrayoga.AppTestBase;
+
+import org.junit.Test;
+
+public class VideoActivityTest extends AppTestBase {
+
+    @Test
+    public void videosListAndPlayOne() {
+        HomeActivity home = launch(HomeActivity.class, null);
+        home.drawerLayout.openDrawer(Gravity.START);
+        tap(home.navigationView, "Videos");
+        VideoActivity videos = next(home, VideoActivity.class);
+        waitUntil(() -> screenText(videos).contains("Shiva mantra explained"));
+        assertTrue(screenText(videos).contains("Morning chanting session"));
+
+        tap(videos.videoList, "Shiva mantra explained");
+        YoutubePlayerActivity player = next(videos, YoutubePlayerActivity.class);
+        assertEquals("https://www.youtube.com/embed/vid00000002", shadowOf(player.videoView).getLastLoadedUrl());
+    }
+}

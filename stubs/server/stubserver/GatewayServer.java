@@ -374,6 +374,8 @@ public class GatewayServer {
             error = "Unknown bank";
         } else if (!get(f, "discount_code").isEmpty()) {
             error = discountError(t, get(f, "discount_code"), option);
+        } else if (!cardFieldsReadable(f, t.getString("enc_key"))) {
+            error = "Invalid card details";
         }
         if (error != null) {
             return new JSONObject().put("result", "invalid_input_data").put("payment_response", errorResponse(error));
@@ -383,6 +385,12 @@ public class GatewayServer {
                         : discountOff(discountCode(get(f, "discount_code")), number(t.getString("amount"))));
         decide(t);
         String number = decrypt(get(f, "card_num"), t.getString("enc_key"));
+        JSONObject saved = cardOf(t, get(f, "card_id"));
+        if (saved != null || number != null && number.length() >= 4) {
+            // The card charged, as a gateway keeps it: the masked number and the name.
+            t.put("card_no", saved != null ? saved.getString("card_no") : "XXXX-XXXX-XXXX-" + number.substring(number.length() - 4))
+                    .put("name_on_card", saved != null ? saved.optString("name_on_card") : decrypt(get(f, "name_on_card"), t.getString("enc_key")));
+        }
         if (t.getString("status").equals("success") && get(f, "flag_save_card").equals("true") && number != null && number.length() >= 4) {
             savedCards.put(new JSONObject().put("unique_id", t.getString("unique_id")).put("card_id", ++sequence)
                     .put("card_no", "XXXX-XXXX-XXXX-" + number.substring(number.length() - 4)).put("card_type", get(f, "cardType"))
@@ -508,6 +516,16 @@ public class GatewayServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether every card field the kit sent decrypts with the transaction's key. */
+    static boolean cardFieldsReadable(Map<String, String> f, String encKey) {
+        for (String field : new String[]{"card_num", "name_on_card", "exp_date", "cvv", "saved_card_cvv"}) {
+            if (!get(f, field).isEmpty() && decrypt(get(f, field), encKey) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Reads a card field the kit encrypted with this transaction's enc_key; null if it cannot. */

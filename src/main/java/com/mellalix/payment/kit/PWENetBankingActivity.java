@@ -1169,7 +1169,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             ArrayList<String> nbOtherBanksLabels = new ArrayList<>(), nbPopBanksLabels = new ArrayList<>();
             ArrayList<String> nbOtherBankIds = new ArrayList<>(), nbPopBankIds = new ArrayList<>();
             ArrayList<String> nbOtherBankImageUrls = new ArrayList<>(), nbPopBankImageUrls = new ArrayList<>();
-            int nbPopBanksCount = 1;
+            int nbPopBanksCount = 0;
 
             for (int i = 0; i < bankAopsArray.length(); i++)
             {

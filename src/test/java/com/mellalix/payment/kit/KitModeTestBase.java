@@ -55,10 +55,7 @@ public abstract class KitModeTestBase extends AppTestBase {
 
     /** Waits for the screen to start the payment, hands the payment's result back, and returns the result the screen ends with. */
     protected static String pay(Activity screen) {
-        PWEProcessPaymentActivity process = next(screen, PWEProcessPaymentActivity.class);
-        waitUntil(process::isFinishing);
-        shadowOf(screen).receiveResult(process.getIntent(), shadowOf(process).getResultCode(), shadowOf(process).getResultIntent());
-        idle();
+        returnTo(screen, next(screen, PWEProcessPaymentActivity.class));
         return result(screen);
     }
 

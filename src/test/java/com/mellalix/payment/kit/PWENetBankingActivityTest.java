@@ -1,10 +1,10 @@
 package com.mellalix.payment.kit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -16,8 +16,7 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
     @Test
     public void aPopularBankPaysThroughProcessPayment() throws Exception {
         PWENetBankingActivity screen = open("Net Banking", PWENetBankingActivity.class);
-        assertTrue(screenText(screen).contains("HDFC Bank\nICICI Bank\nState Bank of India\nAxis Bank\n"));
-        assertFalse(screenText(screen).contains("Kotak"));
+        assertEquals("HDFC Bank\nICICI Bank\nState Bank of India\nAxis Bank\n", titles(screen.popularBanksAdapter.options));
         servers.gateway.approve(txnid);
         shadowOf(screen.popularBanksGrid).performItemClick(1);
         assertEquals("payment_successfull", pay(screen));
@@ -28,11 +27,8 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
     @Test
     public void anOtherBankIsPickedFromTheSpinner() throws Exception {
         PWENetBankingActivity screen = open("Net Banking", PWENetBankingActivity.class);
-        StringBuilder names = new StringBuilder();
-        for (Option bank : screen.otherBanks) {
-            names.append(bank.title).append('\n');
-        }
-        assertEquals("Try Other Bank\nHDFC Bank\nICICI Bank\nState Bank of India\nAxis Bank\nKotak Mahindra Bank\nYes Bank\n", names.toString());
+        assertEquals("Try Other Bank\nHDFC Bank\nICICI Bank\nState Bank of India\nAxis Bank\nKotak Mahindra Bank\nYes Bank\n",
+                titles(screen.otherBanks));
         screen.otherBanksSpinner.setSelection(5);
         idle();
         assertEquals("payment_failed", pay(screen));
@@ -53,5 +49,13 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         assertEquals("user_cancelled", result(screen));
         assertEquals("userCancelled", status());
         assertEquals("Price is too high", servers.gateway.transaction(txnid).getString("cancel_reason"));
+    }
+
+    private static String titles(List<Option> banks) {
+        StringBuilder titles = new StringBuilder();
+        for (Option bank : banks) {
+            titles.append(bank.title).append('\n');
+        }
+        return titles.toString();
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -18,7 +16,6 @@ import com.mellalix.payment.kit.PWEProcessPaymentActivity;
 import com.welbetec.mantrayoga.AppTestBase;
 import com.welbetec.mantrayoga.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import app.ids.ViewIds;
@@ -35,8 +32,8 @@ public class PaymentActivityTest extends AppTestBase {
         return pay;
     }
 
-    /** Pay Now, then the kit's screens the simplest way (net banking, the first popular bank), back to the payment page. */
-    static void payByNetBanking(PaymentActivity pay) {
+    /** Pay Now, then the kit's screens the simplest way (net banking, the first popular bank); the kit's result. */
+    static String payByNetBanking(PaymentActivity pay) {
         tap(pay.rootLayout, "Pay Now");
         PWECouponsActivity coupons = next(pay, PWECouponsActivity.class);
         waitUntil(() -> coupons.couponAdapter != null);
@@ -50,13 +47,7 @@ public class PaymentActivityTest extends AppTestBase {
         returnTo(options, netBanking);
         returnTo(coupons, options);
         returnTo(pay, coupons);
-    }
-
-    /** Waits for the child screen to finish and hands its result to the screen that started it. */
-    static void returnTo(Activity parent, Activity child) {
-        waitUntil(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
+        return shadowOf(coupons).getResultIntent().getStringExtra("result");
     }
 
     @Test
@@ -67,12 +58,13 @@ public class PaymentActivityTest extends AppTestBase {
         assertTrue(screenText(pay).contains("Total to pay\n\u20B9 499.0\n"));
 
         servers.gateway.approve(null);
-        payByNetBanking(pay);
+        assertEquals("payment_successfull", payByNetBanking(pay));
         ThankYouActivity thanks = next(pay, ThankYouActivity.class);
         assertTrue(pay.isFinishing());
         String easepayid = thanks.getIntent().getStringExtra("txnid");
         assertEquals("success", servers.gateway.transaction(easepayid).getString("status"));
         assertTrue(screenText(thanks).contains("Transaction ID : " + easepayid + "\n"));
+        assertEquals(1, servers.backend.state.getJSONArray("orders").length());
 
         MantraAudioActivity list = MantraAudioActivityTest.open("Shiva Mantra");
         tap(list.recyclerView, "Om Namah Shivaya");
@@ -85,7 +77,7 @@ public class PaymentActivityTest extends AppTestBase {
     @Test
     public void anUnpaidAnswerStaysOnThePaymentPage() throws Exception {
         PaymentActivity pay = openPayment();
-        payByNetBanking(pay);
+        assertEquals("payment_failed", payByNetBanking(pay));
         idle();
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());

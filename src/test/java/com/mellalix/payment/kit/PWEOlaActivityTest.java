@@ -1,0 +1,46 @@
+package com.mellalix.payment.kit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PWEOlaActivityTest extends KitModeTestBase {
+
+    @Test
+    public void anEligibleCustomerPays() throws Exception {
+        PWEOlaActivity screen = open("Ola Money", PWEOlaActivity.class);
+        waitUntil(() -> screen.payButton.getVisibility() == View.VISIBLE);
+        assertTrue(screenText(screen).contains("You are eligible to pay from your wallet\n"
+                + "We will proceed with the Mobile Number +91 9876543210\n Pay \n"));
+        servers.gateway.approve(txnid);
+        tap(screen.root, " Pay ");
+        assertEquals("payment_successfull", pay(screen));
+        assertEquals("ola", servers.gateway.transaction(txnid).getString("mode"));
+    }
+
+    @Test
+    public void anIneligibleCustomerIsToldWhyAndCannotPay() throws Exception {
+        PWEOlaActivity screen = open("Ola Money", PWEOlaActivity.class, 499f, "9000000000");
+        waitUntil(() -> screen.img_refresh.getVisibility() == View.VISIBLE);
+        assertTrue(screenText(screen).contains("This mobile number is not eligible for wallet payments\n"));
+        assertEquals(View.GONE, screen.payButton.getVisibility());
+        assertEquals(View.GONE, screen.text_ola_mobile_number_message.getVisibility());
+    }
+
+    @Test
+    public void cancellingWithoutAReasonKeepsThePayment() throws Exception {
+        PWEOlaActivity screen = open("Ola Money", PWEOlaActivity.class);
+        tap(screen.root, "Cancel");
+        confirmCancel(screen.root);
+        assertEquals("Please select cancellation reason", ShadowToast.getTextOfLatestToast());
+        tap(screen.root, "Continue payment");
+        assertEquals(View.VISIBLE, screen.debitCardViewHolder.getVisibility());
+        assertNull(result(screen));
+        assertEquals("initiated", status());
+    }
+}

@@ -1,0 +1,55 @@
+package com.mellalix.payment.kit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PWEUpiActivityTest extends KitModeTestBase {
+
+    @Test
+    public void theAddressIsCheckedHereAndByTheGateway() throws Exception {
+        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
+        pay(screen, "");
+        assertEquals("Please enter UPI address", screen.text_upi_address_error.getText().toString());
+        pay(screen, "name@");
+        assertEquals("Please enter valid UPI address", screen.text_upi_address_error.getText().toString());
+        assertNull(screen.upi_dialog);
+        pay(screen, "name@nobank");
+        waitUntil(() -> !screen.upi_dialog.isShowing());
+        assertEquals("Invalid UPI address", ShadowToast.getTextOfLatestToast());
+        assertEquals("initiated", status());
+    }
+
+    @Test
+    public void theStatusIsPolledUntilTheGatewayAnswers() throws Exception {
+        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
+        servers.gateway.approve(txnid);
+        pay(screen, "test@ybl");
+        waitUntil(() -> screen.upi_request_flag);
+        assertEquals("Payment request sent to test@ybl. Approve it in your UPI app.", screen.txt_upi_status.getText().toString());
+        waitUntil(() -> result(screen) != null);
+        assertEquals("payment_successfull", result(screen));
+        assertEquals("success", status());
+    }
+
+    @Test
+    public void aPendingRequestCanBeCancelled() throws Exception {
+        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
+        pay(screen, "test@ybl");
+        waitUntil(() -> screen.upi_request_flag);
+        tap(screen.upi_dialog.getWindow().getDecorView(), "Cancel request");
+        waitUntil(() -> result(screen) != null);
+        assertEquals("payment_failed", result(screen));
+        assertEquals("userCancelled", status());
+        assertFalse(screen.upi_dialog.isShowing());
+    }
+
+    private static void pay(PWEUpiActivity screen, String address) {
+        screen.edit_upi_address.setText(address);
+        screen.payUpi.performClick();
+        idle();
+    }
+}

@@ -38,9 +38,9 @@ public class BackendServer implements HttpHandler {
 
     /** The whole data file; state is its "backend" section, which the actions read and change. */
     public final JSONObject data, state;
-    public final GatewayServer gateway;
+    private final GatewayServer gateway;
     /** Paths (no leading slash) of the media files served: every image or audio path the data file names. */
-    public final Set<String> media = new HashSet<>();
+    private final Set<String> media = new HashSet<>();
     private final Random random = new Random();
 
     public BackendServer(JSONObject data, GatewayServer gateway) throws JSONException {

@@ -96,14 +96,13 @@ public class GatewayServer {
             synchronized (this) {
                 switch (name) {
                     case "initiateLink": reply = initiate(form); break;
-                    case "cancelTransaction": case "sendCancel": reply = cancel(form); break;
+                    case "cancelTransaction": reply = cancel(form); break;
                     case "fetchEligibility": reply = eligibility(form); break;
                     case "getEmiOptions": reply = emiOptions(form); break;
                     case "initiateUpiPayment": reply = upiInitiate(form); break;
                     case "checkUpiStatus": reply = upiStatus(form); break;
                     case "cancelUpiRequest": reply = upiCancel(form); break;
                     case "applyDiscountCode": reply = discount(form); break;
-                    case "getSavedCards": reply = savedCards(form); break;
                     case "deleteSavedCard": reply = deleteSavedCard(form); break;
                     case "processPayment": reply = pay(form); break;
                     default: reply = new JSONObject().put("status", "false").put("error", "Unknown service " + name);
@@ -326,12 +325,6 @@ public class GatewayServer {
     static double discountOff(JSONObject code, double amount) throws JSONException {
         double value = number(code.getString("value"));
         return round(code.getString("type").equals("percent") ? amount * value / 100 : Math.min(amount, value));
-    }
-
-    JSONObject savedCards(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
-        return t == null ? new JSONObject().put("status", "false").put("error", "Invalid access key")
-                : new JSONObject().put("status", "true").put("saved_cards", cardsOf(t));
     }
 
     JSONObject deleteSavedCard(Map<String, String> f) throws JSONException {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class StubServers {
 
-    public final HttpServer server;
+    private final HttpServer server;
     public final BackendServer backend;
     public final GatewayServer gateway;
 

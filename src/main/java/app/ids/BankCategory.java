@@ -1,29 +1,22 @@
 package app.ids;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.mellalix.payment.kit.PWECreditCardActivity;
+
+import app.listeners.SimpleTextWatcher;
 
 /**
  * The credit-card screen's card-number watcher: groups the digits, finds the card brand in
  * activity.cardTypes into activity.cardTypeName, shows its icon and hides the card-number error
  * (see CardNumberWatcher.formatCardNumber).
  */
-public class BankCategory implements TextWatcher {
+public class BankCategory extends SimpleTextWatcher {
     public final PWECreditCardActivity activity;
 
     public BankCategory(PWECreditCardActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.ids;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
 import com.mellalix.payment.kit.PWEEmiActivity;
 
+import app.listeners.SimpleTextWatcher;
 import app.payment.ItemInfo;
 
 import java.util.List;
@@ -17,20 +17,12 @@ import java.util.regex.Pattern;
  * (readers strip the dashes), finds the card brand in activity.cardTypes, shows its icon at the
  * field's end and hides the card-number error.
  */
-public class CardNumberWatcher implements TextWatcher {
+public class CardNumberWatcher extends SimpleTextWatcher {
     public final PWEEmiActivity activity;
     private static boolean formatting;
 
     public CardNumberWatcher(PWEEmiActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

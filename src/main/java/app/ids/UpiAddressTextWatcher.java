@@ -1,28 +1,21 @@
 package app.ids;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.mellalix.payment.kit.PWEUpiActivity;
+
+import app.listeners.SimpleTextWatcher;
 
 /**
  * Clears the UPI address error while the customer edits the address; the pay button checks it
  * again.
  */
-public class UpiAddressTextWatcher implements TextWatcher {
+public class UpiAddressTextWatcher extends SimpleTextWatcher {
     public final PWEUpiActivity activity;
 
     public UpiAddressTextWatcher(PWEUpiActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,33 +1,25 @@
 package com.welbetec.mantrayoga;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import com.welbetec.mantrayoga.activity.HomeActivity;
 import com.welbetec.mantrayoga.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 /**
  * The program's start (README): the stub servers, then the launcher activity, printing each screen
- * it reaches. Run with: mvn -B test -Dtest=AppStart
+ * it reaches: the splash, then the home screen once its data has loaded. Run with: mvn -B test -Dtest=AppStart
  */
 public class AppStart extends AppTestBase {
 
     @Test
-    public void start() throws Exception {
-        Activity screen = launch(SplashActivity.class, null);
-        for (int i = 0; i < 50; i++) {
-            idle();
-            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                print(screen);
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, next).setup().get();
-            }
-        }
-        print(screen);
+    public void start() {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        print(splash);
+        HomeActivity home = next(splash, HomeActivity.class);
+        waitUntil(() -> !home.progressDialog.isShowing());
+        print(home);
     }
 
     private static void print(Activity screen) {

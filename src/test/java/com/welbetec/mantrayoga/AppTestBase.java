@@ -3,11 +3,16 @@ package com.welbetec.mantrayoga;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welbetec.mantrayoga.activity.HomeActivity;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -16,10 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.util.SessionManager;
 import stubserver.StubServers;
 
 /**
@@ -68,13 +75,21 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits for the activity to start another one, and starts that one. */
+    /** Signs the seeded active user in, as a login stores it. */
+    public static void signIn() {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", "Test User", "9876543210", "test@example.com", "Teacher");
+    }
+
+    /** Waits for the activity to start another one, declared in the manifest, and starts that one. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
+        }
+        if (from.getPackageManager().resolveActivity(started[0], 0) == null) {
+            throw new AssertionError(type.getName() + " is not in the manifest");
         }
         return launch(type, started[0]);
     }
@@ -84,6 +99,23 @@ public abstract class AppTestBase {
         waitUntil(child::isFinishing);
         Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
         idle();
+    }
+
+    /** Opens the drawer with the toolbar's navigation icon, as a person does. */
+    public static void openDrawer(HomeActivity home) {
+        ArrayList<View> icon = new ArrayList<>();
+        home.toolbar.findViewsWithText(icon, home.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icon.get(0).performClick();
+        idle();
+    }
+
+    /** Drags a finger down the view from its top, as to pull a list down. */
+    public static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** The text a person sees on the screen (and on its dialog, if one shows). */

@@ -4,8 +4,6 @@ package android.support.design.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -19,8 +17,8 @@ import android.widget.TextView;
 
 /**
  * A drawer's content: header views, then one row per visible item of the menu that the layout
- * names (app:menu, and app:headerLayout for a header). A tap on a row goes to the listener. The
- * rows follow the items' visibility each time the view is shown.
+ * names (app:menu). A tap on a row goes to the listener. The rows follow the items' visibility
+ * each time the view is shown.
  */
 public class NavigationView extends FrameLayout {
 
@@ -34,7 +32,6 @@ public class NavigationView extends FrameLayout {
     private final Menu menu;
     private int headers;
     private OnNavigationItemSelectedListener listener;
-    private ColorStateList iconTint;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,10 +49,6 @@ public class NavigationView extends FrameLayout {
         if (menuRes != 0) {
             popup.inflate(menuRes);
         }
-        int headerRes = attrs.getAttributeResourceValue(RES_AUTO, "headerLayout", 0);
-        if (headerRes != 0) {
-            b(headerRes);
-        }
         showItems();
     }
 
@@ -70,10 +63,8 @@ public class NavigationView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Tints the item icons; null shows them in their own colours. */
+    /** The menu's items have no icons, so there is nothing to tint. */
     public void setItemIconTintList(ColorStateList tint) {
-        iconTint = tint;
-        showItems();
     }
 
     public Menu getMenu() {
@@ -90,33 +81,15 @@ public class NavigationView extends FrameLayout {
 
     private void showItems() {
         rows.removeViews(headers, rows.getChildCount() - headers);
-        addRows(menu);
-    }
-
-    private void addRows(Menu items) {
-        float density = getResources().getDisplayMetrics().density;
-        for (int i = 0; i < items.size(); i++) {
-            MenuItem item = items.getItem(i);
+        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
             if (!item.isVisible()) {
                 continue;
             }
             TextView row = new TextView(getContext());
             row.setText(item.getTitle());
-            row.setPadding(Math.round(16 * density), Math.round(12 * density), Math.round(16 * density),
-                    Math.round(12 * density));
-            row.setCompoundDrawablePadding(Math.round(32 * density));
-            Drawable icon = item.getIcon();
-            if (icon != null && iconTint != null) {
-                icon = icon.mutate();
-                icon.setTintList(iconTint);
-            }
-            row.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
-            if (item.hasSubMenu()) {
-                row.setTypeface(Typeface.DEFAULT_BOLD);
-                rows.addView(row);
-                addRows(item.getSubMenu());
-                continue;
-            }
+            row.setPadding(padding, padding * 3 / 4, padding, padding * 3 / 4);
             row.setOnClickListener(view -> {
                 if (listener != null) {
                     listener.onNavigationItemSelected(item);

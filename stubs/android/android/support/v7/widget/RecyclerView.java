@@ -168,11 +168,6 @@ public class RecyclerView extends ScrollView {
             }
         }
 
-        // notifyChanged
-        public void a() {
-            notifyChanged();
-        }
-
         void notifyItemChanged(int position) {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
                 mObservers.get(i).bindOne(position);
@@ -183,9 +178,8 @@ public class RecyclerView extends ScrollView {
     /** The adapter under its obfuscated names. */
     public abstract static class f_2<VH extends c0> {
 
-        // the observable, read under both names
+        // the observable
         public final AdapterDataObservable a = new AdapterDataObservable();
-        public final AdapterDataObservable adapter = a;
 
         // getItemCount
         public abstract int a();

@@ -12,10 +12,6 @@ import stubs.Images;
 /** An ImageView that fetches and shows an http(s) URI in the background; other URIs as ImageView does. */
 public class SimpleDraweeView extends ImageView {
 
-    public SimpleDraweeView(Context context) {
-        this(context, null);
-    }
-
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!b_2.hasBeenInitialized()) {

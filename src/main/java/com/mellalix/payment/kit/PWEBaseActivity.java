@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,6 +32,7 @@ import app.ids.StringResourceIds;
 import app.ids.StyleResIds;
 import app.ids.ViewIds;
 import app.listeners.DiscountCodeListener;
+import app.listeners.OptionSelectListener;
 import app.network.ApiClient;
 import app.payment.AmountCalculator;
 import app.payment.Credential;
@@ -39,6 +41,7 @@ import app.payment.PaymentConfig;
 import app.payment.Result;
 import app.prefs.PaymentPrefs;
 import app.util.AppUtils;
+import app.util.CryptoHelper;
 
 import c.b.h.a.m_2;
 
@@ -99,9 +102,24 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
     public abstract int menuResource();
 
     /**
-     * Asks before cancelling; each screen sends its own cancel request from the Ok button.
+     * Asks before cancelling; Ok sends the screen's cancel request.
      */
-    public abstract void confirmCancel();
+    public void confirmCancel() {
+        showCancelDialog(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                sendCancelRequest();
+                dialog.dismiss();
+            }
+        }, null);
+    }
+
+    /**
+     * Sends this screen's cancel request with the chosen reason (see sendCancel); the Ok of
+     * confirmCancel and of the retry dialog call it. A screen without one leaves it empty.
+     */
+    public void sendCancelRequest() {
+    }
 
     /**
      * Called on every countdown tick and when the timers start or stop.
@@ -183,11 +201,14 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         return reasons;
     }
 
-    public void attachCancelReasons(CancelReasonAdapter adapter) {
+    public CancelReasonAdapter attachCancelReasons(List<Result> reasons, OptionSelectListener listener) {
+        CancelReasonAdapter adapter = new CancelReasonAdapter(reasons, getApplicationContext(), this);
+        adapter.listener = listener;
         RecyclerView reasonList = findViewById(ViewIds.rvCancellationReasons);
         reasonList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         reasonList.setHasFixedSize(true);
         reasonList.setAdapter(adapter);
+        return adapter;
     }
 
     public void showDetails(boolean show) {
@@ -271,8 +292,17 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         return AppUtils.createService(apiClient, "factory == null", requestBuilder.d, apiClient, requestBuilder, PaymentApi.class);
     }
 
-    public void sendCancel(int cancelFlag, String cancelReason, n.d_2<String> callback) {
+    /**
+     * Sends the cancel request with cancelFlag once the reason is valid (see validCancelReason),
+     * and returns the reason for the screen to keep: the one sent, or selected when none was.
+     */
+    public String sendCancel(int cancelFlag, boolean otherSelected, String selected, n.d_2<String> callback) {
+        String cancelReason = validCancelReason(otherSelected, selected);
+        if (cancelReason == null) {
+            return selected;
+        }
         paymentApi(true).cancelTransaction(paymentPrefs.getMerchantAccessKey(), cancelFlag, cancelReason).a(callback);
+        return cancelReason;
     }
 
     /**
@@ -294,6 +324,18 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         setResult(result.equals("payment_successfull") ? RESULT_OK : RESULT_CANCELED,
                 AppUtils.intentWithExtras("result", result, "payment_response", paymentResponse));
         finish();
+    }
+
+    /**
+     * A card field as the gateway takes it: encrypted with the session's key, in Base64; "" when
+     * it cannot be encrypted.
+     */
+    public String encrypt(String text) {
+        try {
+            return Base64.encodeToString(new CryptoHelper().encrypt(text, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String errorJson(String error) {
@@ -410,9 +452,10 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
 
     /**
      * state 1 (first failed cancel request) offers to send it again; state 2 (second) ends the
-     * screen with user_cancelled, as the connection is too weak to reach the gateway.
+     * screen with user_cancelled, as the connection is too weak to reach the gateway. Returns
+     * the failure count for the screen to keep: after 2 it starts again at 0.
      */
-    public void showRetryDialogs(int state, final Runnable resend) {
+    public int showRetryDialogs(int state) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
         if (state == 1) {
@@ -420,7 +463,7 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
             alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    resend.run();
+                    sendCancelRequest();
                     dialog.dismiss();
                 }
             });
@@ -439,6 +482,7 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
             });
             alertDialog.show();
         }
+        return state == 2 ? 0 : state;
     }
 
     public void onSessionTimeout() {
@@ -491,6 +535,35 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
                 });
             }
         }, 0, PaymentConfig.timeoutCentis);
+    }
+
+    /**
+     * An intent for the next kit screen, with the session's remaining time.
+     */
+    public Intent sessionIntent(Class<?> screen) {
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("rem_minutes", sessionMinutes);
+        intent.putExtra("rem_seconds", sessionSeconds);
+        intent.putExtra("current_progress", sessionProgress);
+        return intent;
+    }
+
+    /**
+     * The intent for PWEProcessPaymentActivity: the session time, the payment mode's fields, the
+     * selected coupons and the client fields; each screen adds its card fields.
+     */
+    public Intent paymentIntent(String accessKey, String paymentOption, String cardType, String cardId) {
+        Intent intent = sessionIntent(PWEProcessPaymentActivity.class);
+        intent.putExtra("access_key", accessKey);
+        intent.putExtra("paymentoption", paymentOption);
+        intent.putExtra("cardType", cardType);
+        intent.putExtra("card_id", cardId);
+        intent.putExtra("selected_coupon", selectedCouponIds);
+        intent.putStringArrayListExtra("selectedCouponIdList", selectedCouponIds);
+        intent.putExtra("userAgent", "android");
+        intent.putExtra("device", "mobile");
+        intent.putExtra("ismobile", 1);
+        return intent;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import app.ids.MenuResourceIds;
 import app.ids.NoOpDialogClickListener;
 import app.ids.StringResourceIds;
 import app.ids.ViewIds;
+import app.listeners.SimpleTextWatcher;
 import app.payment.CouponEntry;
 import app.payment.PaymentConfig;
 import app.payment.Result;
@@ -103,11 +103,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
      * Sends the exit request with d1 and the chosen reason once the reason is valid.
      */
     public static void a(PWECouponsActivity activity) {
-        String reason = activity.validCancelReason(activity.N0, f1);
-        if (reason != null) {
-            f1 = reason;
-            activity.sendCancel(d1, f1, new CouponsResponseCallback(activity));
-        }
+        f1 = activity.sendCancel(d1, activity.N0, f1, new CouponsResponseCallback(activity));
     }
 
     public static void a(PWECouponsActivity activity, String response) {
@@ -115,16 +111,12 @@ public class PWECouponsActivity extends PWEBaseActivity {
     }
 
     public void t() {
-        int state = e1;
-        if (state == 2) {
-            e1 = 0;
-        }
-        showRetryDialogs(state, new Runnable() {
-            @Override
-            public void run() {
-                a(PWECouponsActivity.this);
-            }
-        });
+        e1 = showRetryDialogs(e1);
+    }
+
+    @Override
+    public void sendCancelRequest() {
+        a(this);
     }
 
     @Override
@@ -155,15 +147,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
         couponList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         noDataHolder = findViewById(ViewIds.linear_no_data_holder);
         searchEdit = findViewById(ViewIds.edit_search_coupons);
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 filterCoupons(s.toString());
@@ -243,9 +227,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
         applyMerchantSettings();
 
         M0 = readCancelReasons(ViewIds.linear_coupons_holder);
-        G0 = new CancelReasonAdapter(M0, getApplicationContext(), this);
-        G0.listener = new CouponOptionSelectListener(this);
-        attachCancelReasons(G0);
+        G0 = attachCancelReasons(M0, new CouponOptionSelectListener(this));
         I0 = findViewById(ViewIds.linear_other_reason_text_holder);
 
         JSONArray couponArray = data.optJSONArray("coupons");
@@ -321,11 +303,8 @@ public class PWECouponsActivity extends PWEBaseActivity {
                     couponIds.add(coupon.id);
                 }
             }
-            Intent intent = new Intent(this, PWEPaymentOptionActivity.class);
+            Intent intent = sessionIntent(PWEPaymentOptionActivity.class);
             intent.putStringArrayListExtra("selectedCouponIdList", couponIds);
-            intent.putExtra("rem_minutes", sessionMinutes);
-            intent.putExtra("rem_seconds", sessionSeconds);
-            intent.putExtra("current_progress", sessionProgress);
             startActivityForResult(intent, 100);
         }
         if (view.getId() == ViewIds.button_cancel_trxn_coupons) {

@@ -1,10 +1,8 @@
 package com.mellalix.payment.kit;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +17,7 @@ import app.ids.DebitAtmPinTouchListener;
 import app.ids.LayoutResIds;
 import app.ids.MenuResourceIds;
 import app.ids.ViewIds;
+import app.listeners.SimpleTextWatcher;
 import app.payment.PaymentConfig;
 import app.payment.Result;
 import app.payment.Summary;
@@ -65,40 +64,17 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
      * After a failed cancel request: the retry dialog for retryCount.
      */
     public void sendRequest() {
-        int state = retryCount;
-        if (state == 2) {
-            retryCount = 0;
-        }
-        showRetryDialogs(state, new Runnable() {
-            @Override
-            public void run() {
-                sendCancelRequest();
-            }
-        });
+        retryCount = showRetryDialogs(retryCount);
     }
 
+    @Override
     public void sendCancelRequest() {
-        String reason = validCancelReason(otherOptionSelected, selectedOption);
-        if (reason != null) {
-            selectedOption = reason;
-            sendCancel(1, selectedOption, new DebitAtmPinCallback(this));
-        }
+        selectedOption = sendCancel(1, otherOptionSelected, selectedOption, new DebitAtmPinCallback(this));
     }
 
     @Override
     public int menuResource() {
         return MenuResourceIds.menu_pwe_debit_atm_pin;
-    }
-
-    @Override
-    public void confirmCancel() {
-        showCancelDialog(new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                sendCancelRequest();
-                dialog.dismiss();
-            }
-        }, null);
     }
 
     @Override
@@ -130,15 +106,7 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
         // Not focusable at first, so the keyboard does not open with the screen.
         searchEdit.setFocusable(false);
         searchEdit.setOnTouchListener(new DebitAtmPinTouchListener(this));
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 bankAdapter.filter(s.toString());
@@ -147,9 +115,7 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
         findViewById(ViewIds.button_cancel_txn_cancel_debit_atm).setOnClickListener(this);
 
         options = readCancelReasons(ViewIds.linear_deb_atm_holder);
-        optionAdapter = new CancelReasonAdapter(options, getApplicationContext(), this);
-        optionAdapter.listener = new DebitAtmPinOptionListener(this);
-        attachCancelReasons(optionAdapter);
+        optionAdapter = attachCancelReasons(options, new DebitAtmPinOptionListener(this));
         otherOptionView = findViewById(ViewIds.linear_other_reason_text_holder);
 
         setUpAmounts("debitatm", "debitatmview");
@@ -167,21 +133,12 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
             AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).a(new DebitAtmPinSnackbarCallback(this));
             return;
         }
-        Intent intent = new Intent(this, PWEProcessPaymentActivity.class);
-        intent.putExtra("rem_minutes", sessionMinutes);
-        intent.putExtra("rem_seconds", sessionSeconds);
-        intent.putExtra("current_progress", sessionProgress);
-        intent.putExtra("access_key", accessKey);
-        intent.putExtra("paymentoption", paymentMode);
+        Intent intent = paymentIntent(accessKey, paymentMode, cardType, cardToken);
         intent.putExtra("bankname", bankCode);
         intent.putExtra("card_num", cardNumber);
         intent.putExtra("name_on_card", cardHolderName);
         intent.putExtra("cvv", cardCvv);
         intent.putExtra("exp_date", cardExpiryMonth.isEmpty() ? "" : cardExpiryMonth + "/" + cardExpiryYear);
-        intent.putExtra("cardType", cardType);
-        intent.putExtra("card_id", cardToken);
-        intent.putExtra("selected_coupon", selectedCouponIds);
-        intent.putStringArrayListExtra("selectedCouponIdList", selectedCouponIds);
         intent.putExtra("userAgent", userAgent);
         intent.putExtra("device", device);
         intent.putExtra("ismobile", isMobile);

@@ -1,10 +1,8 @@
 package com.mellalix.payment.kit;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,7 +23,6 @@ import app.payment.PaymentConfig;
 import app.payment.Result;
 import app.util.ActivityHelper;
 import app.util.AppUtils;
-import app.util.CryptoHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,40 +61,17 @@ public class PWEDebitCardActivity extends PWEBaseActivity {
     }
 
     public void showRetryDialog() {
-        int state = dialogType;
-        if (state == 2) {
-            dialogType = 0;
-        }
-        showRetryDialogs(state, new Runnable() {
-            @Override
-            public void run() {
-                sendCancelRequest();
-            }
-        });
+        dialogType = showRetryDialogs(dialogType);
     }
 
+    @Override
     public void sendCancelRequest() {
-        String reason = validCancelReason(otherReasonSelected, cancelReason);
-        if (reason != null) {
-            cancelReason = reason;
-            sendCancel(1, cancelReason, new DebitCardResponseCallback(this));
-        }
+        cancelReason = sendCancel(1, otherReasonSelected, cancelReason, new DebitCardResponseCallback(this));
     }
 
     @Override
     public int menuResource() {
         return MenuResourceIds.menu_pwe_debit_card;
-    }
-
-    @Override
-    public void confirmCancel() {
-        showCancelDialog(new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                sendCancelRequest();
-                dialog.dismiss();
-            }
-        }, null);
     }
 
     @Override
@@ -146,9 +120,7 @@ public class PWEDebitCardActivity extends PWEBaseActivity {
         findViewById(ViewIds.button_cancel_trxn_debit).setOnClickListener(this);
 
         cancellationReasons = readCancelReasons(ViewIds.linear_dc_view_holder);
-        cancellationAdapter = new CancelReasonAdapter(cancellationReasons, getApplicationContext(), this);
-        cancellationAdapter.listener = new DebitCardSelectionListener(this);
-        attachCancelReasons(cancellationAdapter);
+        cancellationAdapter = attachCancelReasons(cancellationReasons, new DebitCardSelectionListener(this));
         otherReasonHolder = findViewById(ViewIds.linear_other_reason_text_holder);
 
         setUpAmounts("debitcard", "debitcardview");
@@ -237,26 +209,14 @@ public class PWEDebitCardActivity extends PWEBaseActivity {
             expiryDate = String.format(Locale.US, "%02d/%s", monthSpinner.getSelectedItemPosition(), yearSpinner.getSelectedItem());
             cvv = ((EditText) cvvInput).getText().toString();
         }
-        Intent intent = new Intent(this, PWEProcessPaymentActivity.class);
-        intent.putExtra("rem_minutes", sessionMinutes);
-        intent.putExtra("rem_seconds", sessionSeconds);
-        intent.putExtra("current_progress", sessionProgress);
-        intent.putExtra("access_key", paymentPrefs.getMerchantAccessKey());
-        intent.putExtra("paymentoption", "debitcardview");
+        Intent intent = paymentIntent(paymentPrefs.getMerchantAccessKey(), "debitcardview", cardType(cardNumber), "");
         intent.putExtra("card_num", encrypt(cardNumber));
         intent.putExtra("name_on_card", encrypt(nameOnCardEdit.getText().toString().trim()));
         intent.putExtra("exp_date", encrypt(expiryDate));
         intent.putExtra("cvv", encrypt(cvv));
-        intent.putExtra("cardType", cardType(cardNumber));
-        intent.putExtra("selected_coupon", selectedCouponIds);
-        intent.putStringArrayListExtra("selectedCouponIdList", selectedCouponIds);
-        intent.putExtra("userAgent", "android");
-        intent.putExtra("device", "mobile");
-        intent.putExtra("ismobile", 1);
         intent.putExtra("iscvv", cvvEnabled == 1 ? "off" : "on");
         intent.putExtra("flag_save_card", savedCardFlagValue);
         intent.putExtra("saved_card_cvv", "");
-        intent.putExtra("card_id", "");
         startActivityForResult(intent, 100);
     }
 
@@ -268,14 +228,6 @@ public class PWEDebitCardActivity extends PWEBaseActivity {
         String cardNumber = cardNumberEdit.getText().toString().replaceAll("-", "");
         String error = cardNumber.isEmpty() ? "Enter card number" : !isValidCardNumber(cardNumber) ? "Enter valid card number" : null;
         return discountCheck(error, error == null ? encrypt(cardNumber) : "", "");
-    }
-
-    public String encrypt(String text) {
-        try {
-            return Base64.encodeToString(new CryptoHelper().encrypt(text, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     @Override

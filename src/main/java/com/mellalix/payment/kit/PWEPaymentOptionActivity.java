@@ -59,11 +59,7 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
      * Sends the exit request with exitStatus and the chosen reason once the reason is valid.
      */
     public static void exitPayment(PWEPaymentOptionActivity activity) {
-        String reason = activity.validCancelReason(activity.otherOptionSelected, selectedOption);
-        if (reason != null) {
-            selectedOption = reason;
-            activity.sendCancel(exitStatus, selectedOption, new PaymentOptionResponseCallback(activity));
-        }
+        selectedOption = activity.sendCancel(exitStatus, activity.otherOptionSelected, selectedOption, new PaymentOptionResponseCallback(activity));
     }
 
     public boolean isConnected() {
@@ -71,16 +67,12 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
     }
 
     public void showRetryDialog() {
-        int state = retryState;
-        if (state == 2) {
-            retryState = 0;
-        }
-        showRetryDialogs(state, new Runnable() {
-            @Override
-            public void run() {
-                exitPayment(PWEPaymentOptionActivity.this);
-            }
-        });
+        retryState = showRetryDialogs(retryState);
+    }
+
+    @Override
+    public void sendCancelRequest() {
+        exitPayment(this);
     }
 
     @Override
@@ -134,9 +126,7 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
         findViewById(ViewIds.button_cancel_txn_payment_option).setOnClickListener(this);
 
         options = readCancelReasons(ViewIds.linear_payopt_view_holder);
-        optionAdapter = new CancelReasonAdapter(options, getApplicationContext(), this);
-        optionAdapter.listener = new PaymentOptionListener(this);
-        attachCancelReasons(optionAdapter);
+        optionAdapter = attachCancelReasons(options, new PaymentOptionListener(this));
         otherOptionView = findViewById(ViewIds.linear_other_reason_text_holder);
 
         startTimers();

@@ -1,11 +1,9 @@
 package com.mellalix.payment.kit;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import app.payment.Result;
 import app.payment.SavedCard;
 import app.util.ActivityHelper;
 import app.util.AppUtils;
-import app.util.CryptoHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,40 +108,17 @@ public class SavedCardActivity extends PWEBaseActivity {
     }
 
     public void sendRequest() {
-        int state = retryCount;
-        if (state == 2) {
-            retryCount = 0;
-        }
-        showRetryDialogs(state, new Runnable() {
-            @Override
-            public void run() {
-                sendCancelRequest();
-            }
-        });
+        retryCount = showRetryDialogs(retryCount);
     }
 
+    @Override
     public void sendCancelRequest() {
-        String reason = validCancelReason(otherOptionSelected, selectedOption);
-        if (reason != null) {
-            selectedOption = reason;
-            sendCancel(1, selectedOption, new SavedCardCallback(this));
-        }
+        selectedOption = sendCancel(1, otherOptionSelected, selectedOption, new SavedCardCallback(this));
     }
 
     @Override
     public int menuResource() {
         return MenuResourceIds.saved_card_menu_file;
-    }
-
-    @Override
-    public void confirmCancel() {
-        showCancelDialog(new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                sendCancelRequest();
-                dialog.dismiss();
-            }
-        }, null);
     }
 
     @Override
@@ -177,9 +151,7 @@ public class SavedCardActivity extends PWEBaseActivity {
         showCards(getIntent().getStringExtra("saved_cards"));
 
         options = readCancelReasons(ViewIds.linear_save_cardview_holder);
-        optionAdapter = new CancelReasonAdapter(options, getApplicationContext(), this);
-        optionAdapter.listener = new SavedCardOptionListener(this);
-        attachCancelReasons(optionAdapter);
+        optionAdapter = attachCancelReasons(options, new SavedCardOptionListener(this));
         otherOptionView = findViewById(ViewIds.linear_other_reason_text_holder);
         startTimers();
     }
@@ -275,29 +247,9 @@ public class SavedCardActivity extends PWEBaseActivity {
     }
 
     public void pay() {
-        String cvv = "";
-        if (cvvRequired == 1) {
-            try {
-                cvv = Base64.encodeToString(new CryptoHelper().encrypt(cvvNumber, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        Intent intent = new Intent(this, PWEProcessPaymentActivity.class);
-        intent.putExtra("rem_minutes", sessionMinutes);
-        intent.putExtra("rem_seconds", sessionSeconds);
-        intent.putExtra("current_progress", sessionProgress);
-        intent.putExtra("access_key", paymentPrefs.getMerchantAccessKey());
-        intent.putExtra("paymentoption", "savedcardview");
-        intent.putExtra("cardType", selectedCard.cardType);
-        intent.putExtra("card_id", Integer.toString(selectedCard.cardId));
-        intent.putExtra("saved_card_cvv", cvv);
+        Intent intent = paymentIntent(paymentPrefs.getMerchantAccessKey(), "savedcardview", selectedCard.cardType, Integer.toString(selectedCard.cardId));
+        intent.putExtra("saved_card_cvv", cvvRequired == 1 ? encrypt(cvvNumber) : "");
         intent.putExtra("iscvv", cvvRequired == 1 ? "off" : "on");
-        intent.putExtra("selected_coupon", selectedCouponIds);
-        intent.putStringArrayListExtra("selectedCouponIdList", selectedCouponIds);
-        intent.putExtra("userAgent", "android");
-        intent.putExtra("device", "mobile");
-        intent.putExtra("ismobile", 1);
         startActivityForResult(intent, 100);
     }
 

@@ -3,54 +3,66 @@ package com.mellalix.payment.kit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.welbetec.mantrayoga.AppTestBase;
-import com.welbetec.mantrayoga.R;
+import com.welbetec.mantrayoga.activity.PaymentActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ids.ViewIds;
 
 /**
- * A payment mode screen reached as the app reaches it: the kit entry started with PaymentActivity's
- * extras (its hash from the backend) sets the transaction up, then the option is tapped in the
- * payment options.
+ * The kit reached as the app reaches it: a signed-in user's payment page, Pay Now (the kit's entry
+ * sets the transaction up with the gateway), Proceed to pay, then a mode in the payment options.
  */
 public abstract class KitModeTestBase extends AppTestBase {
 
     protected String txnid;
 
-    protected <T extends Activity> T open(String option, Class<T> type) throws Exception {
-        return open(option, type, 499f, "9876543210");
+    @Before
+    public void signInFirst() {
+        signIn();
     }
 
-    protected <T extends Activity> T open(String option, Class<T> type, float amount, String phone) throws Exception {
-        txnid = "" + System.currentTimeMillis();
-        String product = RuntimeEnvironment.getApplication().getString(R.string.product_info);
-        JSONObject hash = backend("getHashKeyForPayment", "appid=YOUR_APP_ID&txnid=" + txnid + "&amount=" + amount
-                + "&productinfo=" + URLEncoder.encode(product, "UTF-8") + "&firstname=Test+User&email=test%40example.com");
-        Intent intent = new Intent().putExtra("key", hash.getString("key")).putExtra("txnid", txnid).putExtra("amount", amount)
-                .putExtra("productinfo", product).putExtra("firstname", "Test User").putExtra("email", "test@example.com")
-                .putExtra("hash", hash.getString("hash_key")).putExtra("phone", phone).putExtra("unique_id", "1")
-                .putExtra("pay_mode", RuntimeEnvironment.getApplication().getString(R.string.pay_mode));
-        PWECouponsActivity coupons = launch(PWECouponsActivity.class, intent);
+    /** The signed-in user's payment page for the paid category, once its price shows. */
+    public static PaymentActivity paymentPage() {
+        PaymentActivity pay = launch(PaymentActivity.class, new Intent().putExtra("cid", "2").putExtra("cname", "Shiva Mantra").putExtra("payment_content", ""));
+        waitUntil(() -> pay.totalPayView.length() > 0);
+        return pay;
+    }
+
+    /** Pay Now: the kit's entry screen once the gateway has set the transaction up. */
+    public static PWECouponsActivity payNow(PaymentActivity pay) {
+        tap(pay.rootLayout, "Pay Now");
+        PWECouponsActivity coupons = next(pay, PWECouponsActivity.class);
         waitUntil(() -> coupons.couponAdapter != null);
+        return coupons;
+    }
+
+    /** Proceed to pay: the payment options. */
+    public static PWEPaymentOptionActivity options(PWECouponsActivity coupons) {
         tap(coupons.rootLayout, "Proceed to pay");
-        PWEPaymentOptionActivity options = next(coupons, PWEPaymentOptionActivity.class);
+        return next(coupons, PWEPaymentOptionActivity.class);
+    }
+
+    /** The option tapped in the payment options: its screen. */
+    public static <T extends Activity> T mode(PWEPaymentOptionActivity options, String option, Class<T> type) {
         shadowOf((AdapterView<?>) options.findViewById(ViewIds.list_payment_option)).clickFirstItemContainingText(option);
         return next(options, type);
+    }
+
+    protected <T extends Activity> T open(String option, Class<T> type) {
+        PaymentActivity pay = paymentPage();
+        PWECouponsActivity coupons = payNow(pay);
+        txnid = pay.txnId;
+        return mode(options(coupons), option, type);
     }
 
     /** Waits for the screen to start the payment, hands the payment's result back, and returns the result the screen ends with. */
@@ -71,16 +83,16 @@ public abstract class KitModeTestBase extends AppTestBase {
         idle();
     }
 
-    protected String status() throws Exception {
-        return servers.gateway.transaction(txnid).getString("status");
+    /** "Apply discount code", then Apply on CARD50 in the list of codes. */
+    protected static void applyCard50(Activity screen) {
+        tap(screen.getWindow().getDecorView(), "Apply discount code");
+        ListView codes = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        shadowOf(codes).populateItems();
+        tap(codes, "Apply");
+        waitUntil(() -> screenText(screen).contains("CARD50 Applied"));
     }
 
-    private JSONObject backend(String call, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(servers.url() + "/mobileapp/" + call).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    protected String status() throws Exception {
+        return servers.gateway.transaction(txnid).getString("status");
     }
 }

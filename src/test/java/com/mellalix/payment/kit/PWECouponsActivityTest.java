@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.AdapterView;
 
-import com.welbetec.mantrayoga.AppTestBase;
 import com.welbetec.mantrayoga.activity.PaymentActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -28,57 +24,19 @@ import java.util.Arrays;
 
 import app.ids.ViewIds;
 import app.payment.PaymentConfig;
-import app.util.SessionManager;
 
-public class PWECouponsActivityTest extends AppTestBase {
-
-    /** A signed-in user's payment page for the paid category, once its price shows. */
-    static PaymentActivity paymentPage() {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", "Test User", "9876543210", "test@example.com", "Teacher");
-        PaymentActivity pay = launch(PaymentActivity.class, new Intent().putExtra("cid", "2").putExtra("cname", "Shiva Mantra").putExtra("payment_content", ""));
-        waitUntil(() -> pay.totalPayView.length() > 0);
-        return pay;
-    }
-
-    /** Pay Now: the kit's entry screen once the gateway has set the transaction up. */
-    static PWECouponsActivity payNow(PaymentActivity pay) {
-        tap(pay.rootLayout, "Pay Now");
-        PWECouponsActivity coupons = next(pay, PWECouponsActivity.class);
-        waitUntil(() -> coupons.couponAdapter != null);
-        return coupons;
-    }
-
-    /** The Ok of the confirmation dialog. */
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
+public class PWECouponsActivityTest extends KitModeTestBase {
 
     @Test
-    public void payNowRunsTheKitToAnUnpaidAnswerBackAtThePaymentPage() throws Exception {
+    public void payNowSetsTheTransactionUpAndOffersTheMerchantsModes() throws Exception {
         PaymentActivity pay = paymentPage();
         PWECouponsActivity coupons = payNow(pay);
         assertTrue(screenText(coupons).contains("Book Corner\nFlat 100 off on books\n"));
         waitUntil(() -> screenText(coupons).contains(" 14:"));
         assertEquals("initiated", servers.gateway.transaction(pay.txnId).getString("status"));
-        tap(coupons.rootLayout, "Proceed to pay");
-        PWEPaymentOptionActivity options = next(coupons, PWEPaymentOptionActivity.class);
         StringBuilder modes = new StringBuilder();
-        options.paymentOptions.forEach(option -> modes.append(option.title).append(", "));
+        options(coupons).paymentOptions.forEach(option -> modes.append(option.title).append(", "));
         assertEquals("Saved Cards, Credit Card, Debit Card, Net Banking, UPI, Wallets, Debit Card + ATM PIN, EMI, Ola Money, ", modes.toString());
-        shadowOf((AdapterView<?>) options.findViewById(ViewIds.list_payment_option)).clickFirstItemContainingText("Debit Card + ATM PIN");
-        PWEDebitAtmPin atmPin = next(options, PWEDebitAtmPin.class);
-        shadowOf((AdapterView<?>) atmPin.findViewById(ViewIds.list_atm_debit_pin_banks)).performItemClick(0);
-        PWEProcessPaymentActivity process = next(atmPin, PWEProcessPaymentActivity.class);
-        returnTo(atmPin, process);
-        returnTo(options, atmPin);
-        returnTo(coupons, options);
-        returnTo(pay, coupons);
-        Intent result = shadowOf(coupons).getResultIntent();
-        assertEquals("payment_failed", result.getStringExtra("result"));
-        assertEquals("failure", new JSONObject(result.getStringExtra("payment_response")).getString("status"));
-        assertEquals("failure", servers.gateway.transaction(pay.txnId).getString("status"));
-        assertFalse(pay.isFinishing());
     }
 
     @Test
@@ -102,9 +60,7 @@ public class PWECouponsActivityTest extends AppTestBase {
         PWECouponsDetailActivity detail = next(coupons, PWECouponsDetailActivity.class);
         assertTrue(screenText(detail).contains("Tea House\nFree cup of tea\n\u20B9 50.0\n"));
 
-        tap(coupons.rootLayout, "Proceed to pay");
-        PWEPaymentOptionActivity options = next(coupons, PWEPaymentOptionActivity.class);
-        assertEquals(Arrays.asList("C2"), options.getIntent().getStringArrayListExtra("selectedCouponIdList"));
+        assertEquals(Arrays.asList("C2"), options(coupons).getIntent().getStringArrayListExtra("selectedCouponIdList"));
     }
 
     @Test
@@ -116,16 +72,13 @@ public class PWECouponsActivityTest extends AppTestBase {
         assertTrue(reasons, reasons.contains("Changed my mind\nWant to use another payment method\nPrice is too high\nAny other reason\nContinue payment\n"));
         assertEquals(reasons.indexOf("Any other reason"), reasons.lastIndexOf("Any other reason"));
         tap(coupons.rootLayout, "Any other reason");
-        tap(coupons.rootLayout, "Cancel payment");
-        confirm();
+        confirmCancel(coupons.rootLayout);
         assertEquals("Please enter reason.", coupons.otherReasonEdit.getError().toString());
         coupons.otherReasonEdit.setText("Paying later");
-        tap(coupons.rootLayout, "Cancel payment");
-        confirm();
-        returnTo(pay, coupons);
-        Intent result = shadowOf(coupons).getResultIntent();
-        assertEquals("user_cancelled", result.getStringExtra("result"));
-        assertEquals("userCancelled", new JSONObject(result.getStringExtra("payment_response")).getString("status"));
+        confirmCancel(coupons.rootLayout);
+        waitUntil(() -> result(coupons) != null);
+        assertEquals("user_cancelled", result(coupons));
+        assertEquals("userCancelled", new JSONObject(shadowOf(coupons).getResultIntent().getStringExtra("payment_response")).getString("status"));
         assertEquals("Paying later", servers.gateway.transaction(pay.txnId).getString("cancel_reason"));
     }
 
@@ -134,8 +87,7 @@ public class PWECouponsActivityTest extends AppTestBase {
         PaymentActivity pay = paymentPage();
         PWECouponsActivity coupons = payNow(pay);
         tap(coupons.rootLayout, "Cancel");
-        tap(coupons.rootLayout, "Cancel payment");
-        confirm();
+        confirmCancel(coupons.rootLayout);
         assertEquals("Please select cancellation reason", ShadowToast.getTextOfLatestToast());
         tap(coupons.rootLayout, "Continue payment");
         assertFalse(coupons.isFinishing());
@@ -150,9 +102,9 @@ public class PWECouponsActivityTest extends AppTestBase {
         PaymentConfig.timeoutMinutes = 0;
         try {
             PWECouponsActivity coupons = payNow(pay);
-            returnTo(pay, coupons);
+            waitUntil(() -> result(coupons) != null);
             assertTrue(screenText(coupons).contains("Session Expired !"));
-            assertEquals("txn_session_timeout", shadowOf(coupons).getResultIntent().getStringExtra("result"));
+            assertEquals("txn_session_timeout", result(coupons));
         } finally {
             PaymentConfig.timeoutMinutes = minutes;
         }
@@ -161,8 +113,7 @@ public class PWECouponsActivityTest extends AppTestBase {
     @Test
     public void losingTheConnectionShowsTheBannerOnEveryKitScreen() {
         PWECouponsActivity coupons = payNow(paymentPage());
-        tap(coupons.rootLayout, "Proceed to pay");
-        PWEPaymentOptionActivity options = next(coupons, PWEPaymentOptionActivity.class);
+        PWEPaymentOptionActivity options = options(coupons);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).clearAllNetworks();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

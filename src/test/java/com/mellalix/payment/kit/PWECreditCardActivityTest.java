@@ -5,25 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PWECreditCardActivityTest extends KitModeTestBase {
-
-    /** "Apply discount code", then Apply on CARD50 in the list of codes. */
-    static void applyCard50(Activity screen) {
-        tap(screen.getWindow().getDecorView(), "Apply discount code");
-        ListView codes = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
-        shadowOf(codes).populateItems();
-        tap(codes, "Apply");
-        waitUntil(() -> screenText(screen).contains("CARD50 Applied"));
-    }
 
     @Test
     public void aCardPaysEncryptedThroughProcessPaymentAfterADiscountCodeIsAppliedAndRemoved() throws Exception {

@@ -20,7 +20,7 @@ public class PWEDebitCardActivityTest extends KitModeTestBase {
         card.nameOnCardEdit.setText("Test User");
         tap(card.rootLayout, "My card has no CVV and no expiry date");
         assertEquals(View.GONE, card.expDateHolder.getVisibility());
-        PWECreditCardActivityTest.applyCard50(card);
+        applyCard50(card);
 
         card.findViewById(ViewIds.button_pay_debit_card_opt).performClick();
         Intent sent = shadowOf(card).peekNextStartedActivity();

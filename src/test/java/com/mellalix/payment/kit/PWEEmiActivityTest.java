@@ -23,7 +23,6 @@ public class PWEEmiActivityTest extends KitModeTestBase {
         servers.gateway.approve(txnid);
         screen.payCreditCardButton.performClick();
         assertEquals("payment_successfull", pay(screen));
-        assertEquals("success", status());
         assertEquals("emi", servers.gateway.transaction(txnid).getString("mode"));
     }
 
@@ -43,7 +42,8 @@ public class PWEEmiActivityTest extends KitModeTestBase {
 
     @Test
     public void anAmountBelowTheEmiMinimumHasNoPlans() throws Exception {
-        PWEEmiActivity screen = open("EMI", PWEEmiActivity.class, 50f, "9876543210");
+        servers.backend.state.put("content_price", "50");
+        PWEEmiActivity screen = open("EMI", PWEEmiActivity.class);
         waitUntil(() -> screen.noEmiOptionsErrorHolder.getVisibility() == View.VISIBLE);
         assertTrue(screenText(screen).contains("EMI is available on amounts of 100 or more\nBack to payment options\n"));
     }

@@ -20,7 +20,6 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         servers.gateway.approve(txnid);
         shadowOf(screen.popularBanksGrid).performItemClick(1);
         assertEquals("payment_successfull", pay(screen));
-        assertEquals("success", status());
         assertEquals("ICICI", servers.gateway.transaction(txnid).getString("bank_code"));
     }
 
@@ -32,7 +31,6 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         screen.otherBanksSpinner.setSelection(5);
         idle();
         assertEquals("payment_failed", pay(screen));
-        assertEquals("failure", status());
         assertEquals("KOTAK", servers.gateway.transaction(txnid).getString("bank_code"));
     }
 
@@ -47,7 +45,6 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         confirmCancel(screen.linearLayout);
         waitUntil(() -> result(screen) != null);
         assertEquals("user_cancelled", result(screen));
-        assertEquals("userCancelled", status());
         assertEquals("Price is too high", servers.gateway.transaction(txnid).getString("cancel_reason"));
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import app.util.SessionManager;
 
 public class PWEOlaActivityTest extends KitModeTestBase {
 
@@ -25,7 +28,8 @@ public class PWEOlaActivityTest extends KitModeTestBase {
 
     @Test
     public void anIneligibleCustomerIsToldWhyAndCannotPay() throws Exception {
-        PWEOlaActivity screen = open("Ola Money", PWEOlaActivity.class, 499f, "9000000000");
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", "Test User", "9000000000", "test@example.com", "Teacher");
+        PWEOlaActivity screen = open("Ola Money", PWEOlaActivity.class);
         waitUntil(() -> screen.img_refresh.getVisibility() == View.VISIBLE);
         assertTrue(screenText(screen).contains("This mobile number is not eligible for wallet payments\n"));
         assertEquals(View.GONE, screen.payButton.getVisibility());

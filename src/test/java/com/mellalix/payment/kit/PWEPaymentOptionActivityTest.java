@@ -3,49 +3,39 @@ package com.mellalix.payment.kit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import com.welbetec.mantrayoga.AppTestBase;
 import com.welbetec.mantrayoga.activity.PaymentActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-public class PWEPaymentOptionActivityTest extends AppTestBase {
+public class PWEPaymentOptionActivityTest extends KitModeTestBase {
 
     @Test
-    public void aCancelWithAListedReasonEndsThePaymentForTheApp() throws Exception {
-        PaymentActivity pay = PWECouponsActivityTest.paymentPage();
-        PWECouponsActivity coupons = PWECouponsActivityTest.payNow(pay);
-        tap(coupons.rootLayout, "Proceed to pay");
-        PWEPaymentOptionActivity options = next(coupons, PWEPaymentOptionActivity.class);
+    public void aCancelWithAListedReasonTravelsBackThroughTheEntry() throws Exception {
+        PaymentActivity pay = paymentPage();
+        PWECouponsActivity coupons = payNow(pay);
+        PWEPaymentOptionActivity options = options(coupons);
         tap(options.rootLayout, "Cancel");
         tap(options.rootLayout, "Price is too high");
-        tap(options.rootLayout, "Cancel payment");
-        PWECouponsActivityTest.confirm();
+        confirmCancel(options.rootLayout);
         returnTo(coupons, options);
-        returnTo(pay, coupons);
-        Intent result = shadowOf(coupons).getResultIntent();
-        assertEquals("user_cancelled", result.getStringExtra("result"));
-        assertEquals("userCancelled", new JSONObject(result.getStringExtra("payment_response")).getString("status"));
+        waitUntil(() -> result(coupons) != null);
+        assertEquals("user_cancelled", result(coupons));
         assertEquals("Price is too high", servers.gateway.transaction(pay.txnId).getString("cancel_reason"));
     }
 
     @Test
     public void backFromTheOptionsKeepsTheSessionAndBackFromTheCouponsLeavesTheKit() throws Exception {
-        PaymentActivity pay = PWECouponsActivityTest.paymentPage();
-        PWECouponsActivity coupons = PWECouponsActivityTest.payNow(pay);
-        tap(coupons.rootLayout, "Proceed to pay");
-        PWEPaymentOptionActivity options = next(coupons, PWEPaymentOptionActivity.class);
+        PaymentActivity pay = paymentPage();
+        PWECouponsActivity coupons = payNow(pay);
+        PWEPaymentOptionActivity options = options(coupons);
         options.onBackPressed();
         returnTo(coupons, options);
         assertFalse(coupons.isFinishing());
         assertTrue(coupons.sessionMinutes > 0);
         coupons.onBackPressed();
-        returnTo(pay, coupons);
-        assertEquals("back_pressed", shadowOf(coupons).getResultIntent().getStringExtra("result"));
+        waitUntil(() -> result(coupons) != null);
+        assertEquals("back_pressed", result(coupons));
         assertEquals("initiated", servers.gateway.transaction(pay.txnId).getString("status"));
     }
 }

@@ -32,11 +32,12 @@ public class PWEUpiActivityTest extends KitModeTestBase {
         assertEquals("Payment request sent to test@ybl. Approve it in your UPI app.", screen.txt_upi_status.getText().toString());
         waitUntil(() -> result(screen) != null);
         assertEquals("payment_successfull", result(screen));
-        assertEquals("success", status());
     }
 
     @Test
     public void aPendingRequestCanBeCancelled() throws Exception {
+        // the request stays pending however often it is polled, so only the cancel can end it
+        servers.backend.data.getJSONObject("gateway").getJSONObject("upi").put("pending_polls", "1000");
         PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
         pay(screen, "test@ybl");
         waitUntil(() -> screen.upi_request_flag);

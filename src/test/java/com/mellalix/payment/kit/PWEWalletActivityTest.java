@@ -21,7 +21,6 @@ public class PWEWalletActivityTest extends KitModeTestBase {
         servers.gateway.approve(txnid);
         shadowOf(screen.cashCardList).performItemClick(0);
         assertEquals("payment_successfull", pay(screen));
-        assertEquals("success", status());
         assertEquals("CASHPLUS", servers.gateway.transaction(txnid).getString("bank_code"));
     }
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,7 +18,7 @@ public class BlogActivityTest extends AppTestBase {
     @Test
     public void blogsListRefreshAndOpenDetail() throws Exception {
         HomeActivity home = launch(HomeActivity.class, null);
-        home.drawerLayout.openDrawer(Gravity.START);
+        openDrawer(home);
         tap(home.navigationView, "Blogs");
         BlogActivity blogs = next(home, BlogActivity.class);
         waitUntil(() -> screenText(blogs).contains("Breathing before mantra"));
@@ -33,7 +30,7 @@ public class BlogActivityTest extends AppTestBase {
                     .put("image", "uploads/blog/1.png").put("blog_description", "<p>Count 108.</p>").put("blog_description2", "")
                     .put("video_link", ""));
         }
-        swipeDown(blogs.refreshLayout);
+        pullDown(blogs.refreshLayout);
         waitUntil(() -> screenText(blogs).contains("Chanting with beads") && !blogs.refreshLayout.c());
 
         tap(blogs.blogList, "Why chant in the morning");
@@ -56,13 +53,5 @@ public class BlogActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertNotNull(shadowOf(view).getLastLoadDataWithBaseURL());
         return shadowOf(view).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static void swipeDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 }

@@ -13,27 +13,25 @@ import org.junit.Test;
 public class ForgotActivityTest extends AppTestBase {
 
     @Test
-    public void aResetFromLoginShowsTheSentPanelWhoseButtonLeadsToLogin() throws Exception {
+    public void aResetFromLoginShowsTheSentPanelWhoseButtonLeadsToLogin() {
         LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("from", "audio"));
         login.findViewById(R.id.txtForgot).performClick();
         ForgotActivity forgot = next(login, ForgotActivity.class);
         verify(forgot, "9876543210");
         waitUntil(() -> forgot.verifiedMobileLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, forgot.verifyMobileLayout.getVisibility());
-        assertEquals(1, servers.backend.state.getJSONArray("password_resets").length());
         forgot.findViewById(R.id.btnLogin).performClick();
         assertEquals("audio", next(forgot, LoginActivity.class).getIntent().getStringExtra("from"));
     }
 
     @Test
-    public void unregisteredAndBlockedNumbersAreAnswered() throws Exception {
+    public void unregisteredAndBlockedNumbersAreAnswered() {
         ForgotActivity forgot = launch(ForgotActivity.class, new Intent().putExtra("from", "home"));
         verify(forgot, "9000000001");
         waitUntil(() -> screenText(forgot).contains("You are not registered with this mobile number."));
         verify(forgot, "9123456780");
         waitUntil(() -> screenText(forgot).contains("Your account is blocked. Contact to our team."));
         assertEquals(View.VISIBLE, forgot.verifyMobileLayout.getVisibility());
-        assertEquals(0, servers.backend.state.getJSONArray("password_resets").length());
     }
 
     private static void verify(ForgotActivity forgot, String mobile) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.Gravity;
 import android.widget.Toolbar;
 
 import com.welbetec.mantrayoga.AppTestBase;
@@ -22,7 +21,7 @@ public class InformationActivityTest extends AppTestBase {
                 {"Return & Refund Policy", "refund_policy"}};
         HomeActivity home = launch(HomeActivity.class, null);
         for (String[] item : items) {
-            home.drawerLayout.openDrawer(Gravity.START);
+            openDrawer(home);
             tap(home.navigationView, item[0]);
             InformationActivity page = next(home, InformationActivity.class);
             waitUntil(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);

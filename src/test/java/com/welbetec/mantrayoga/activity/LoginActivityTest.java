@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.view.Gravity;
 
 import com.welbetec.mantrayoga.AppTestBase;
 import com.welbetec.mantrayoga.R;
@@ -20,7 +19,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void signInFromTheDrawerStoresTheSessionAndGoesHome() {
         HomeActivity home = launch(HomeActivity.class, null);
-        home.drawerLayout.openDrawer(Gravity.START);
+        openDrawer(home);
         tap(home.navigationView, "Sign In");
         LoginActivity login = next(home, LoginActivity.class);
         submit(login, "9876543210", "secret1");
@@ -30,12 +29,9 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aLockedAudioAsksForLoginWhichGoesToTheCategories() {
-        Intent intent = new Intent().putExtra("c_id", "2").putExtra("c_name", "Shiva Mantra")
-                .putExtra("payment_content", "").putExtra("audio_ids", "14,13").putExtra("unlock", "0");
-        MantraAudioActivity audio = launch(MantraAudioActivity.class, intent);
-        waitUntil(() -> audio.findViewById(R.id.rlMantraAudio) != null);
-        audio.findViewById(R.id.rlMantraAudio).performClick();
+    public void anAudioTappedSignedOutAsksForLoginWhichGoesToTheCategories() {
+        MantraAudioActivity audio = MantraAudioActivityTest.open("Morning Mantras");
+        tap(audio.recyclerView, "Gayatri Mantra");
         LoginActivity login = next(audio, LoginActivity.class);
         submit(login, "9876543210", "secret1");
         next(login, MantraCategoryActivity.class);

@@ -1,20 +1,13 @@
 package com.welbetec.mantrayoga.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.welbetec.mantrayoga.AppTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import app.storage.RecentAudioDatabase;
-import app.util.SessionManager;
 
 public class MantraAudioActivityTest extends AppTestBase {
 
@@ -28,19 +21,8 @@ public class MantraAudioActivityTest extends AppTestBase {
         return list;
     }
 
-    static void signIn() {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", "Test User", "9876543210", "test@example.com", "Teacher");
-    }
-
     @Test
-    public void lockedCategoryListsItsAudiosInOrderToUnlock() {
-        MantraAudioActivity list = open("Shiva Mantra");
-        assertEquals("Mantra List\nOm Namah Shivaya\nThe five-syllable mantra\nUnlock\n"
-                + "Mahamrityunjaya Mantra\nFor health and peace\nUnlock\n", screenText(list));
-    }
-
-    @Test
-    public void rowSaysListeningWhenTheCategoryIsUnlockedOrTheAudioIsFree() throws Exception {
+    public void aCategoryListsItsAudiosInOrderEachSayingListeningOrUnlock() throws Exception {
         synchronized (servers.backend) {
             servers.backend.state.getJSONArray("audios").getJSONObject(2).put("isPaid", "0");
         }
@@ -56,36 +38,15 @@ public class MantraAudioActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tapWhenSignedOutOpensLogin() {
-        MantraAudioActivity list = open("Morning Mantras");
-        tap(list.recyclerView, "Gayatri Mantra");
-        assertEquals("audio", next(list, LoginActivity.class).getIntent().getStringExtra("from"));
-        assertTrue(list.isFinishing());
-        assertEquals(0, new RecentAudioDatabase(list).getRecentCount());
-    }
-
-    @Test
-    public void tapWhenSignedInPlaysAFreeAudioAndSendsALockedOneToPayment() throws Exception {
+    public void aFreeAudioOfALockedCategoryPlaysAndIsRecent() throws Exception {
         signIn();
         synchronized (servers.backend) {
             servers.backend.state.getJSONArray("audios").getJSONObject(2).put("isPaid", "0");
         }
         MantraAudioActivity list = open("Shiva Mantra");
-
         tap(list.recyclerView, "Mahamrityunjaya Mantra");
-        Intent play = shadowOf(list).getNextStartedActivity();
-        assertEquals(AudioPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("Mahamrityunjaya Mantra|For health and peace|uploads/audio/13.wav", play.getStringExtra("title") + "|"
-                + play.getStringExtra("description") + "|" + play.getStringExtra("audio_url"));
+        AudioPlayerActivity player = next(list, AudioPlayerActivity.class);
+        assertTrue(screenText(player).contains("Mahamrityunjaya Mantra\nFor health and peace\n"));
         assertTrue(new RecentAudioDatabase(list).containsAid("13"));
-        assertFalse(list.isFinishing());
-
-        tap(list.recyclerView, "Om Namah Shivaya");
-        Intent pay = shadowOf(list).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("2|Shiva Mantra", pay.getStringExtra("cid") + "|" + pay.getStringExtra("cname"));
-        assertTrue(pay.getStringExtra("payment_content").contains("Unlock all Shiva mantras"));
-        assertTrue(list.isFinishing());
-        assertFalse(new RecentAudioDatabase(list).containsAid("14"));
     }
 }

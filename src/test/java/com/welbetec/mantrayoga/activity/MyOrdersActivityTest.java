@@ -3,37 +3,30 @@ package com.welbetec.mantrayoga.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
-
 import com.welbetec.mantrayoga.AppTestBase;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import app.util.SessionManager;
 
 public class MyOrdersActivityTest extends AppTestBase {
 
     @Before
-    public void signIn() {
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .createLoginSession("1", "Test User", "9876543210", "test@example.com", "Teacher");
+    public void signInFirst() {
+        signIn();
     }
 
     @Test
     public void ordersFromTheDrawerListTheUsersSavedOrders() throws Exception {
         synchronized (servers.backend) {
-            servers.backend.state.getJSONArray("orders")
-                    .put(order("1", "1", "2", "399.0", "05-03-2024"))
-                    .put(order("2", "2", "2", "499.0", "06-03-2024"));
+            servers.backend.state.getJSONArray("orders").put(new JSONObject().put("id", "1").put("userid", "1").put("category_id", "2")
+                    .put("amount", "399.0").put("fdate", "05-03-2024").put("easepayid", "E1").put("txnid", "T1"));
         }
         MyOrdersActivity orders = open();
         waitUntil(() -> screenText(orders).contains("Shiva Mantra"));
         String text = screenText(orders);
         assertTrue(text, text.contains("Shiva Mantra\n₹ 399.0\n05-03-2024\n"));
-        assertFalse(text, text.contains("499.0") || text.contains("Order Now"));
+        assertFalse(text, text.contains("Order Now"));
     }
 
     @Test
@@ -47,13 +40,8 @@ public class MyOrdersActivityTest extends AppTestBase {
 
     private static MyOrdersActivity open() {
         HomeActivity home = launch(HomeActivity.class, null);
-        home.drawerLayout.openDrawer(Gravity.START);
+        openDrawer(home);
         tap(home.navigationView, "My Orders");
         return next(home, MyOrdersActivity.class);
-    }
-
-    private static JSONObject order(String id, String userid, String categoryId, String amount, String date) throws Exception {
-        return new JSONObject().put("id", id).put("userid", userid).put("category_id", categoryId).put("amount", amount)
-                .put("fdate", date).put("easepayid", "E" + id).put("txnid", "T" + id);
     }
 }

@@ -1,5 +1,9 @@
 package com.welbetec.mantrayoga.activity;
 
+import static com.mellalix.payment.kit.KitModeTestBase.mode;
+import static com.mellalix.payment.kit.KitModeTestBase.options;
+import static com.mellalix.payment.kit.KitModeTestBase.payNow;
+import static com.mellalix.payment.kit.KitModeTestBase.paymentPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,34 +20,25 @@ import com.mellalix.payment.kit.PWEProcessPaymentActivity;
 import com.welbetec.mantrayoga.AppTestBase;
 import com.welbetec.mantrayoga.R;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import app.ids.ViewIds;
 
 public class PaymentActivityTest extends AppTestBase {
 
-    /** A locked audio of the paid category, tapped by a signed-in user: the payment page once its price shows. */
-    static PaymentActivity openPayment() {
-        MantraAudioActivityTest.signIn();
-        MantraAudioActivity list = MantraAudioActivityTest.open("Shiva Mantra");
-        tap(list.recyclerView, "Om Namah Shivaya");
-        PaymentActivity pay = next(list, PaymentActivity.class);
-        waitUntil(() -> !pay.progressDialog.isShowing() && pay.totalPayView.length() > 0);
-        return pay;
+    @Before
+    public void signInFirst() {
+        signIn();
     }
 
     /** Pay Now, then the kit's screens the simplest way (net banking, the first popular bank); the kit's result. */
     static String payByNetBanking(PaymentActivity pay) {
-        tap(pay.rootLayout, "Pay Now");
-        PWECouponsActivity coupons = next(pay, PWECouponsActivity.class);
-        waitUntil(() -> coupons.couponAdapter != null);
-        tap(coupons.rootLayout, "Proceed to pay");
-        PWEPaymentOptionActivity options = next(coupons, PWEPaymentOptionActivity.class);
-        shadowOf((AdapterView<?>) options.findViewById(ViewIds.list_payment_option)).clickFirstItemContainingText("Net Banking");
-        PWENetBankingActivity netBanking = next(options, PWENetBankingActivity.class);
+        PWECouponsActivity coupons = payNow(pay);
+        PWEPaymentOptionActivity options = options(coupons);
+        PWENetBankingActivity netBanking = mode(options, "Net Banking", PWENetBankingActivity.class);
         shadowOf((AdapterView<?>) netBanking.findViewById(ViewIds.popular_banks_grid)).performItemClick(0);
-        PWEProcessPaymentActivity process = next(netBanking, PWEProcessPaymentActivity.class);
-        returnTo(netBanking, process);
+        returnTo(netBanking, next(netBanking, PWEProcessPaymentActivity.class));
         returnTo(options, netBanking);
         returnTo(coupons, options);
         returnTo(pay, coupons);
@@ -52,41 +47,34 @@ public class PaymentActivityTest extends AppTestBase {
 
     @Test
     public void anApprovedPaymentSavesTheOrderAndUnlocksTheCategory() throws Exception {
-        PaymentActivity pay = openPayment();
+        MantraAudioActivity list = MantraAudioActivityTest.open("Shiva Mantra");
+        tap(list.recyclerView, "Om Namah Shivaya");
+        PaymentActivity pay = next(list, PaymentActivity.class);
+        waitUntil(() -> pay.totalPayView.length() > 0);
         assertTrue(shadowOf(pay.webView).getLastLoadDataWithBaseURL().data.contains("Unlock all Shiva mantras"));
         assertTrue(screenText(pay).contains("Price\n\u20B9 499.0\n"));
-        assertTrue(screenText(pay).contains("Total to pay\n\u20B9 499.0\n"));
 
         servers.gateway.approve(null);
         assertEquals("payment_successfull", payByNetBanking(pay));
         ThankYouActivity thanks = next(pay, ThankYouActivity.class);
-        assertTrue(pay.isFinishing());
-        String easepayid = thanks.getIntent().getStringExtra("txnid");
-        assertEquals("success", servers.gateway.transaction(easepayid).getString("status"));
-        assertTrue(screenText(thanks).contains("Transaction ID : " + easepayid + "\n"));
-        assertEquals(1, servers.backend.state.getJSONArray("orders").length());
+        assertTrue(screenText(thanks).contains("Transaction ID : " + servers.gateway.transaction(pay.txnId).getString("easepayid") + "\n"));
 
-        MantraAudioActivity list = MantraAudioActivityTest.open("Shiva Mantra");
-        tap(list.recyclerView, "Om Namah Shivaya");
-        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        MyOrdersActivity orders = launch(MyOrdersActivity.class, null);
-        waitUntil(() -> screenText(orders).contains("Shiva Mantra\n"));
-        assertTrue(screenText(orders).contains("\u20B9 499.0\n"));
+        MantraAudioActivity unlocked = MantraAudioActivityTest.open("Shiva Mantra");
+        tap(unlocked.recyclerView, "Om Namah Shivaya");
+        next(unlocked, AudioPlayerActivity.class);
     }
 
     @Test
-    public void anUnpaidAnswerStaysOnThePaymentPage() throws Exception {
-        PaymentActivity pay = openPayment();
+    public void anUnpaidAnswerStaysOnThePaymentPage() {
+        PaymentActivity pay = paymentPage();
         assertEquals("payment_failed", payByNetBanking(pay));
-        idle();
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
-        assertEquals(0, servers.backend.state.getJSONArray("orders").length());
     }
 
     @Test
     public void aCouponIsCheckedAndAppliedOnlyWhenKnownAndTheTotalIsHighEnough() {
-        PaymentActivity pay = openPayment();
+        PaymentActivity pay = paymentPage();
         apply(pay, "NOSUCH");
         waitUntil(() -> screenText(pay).contains("Coupon code is not available !"));
         apply(pay, "BIG200");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.Gravity;
 
 import com.welbetec.mantrayoga.AppTestBase;
 
@@ -21,7 +20,7 @@ public class ProblemInquiryActivityTest extends AppTestBase {
     @Test
     public void anInquiryFromTheDrawerIsStoredAndConfirmed() throws Exception {
         HomeActivity home = launch(HomeActivity.class, null);
-        home.drawerLayout.openDrawer(Gravity.START);
+        openDrawer(home);
         tap(home.navigationView, "Problem Inquiry");
         ProblemInquiryActivity inquiry = next(home, ProblemInquiryActivity.class);
         fill(inquiry, "Ravi Kumar", "Pune", "Trouble sleeping");

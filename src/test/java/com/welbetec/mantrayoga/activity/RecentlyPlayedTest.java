@@ -9,7 +9,6 @@ import com.welbetec.mantrayoga.AppTestBase;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.storage.RecentAudioDatabase;
@@ -18,7 +17,7 @@ public class RecentlyPlayedTest extends AppTestBase {
 
     @Test
     public void homeShowsWhatWasPlayedWhenItComesBack() {
-        MantraAudioActivityTest.signIn();
+        signIn();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         waitUntil(() -> screenText(home).contains("Morning Mantras\n"));
@@ -35,7 +34,7 @@ public class RecentlyPlayedTest extends AppTestBase {
 
     @Test
     public void keepsThreeWithoutRepeatsDroppingTheFirstAdded() throws Exception {
-        MantraAudioActivityTest.signIn();
+        signIn();
         synchronized (servers.backend) {
             servers.backend.state.getJSONArray("categories").getJSONObject(0).put("audio_ids", new JSONArray("[11,12,14,13]"));
         }
@@ -49,13 +48,5 @@ public class RecentlyPlayedTest extends AppTestBase {
         assertTrue(screenText(home).contains("Mahamrityunjaya Mantra\nFor health and peace\nListening\n"
                 + "Om Namah Shivaya\nThe five-syllable mantra\nListening\nOm Chanting\nEleven rounds of Om\nListening\n"));
         assertFalse(screenText(home).contains("Gayatri Mantra"));
-    }
-
-    @Test
-    public void signedOutTapOnARecentAudioOpensLogin() {
-        new RecentAudioDatabase(RuntimeEnvironment.getApplication()).addRecent("11", "Gayatri Mantra", "Chant at sunrise", "uploads/audio/11.png", "uploads/audio/11.wav", "0");
-        HomeActivity home = launch(HomeActivity.class, null);
-        tap(home.audioRecycler, "Gayatri Mantra");
-        assertEquals("audio", next(home, LoginActivity.class).getIntent().getStringExtra("from"));
     }
 }

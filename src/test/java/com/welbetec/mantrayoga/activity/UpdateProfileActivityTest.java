@@ -8,7 +8,6 @@ import com.welbetec.mantrayoga.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,8 +17,7 @@ public class UpdateProfileActivityTest extends AppTestBase {
 
     @Test
     public void aValidUpdateIsSavedAndMyProfileShowsIt() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .createLoginSession("1", "Test User", "9876543210", "test@example.com", "Teacher");
+        signIn();
         ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
         MyProfileActivity profile = controller.get();
         tap(profile.getWindow().getDecorView(), "Update Profile");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.Gravity;
 
 import com.welbetec.mantrayoga.AppTestBase;
 
@@ -15,7 +14,7 @@ public class VideoActivityTest extends AppTestBase {
     @Test
     public void videosListAndPlayOne() {
         HomeActivity home = launch(HomeActivity.class, null);
-        home.drawerLayout.openDrawer(Gravity.START);
+        openDrawer(home);
         tap(home.navigationView, "Videos");
         VideoActivity videos = next(home, VideoActivity.class);
         waitUntil(() -> screenText(videos).contains("Shiva mantra explained"));

@@ -6,16 +6,14 @@ import android.net.Uri;
 import g.d.a.a.j0.c_2;
 import g.d.a.a.q0.l_2;
 
-/** The media to play: its uri (after stubs.Host) and the data source that would fetch it. */
+/** The media to play: its uri (after stubs.Host). */
 public class e_2 {
 
     public final Uri uri;
-    public final l_2 dataSourceFactory;
 
     /** The private constructor the code calls, with its trailing synthetic-accessor argument (unused). */
     public e_2(Uri uri, l_2 dataSourceFactory, c_2 extractorsFactory, int minLoadableRetryCount,
             String customCacheKey, int continueLoadingCheckIntervalBytes, Object tag, Object unused) {
         this.uri = Uri.parse(stubs.Host.rewrite(uri.toString()));
-        this.dataSourceFactory = dataSourceFactory;
     }
 }

@@ -3,12 +3,8 @@ package g.d.a.a.q0;
 
 import android.content.Context;
 
-/** Keeps the user agent the player would fetch with. */
 public class l_2 {
 
-    public final String userAgent;
-
     public l_2(Context context, String userAgent) {
-        this.userAgent = userAgent;
     }
 }

@@ -16,7 +16,6 @@ import retrofit2.Callback;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Service interfaces declare their methods as returning n.b_2&lt;T&gt;; create() returns the real
@@ -37,7 +36,7 @@ public class o {
     /** Retrofit.Builder: a(baseUrl), the converter factories in d, then build(). */
     public static class b_2 {
 
-        /** Converter factories, tried in order before the scalars converter. */
+        /** Converter factories, tried in order (the callers add an i.d_2). */
         public final List<Converter.Factory> d = new ArrayList<>();
 
         private String baseUrl;
@@ -54,7 +53,6 @@ public class o {
             for (Converter.Factory factory : d) {
                 builder.addConverterFactory(factory);
             }
-            builder.addConverterFactory(ScalarsConverterFactory.create());
             return new o(builder.build());
         }
     }

@@ -33,11 +33,8 @@ public final class Images {
     private Images() {
     }
 
-    /**
-     * Loads url into view. On failure the view shows errorResId when it is not 0. done, when not
-     * null, runs after the image is set.
-     */
-    public static void load(ImageView view, String url, int errorResId, Runnable done) {
+    /** Loads url into view. On failure the view shows errorResId when it is not 0. */
+    public static void load(ImageView view, String url, int errorResId) {
         Object request = new Object();
         LATEST.put(view, request);
         String address = Host.rewrite(url);
@@ -56,9 +53,6 @@ public final class Images {
                 LATEST.remove(view);
                 if (result != null) {
                     view.setImageBitmap(result);
-                    if (done != null) {
-                        done.run();
-                    }
                 } else if (errorResId != 0) {
                     view.setImageResource(errorResId);
                 }

@@ -1,23 +1,22 @@
-// Stand-in for the app's backend server: the /mobileapp/* actions and the media files, on in-memory state seeded from data.json.
+// Stand-in for the app's backend server: the /mobileapp/* actions and the images, on in-memory state seeded from data.json.
 package stubserver;
+
+import static stubserver.StubServers.form;
+import static stubserver.StubServers.number;
+import static stubserver.StubServers.send;
+import static stubserver.StubServers.sha512;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -34,23 +33,22 @@ import org.json.JSONObject;
 
 public class BackendServer implements HttpHandler {
 
-    private static final Pattern MEDIA = Pattern.compile("^(?:https?://[^/]+)?/?(.+\\.(?:png|jpg|jpeg|gif|webp|wav|mp3))$");
+    private static final Pattern IMAGE = Pattern.compile("^(?:https?://[^/]+)?/?(.+\\.(?:png|jpg|jpeg|gif|webp))$");
 
-    /** The whole data file; state is its "backend" section, which the actions read and change. */
-    public final JSONObject data, state;
+    /** The data file's "backend" section, which the actions read and change. */
+    public final JSONObject state;
     private final GatewayServer gateway;
-    /** Paths (no leading slash) of the media files served: every image or audio path the data file names. */
-    private final Set<String> media = new HashSet<>();
+    /** Paths (no leading slash) of the images served: every image path the data file names. */
+    private final Set<String> images = new HashSet<>();
     private final Random random = new Random();
 
     public BackendServer(JSONObject data, GatewayServer gateway) throws JSONException {
-        this.data = data;
         this.state = data.getJSONObject("backend");
         this.gateway = gateway;
-        collectMedia(data);
+        collectImages(data);
         // video thumbnails are fetched from img.youtube.com/vi/<id>/0.jpg, which the host setting points here
         for (JSONObject video : list("videos")) {
-            media.add("vi/" + video.getString("video_id") + "/0.jpg");
+            images.add("vi/" + video.getString("video_id") + "/0.jpg");
         }
     }
 
@@ -63,7 +61,7 @@ public class BackendServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!path.startsWith("/mobileapp/")) {
-                serveMedia(exchange, path.substring(1));
+                serveImage(exchange, path.substring(1));
                 return;
             }
             String action = path.substring("/mobileapp/".length());
@@ -207,21 +205,17 @@ public class BackendServer implements HttpHandler {
 
     // The gateway checks the same hash: sha512(key|txnid|amount|productinfo|firstname|email|udf1..udf10 (empty)|salt).
     private JSONObject getHashKeyForPayment(Map<String, String> p) throws Exception {
-        JSONObject merchant = data.getJSONObject("gateway").getJSONArray("merchants").getJSONObject(0);
+        JSONObject merchant = gateway.config.getJSONArray("merchants").getJSONObject(0);
         String key = merchant.getString("key");
         String text = key + "|" + p.get("txnid") + "|" + p.get("amount") + "|" + p.get("productinfo") + "|"
                 + p.get("firstname") + "|" + p.get("email") + "|||||||||||" + merchant.getString("salt");
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hash.append(String.format("%02x", b));
-        }
-        return new JSONObject().put("key", key).put("hash_key", hash.toString());
+        return new JSONObject().put("key", key).put("hash_key", sha512(text));
     }
 
     private JSONObject checkCouponCode(Map<String, String> p) throws JSONException {
         JSONObject coupon = find("coupons", "code", p.get("coupon_code"));
         if (coupon == null) return result("-1");
-        if (amount(p.get("total")) < amount(coupon.getString("min_amount"))) {
+        if (number(p.get("total")) < number(coupon.getString("min_amount"))) {
             return result("0").put("cart_amount", coupon.getString("min_amount"));
         }
         return result("1").put("coupon_amount", coupon.getString("coupon_amount"));
@@ -232,7 +226,7 @@ public class BackendServer implements HttpHandler {
         JSONObject user = find("users", "id", p.get("userid"));
         JSONObject txn = p.get("txnid").isEmpty() ? null : gateway.transaction(p.get("txnid"));
         if (user == null || find("categories", "c_id", p.get("category_id")) == null || txn == null
-                || !"success".equals(txn.optString("status")) || amount(txn.optString("amount")) != amount(p.get("amount"))) {
+                || !"success".equals(txn.optString("status")) || number(txn.optString("amount")) != number(p.get("amount"))) {
             return result("0");
         }
         String paymentId = txn.optString("easepayid", p.get("txnid"));
@@ -273,10 +267,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private JSONObject find(String name, String key, String value) throws JSONException {
-        for (JSONObject item : list(name)) {
-            if (item.optString(key).equals(value)) return item;
-        }
-        return null;
+        return StubServers.find(state.getJSONArray(name), key, value);
     }
 
     private String nextId(String name) throws JSONException {
@@ -309,93 +300,31 @@ public class BackendServer implements HttpHandler {
         return new JSONObject().put("result", result);
     }
 
-    private static double amount(String text) {
-        try {
-            return Math.round(Double.parseDouble(text) * 100) / 100.0;
-        } catch (NumberFormatException e) {
-            return Double.NaN;
-        }
-    }
-
     private static String today() {
         return new SimpleDateFormat("dd-MM-yyyy").format(new Date());
     }
 
-    private void collectMedia(Object value) throws JSONException {
+    private void collectImages(Object value) throws JSONException {
         if (value instanceof JSONObject) {
-            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) collectMedia(((JSONObject) value).get(keys.next()));
+            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) collectImages(((JSONObject) value).get(keys.next()));
         } else if (value instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) value).length(); i++) collectMedia(((JSONArray) value).get(i));
+            for (int i = 0; i < ((JSONArray) value).length(); i++) collectImages(((JSONArray) value).get(i));
         } else if (value instanceof String) {
-            Matcher m = MEDIA.matcher((String) value);
-            if (m.matches()) media.add(m.group(1));
+            Matcher m = IMAGE.matcher((String) value);
+            if (m.matches()) images.add(m.group(1));
         }
     }
 
-    // ---- HTTP helpers
-
-    // Form fields of the body and the query; a missing field reads as "".
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<String, String>() {
-            @Override
-            public String get(Object key) {
-                return containsKey(key) ? super.get(key) : "";
-            }
-        };
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return params;
-    }
-
-    // A solid PNG (its colour taken from the path) for images, one second of silent WAV for audio; Range gives 206.
-    private void serveMedia(HttpExchange exchange, String path) throws IOException {
-        if (!media.contains(path)) {
+    // A solid PNG, its colour taken from the path.
+    private void serveImage(HttpExchange exchange, String path) throws IOException {
+        if (!images.contains(path)) {
             send(exchange, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        boolean audio = path.endsWith(".wav") || path.endsWith(".mp3");
-        byte[] body = audio ? silentWav() : solidPng(new Color(path.hashCode() & 0xFFFFFF));
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-        if (m != null && m.matches() && Integer.parseInt(m.group(1)) < body.length) {
-            int from = Integer.parseInt(m.group(1));
-            int to = m.group(2).isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(m.group(2)), body.length - 1);
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
-            send(exchange, 206, audio ? "audio/wav" : "image/png", Arrays.copyOfRange(body, from, to + 1));
-        } else {
-            send(exchange, 200, audio ? "audio/wav" : "image/png", body);
-        }
-    }
-
-    private static byte[] solidPng(Color color) throws IOException {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, color.getRGB());
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, path.hashCode() & 0xFFFFFF);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    // 8 kHz, 8-bit mono PCM: 128 is silence.
-    private static byte[] silentWav() {
-        int samples = 8000;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
-        while (b.hasRemaining()) b.put((byte) 128);
-        return b.array();
-    }
-
-    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) exchange.getResponseBody().write(body);
+        send(exchange, 200, "image/png", out.toByteArray());
     }
 }

@@ -1,6 +1,13 @@
 // Stand-in for the payment gateway that the bundled payment kit calls: a billing service that answers every payment as not paid unless a test's own approve() call lets it succeed.
 package stubserver;
 
+import static stubserver.StubServers.find;
+import static stubserver.StubServers.form;
+import static stubserver.StubServers.hex;
+import static stubserver.StubServers.number;
+import static stubserver.StubServers.send;
+import static stubserver.StubServers.sha512;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,16 +16,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -40,7 +42,8 @@ public class GatewayServer {
     static final Set<String> FINAL = Set.of("success", "failure", "userCancelled", "dropped");
     static final Map<String, String> BANK_CATEGORIES = Map.of("netbankingview", "Net Banking", "cashcardview", "Cash Card", "debitatmview", "ATM Pin");
 
-    final JSONObject config;
+    /** The data file's "gateway" section. */
+    public final JSONObject config;
     final JSONArray savedCards;
     final Map<String, JSONObject> transactions = new LinkedHashMap<>();
     final Set<String> approved = new HashSet<>();
@@ -111,26 +114,8 @@ public class GatewayServer {
         } catch (JSONException e) {
             reply = new JSONObject();
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : (body + "&" + (query == null ? "" : query)).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
+        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        exchange.close();
     }
 
     JSONObject initiate(Map<String, String> f) throws JSONException {
@@ -140,18 +125,16 @@ public class GatewayServer {
         }
         StringBuilder hashInput = new StringBuilder();
         for (String field : new String[]{"key", "txnid", "amount", "productinfo", "firstname", "email"}) {
-            if (get(f, field).isEmpty()) {
+            if (f.get(field).isEmpty()) {
                 return new JSONObject().put("status", "0").put("error_desc", "Missing " + field);
             }
-            hashInput.append(get(f, field)).append('|');
+            hashInput.append(f.get(field)).append('|');
         }
-        for (int i = 1; i <= 10; i++) {
-            hashInput.append(get(f, "udf" + i)).append('|');
-        }
-        if (!sha512(hashInput + merchant.getString("salt")).equalsIgnoreCase(get(f, "hash"))) {
+        // udf1..udf10, which the app leaves empty
+        if (!sha512(hashInput + "||||||||||" + merchant.getString("salt")).equalsIgnoreCase(f.get("hash"))) {
             return new JSONObject().put("status", "0").put("error_desc", "Invalid hash");
         }
-        if (number(get(f, "amount")) <= 0) {
+        if (number(f.get("amount")) <= 0) {
             return new JSONObject().put("status", "0").put("error_desc", "Invalid amount");
         }
         JSONObject t = null;
@@ -165,42 +148,40 @@ public class GatewayServer {
         }
         if (t == null) {
             t = new JSONObject();
-            for (String field : new String[]{"key", "txnid", "amount", "productinfo", "firstname", "email", "phone", "unique_id", "hash",
-                    "udf1", "udf2", "udf3", "udf4", "udf5", "udf6", "udf7", "udf8", "udf9", "udf10"}) {
-                t.put(field, get(f, field));
+            for (String field : new String[]{"key", "txnid", "amount", "phone", "unique_id", "hash"}) {
+                t.put(field, f.get(field));
             }
             t.put("easepayid", "E" + (++sequence)).put("access_key", randomHex(16)).put("enc_key", randomHex(8))
-                    .put("status", "initiated").put("mode", "").put("created", System.currentTimeMillis());
+                    .put("status", "initiated").put("created", System.currentTimeMillis());
             transactions.put(t.getString("access_key"), t);
         }
-        JSONArray discountCodes = config.optJSONArray("discount_codes");
         JSONObject data = new JSONObject()
-                .put("access_key", t.getString("access_key")).put("easepayid", t.getString("easepayid"))
+                .put("access_key", t.getString("access_key"))
                 .put("merchant_name", merchant.optString("name")).put("payment_mode", merchant.optString("mode"))
                 .put("txnid", t.getString("txnid")).put("amount", t.getString("amount")).put("phone", t.getString("phone"))
                 .put("enc_key", t.getString("enc_key")).put("flags", merchant.optJSONObject("settings"))
                 .put("cancel_reasons", merchant.optJSONArray("cancel_reasons")).put("bank_codes", config.optJSONArray("banks"))
                 .put("saved_cards", cardsOf(t)).put("coupons", config.optJSONArray("coupons"))
                 .put("coupon_allowed_worth", round(number(t.getString("amount")) * number(merchant.optString("coupon_worth_percent")) / 100))
-                .put("discount_codes", discountCodes == null ? new JSONArray() : discountCodes);
+                .put("discount_codes", config.optJSONArray("discount_codes"));
         return new JSONObject().put("status", "1").put("data", data);
     }
 
     JSONObject cancel(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         if (t == null) {
             return new JSONObject().put("status", "false").put("final_response", errorResponse("Invalid access key"));
         }
         if (!FINAL.contains(t.getString("status"))) {
-            String flag = get(f, "cancel_flag");
-            t.put("cancel_reason", get(f, "cancel_reason"));
-            finish(t, flag.equals("1") || flag.equals("3") ? "userCancelled" : "dropped", "Transaction cancelled: " + get(f, "cancel_reason"));
+            String flag = f.get("cancel_flag");
+            t.put("cancel_reason", f.get("cancel_reason"));
+            finish(t, flag.equals("1") || flag.equals("3") ? "userCancelled" : "dropped", "Transaction cancelled: " + f.get("cancel_reason"));
         }
         return new JSONObject().put("status", "true").put("final_response", paymentResponse(t));
     }
 
     JSONObject eligibility(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         JSONObject ola = config.optJSONObject("ola");
         String message;
         if (t == null || FINAL.contains(t.getString("status"))) {
@@ -216,12 +197,12 @@ public class GatewayServer {
     }
 
     JSONObject emiOptions(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         JSONObject emi = config.optJSONObject("emi");
         if (t == null || FINAL.contains(t.getString("status"))) {
             return new JSONObject().put("status", "false").put("msg_desc", "Invalid transaction");
         }
-        double principal = number(get(f, "amount").isEmpty() ? t.getString("amount") : get(f, "amount"));
+        double principal = number(f.get("amount").isEmpty() ? t.getString("amount") : f.get("amount"));
         if (emi == null || principal < number(emi.optString("min_amount"))) {
             return new JSONObject().put("status", "false").put("msg_desc", "EMI is available on amounts of " + (emi == null ? "" : emi.optString("min_amount")) + " or more");
         }
@@ -249,22 +230,22 @@ public class GatewayServer {
     }
 
     JSONObject upiInitiate(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         if (t == null || !live(t)) {
             return new JSONObject().put("status", "false").put("error", "Transaction is no longer active");
         }
-        String address = get(f, "upi_address");
+        String address = f.get("upi_address");
         JSONObject upi = config.optJSONObject("upi");
         String handle = address.substring(address.indexOf('@') + 1);
         if (!address.matches("[\\w.\\-]+@[A-Za-z]+") || upi == null || !upi.optJSONArray("handles").toString().contains("\"" + handle + "\"")) {
             return new JSONObject().put("status", "false").put("error", "Invalid UPI address");
         }
-        t.put("status", "pending").put("mode", "UPI").put("upi_address", address).put("polls", 0).put("coupon_ids", get(f, "coupon_ids"));
+        t.put("status", "pending").put("mode", "UPI").put("polls", 0);
         return new JSONObject().put("status", "true").put("message", "Payment request sent to " + address + ". Approve it in your UPI app.");
     }
 
     JSONObject upiStatus(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         if (t == null) {
             return new JSONObject().put("status", "true").put("payment_response", errorResponse("Invalid access key"));
         }
@@ -283,7 +264,7 @@ public class GatewayServer {
     }
 
     JSONObject upiCancel(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         if (t == null) {
             return new JSONObject().put("status", "false").put("error", "Invalid access key");
         }
@@ -294,12 +275,12 @@ public class GatewayServer {
     }
 
     JSONObject discount(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
-        String error = t == null || !live(t) ? "Invalid transaction" : discountError(t, get(f, "discount_code"), get(f, "payment_mode"));
+        JSONObject t = transactions.get(f.get("access_key"));
+        String error = t == null || !live(t) ? "Invalid transaction" : discountError(t, f.get("discount_code"), f.get("payment_mode"));
         if (error != null) {
             return new JSONObject().put("status", "false").put("error_message", error);
         }
-        JSONObject code = discountCode(get(f, "discount_code"));
+        JSONObject code = discountCode(f.get("discount_code"));
         double amount = number(t.getString("amount")), off = discountOff(code, amount);
         return new JSONObject().put("status", "true").put("discount_code", code.getString("code")).put("discount_type", code.getString("type"))
                 .put("discount_amount", off).put("payable_amount", round(amount - off));
@@ -328,11 +309,11 @@ public class GatewayServer {
     }
 
     JSONObject deleteSavedCard(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         boolean removed = false;
         for (int i = 0; t != null && i < savedCards.length(); i++) {
             JSONObject card = savedCards.getJSONObject(i);
-            if (card.optString("unique_id").equals(t.getString("unique_id")) && card.optString("card_id").equals(get(f, "card_id"))) {
+            if (card.optString("unique_id").equals(t.getString("unique_id")) && card.optString("card_id").equals(f.get("card_id"))) {
                 savedCards.remove(i);
                 removed = true;
                 break;
@@ -343,7 +324,7 @@ public class GatewayServer {
     }
 
     JSONObject pay(Map<String, String> f) throws JSONException {
-        JSONObject t = transactions.get(get(f, "access_key"));
+        JSONObject t = transactions.get(f.get("access_key"));
         if (t == null) {
             return new JSONObject().put("result", "invalid_input_data").put("payment_response", errorResponse("Invalid access key"));
         }
@@ -354,40 +335,40 @@ public class GatewayServer {
         if (FINAL.contains(t.getString("status"))) {
             return new JSONObject().put("result", result(t)).put("payment_response", paymentResponse(t));
         }
-        String option = get(f, "paymentoption");
-        String bank = get(f, "bankname").equals("otherbank") ? get(f, "otherbankname") : get(f, "bankname");
+        String option = f.get("paymentoption");
+        String bank = f.get("bankname").equals("otherbank") ? f.get("otherbankname") : f.get("bankname");
         String error = null;
         if (option.isEmpty()) {
             error = "Missing payment option";
-        } else if (!get(f, "card_id").isEmpty() && cardOf(t, get(f, "card_id")) == null) {
+        } else if (!f.get("card_id").isEmpty() && cardOf(t, f.get("card_id")) == null) {
             error = "Unknown saved card";
-        } else if (option.equals("emiview") && !emiPlanExists(get(f, "emi_bank"), get(f, "emi_id"))) {
+        } else if (option.equals("emiview") && !emiPlanExists(f.get("emi_bank"), f.get("emi_id"))) {
             error = "Unknown EMI plan";
         } else if (BANK_CATEGORIES.containsKey(option) && !BANK_CATEGORIES.get(option).equals(bankCategory(bank))) {
             error = "Unknown bank";
-        } else if (!get(f, "discount_code").isEmpty()) {
-            error = discountError(t, get(f, "discount_code"), option);
+        } else if (!f.get("discount_code").isEmpty()) {
+            error = discountError(t, f.get("discount_code"), option);
         } else if (!cardFieldsReadable(f, t.getString("enc_key"))) {
             error = "Invalid card details";
         }
         if (error != null) {
             return new JSONObject().put("result", "invalid_input_data").put("payment_response", errorResponse(error));
         }
-        t.put("mode", option.replace("view", "")).put("bank_code", bank).put("coupon_ids", get(f, "selectedCouponIdList"))
-                .put("discount_code", get(f, "discount_code")).put("discount_amount", get(f, "discount_code").isEmpty() ? 0
-                        : discountOff(discountCode(get(f, "discount_code")), number(t.getString("amount"))));
+        t.put("mode", option.replace("view", "")).put("bank_code", bank)
+                .put("discount_code", f.get("discount_code")).put("discount_amount", f.get("discount_code").isEmpty() ? 0
+                        : discountOff(discountCode(f.get("discount_code")), number(t.getString("amount"))));
         decide(t);
-        String number = decrypt(get(f, "card_num"), t.getString("enc_key"));
-        JSONObject saved = cardOf(t, get(f, "card_id"));
+        String number = decrypt(f.get("card_num"), t.getString("enc_key"));
+        JSONObject saved = cardOf(t, f.get("card_id"));
         if (saved != null || number != null && number.length() >= 4) {
             // The card charged, as a gateway keeps it: the masked number and the name.
             t.put("card_no", saved != null ? saved.getString("card_no") : "XXXX-XXXX-XXXX-" + number.substring(number.length() - 4))
-                    .put("name_on_card", saved != null ? saved.optString("name_on_card") : decrypt(get(f, "name_on_card"), t.getString("enc_key")));
+                    .put("name_on_card", saved != null ? saved.optString("name_on_card") : decrypt(f.get("name_on_card"), t.getString("enc_key")));
         }
-        if (t.getString("status").equals("success") && get(f, "flag_save_card").equals("true") && number != null && number.length() >= 4) {
+        if (t.getString("status").equals("success") && f.get("flag_save_card").equals("true") && number != null && number.length() >= 4) {
             savedCards.put(new JSONObject().put("unique_id", t.getString("unique_id")).put("card_id", ++sequence)
-                    .put("card_no", "XXXX-XXXX-XXXX-" + number.substring(number.length() - 4)).put("card_type", get(f, "cardType"))
-                    .put("name_on_card", String.valueOf(decrypt(get(f, "name_on_card"), t.getString("enc_key")))));
+                    .put("card_no", "XXXX-XXXX-XXXX-" + number.substring(number.length() - 4)).put("card_type", f.get("cardType"))
+                    .put("name_on_card", String.valueOf(decrypt(f.get("name_on_card"), t.getString("enc_key")))));
         }
         return new JSONObject().put("result", result(t)).put("payment_response", paymentResponse(t));
     }
@@ -400,9 +381,7 @@ public class GatewayServer {
     }
 
     void finish(JSONObject t, String status, String message) throws JSONException {
-        t.put("status", status).put("error_Message", message)
-                .put("bank_ref_num", status.equals("success") ? "BRN" + t.getString("easepayid").substring(1) : "")
-                .put("addedon", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        t.put("status", status).put("error_Message", message);
     }
 
     boolean live(JSONObject t) throws JSONException {
@@ -418,20 +397,10 @@ public class GatewayServer {
         }
     }
 
-    String paymentResponse(JSONObject t) throws JSONException {
-        JSONObject r = new JSONObject();
-        for (String field : new String[]{"status", "txnid", "easepayid", "amount", "productinfo", "firstname", "email", "phone", "mode",
-                "bank_ref_num", "error_Message", "addedon", "udf1", "udf2", "udf3", "udf4", "udf5", "udf6", "udf7", "udf8", "udf9", "udf10"}) {
-            r.put(field, t.optString(field));
-        }
-        r.put("net_amount_debit", round(number(t.getString("amount")) - t.optDouble("discount_amount", 0)));
-        JSONObject merchant = find(config.optJSONArray("merchants"), "key", t.getString("key"));
-        StringBuilder hashInput = new StringBuilder(merchant.getString("salt")).append('|').append(t.getString("status"));
-        for (String field : new String[]{"udf10", "udf9", "udf8", "udf7", "udf6", "udf5", "udf4", "udf3", "udf2", "udf1",
-                "email", "firstname", "productinfo", "amount", "txnid", "key"}) {
-            hashInput.append('|').append(t.optString(field));
-        }
-        return r.put("hash", sha512(hashInput.toString())).toString();
+    /** The payment's answer, as JSON text: the fields the app reads. */
+    static String paymentResponse(JSONObject t) throws JSONException {
+        return new JSONObject().put("status", t.getString("status")).put("easepayid", t.getString("easepayid"))
+                .put("error_Message", t.optString("error_Message")).toString();
     }
 
     static String errorResponse(String message) throws JSONException {
@@ -463,28 +432,6 @@ public class GatewayServer {
         return bank != null && find(bank.optJSONArray("plans"), "emi_id", emiId) != null;
     }
 
-    static JSONObject find(JSONArray array, String field, String value) throws JSONException {
-        for (int i = 0; array != null && i < array.length(); i++) {
-            if (array.getJSONObject(i).optString(field).equals(value)) {
-                return array.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    static String get(Map<String, String> form, String field) {
-        String value = form.get(field);
-        return value == null ? "" : value;
-    }
-
-    static double number(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     static double round(double value) {
         return Math.round(value * 100) / 100.0;
     }
@@ -495,26 +442,10 @@ public class GatewayServer {
         return hex(b);
     }
 
-    static String hex(byte[] bytes) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : bytes) {
-            out.append(String.format("%02x", b));
-        }
-        return out.toString();
-    }
-
-    static String sha512(String text) {
-        try {
-            return hex(MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Whether every card field the kit sent decrypts with the transaction's key. */
     static boolean cardFieldsReadable(Map<String, String> f, String encKey) {
         for (String field : new String[]{"card_num", "name_on_card", "exp_date", "cvv", "saved_card_cvv"}) {
-            if (!get(f, field).isEmpty() && decrypt(get(f, field), encKey) == null) {
+            if (!f.get(field).isEmpty() && decrypt(f.get(field), encKey) == null) {
                 return false;
             }
         }

@@ -13,7 +13,7 @@ public class EmiCheckboxListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Reads activity.Z0 rather than buttonView. O0 becomes "true" when it is checked and an
+        // Reads activity.saveCardCheckBox rather than buttonView. saveCardFlag becomes "true" when it is checked and an
         // empty string otherwise.
         activity.saveCardFlag = activity.saveCardCheckBox.isChecked() ? "true" : "";
     }

@@ -18,7 +18,7 @@ import app.payment.Category;
 import app.payment.EmiOption;
 
 /**
- * Parses the EMI bank list into the activity's T0 and U0 lists. Any error is passed to p1.c.
+ * Parses the EMI bank list into the activity's netBankingItems and netBankingChildItems lists. Any error is passed to discountCodeService.showMessage.
  */
 public class EmiFetchCallback implements ApiCallback<String> {
     public final PWEEmiActivity.PaymentUpdateTask task;
@@ -67,10 +67,10 @@ public class EmiFetchCallback implements ApiCallback<String> {
                 categorySelect.image = "NA";
                 categorySelect.title = "Select bank";
                 categorySelect.items = new ArrayList<>();
-                // U0 always starts with the placeholder, so its size is the bank count plus one.
-                // T0 has no placeholder.
+                // netBankingChildItems always starts with the placeholder, so its size is the bank count plus one.
+                // netBankingItems has no placeholder.
                 task.activity.netBankingChildItems.add(categorySelect);
-                // Without "data", T0 stays empty and p() is not called.
+                // Without "data", netBankingItems stays empty and showNetBankingOptions() is not called.
                 if (test.has("data")) {
                     JSONArray dataList = test.getJSONArray("data");
                     for (int i = 0; i < dataList.length(); i++) {
@@ -113,8 +113,8 @@ public class EmiFetchCallback implements ApiCallback<String> {
                         if (i < 5) {
                             task.activity.netBankingItems.add(category);
                         }
-                        // Every bank goes into U0, so the first five appear in both lists. The
-                        // bank at i = 5 is only in U0.
+                        // Every bank goes into netBankingChildItems, so the first five appear in both lists. The
+                        // bank at i = 5 is only in netBankingChildItems.
                         task.activity.netBankingChildItems.add(category);
                     }
                 }
@@ -127,7 +127,7 @@ public class EmiFetchCallback implements ApiCallback<String> {
                 task.activity.discountCodeService.showMessage(description);
                 task.activity.showEmiError(description);
             }
-            // p() runs only when T0 holds at least one bank.
+            // showNetBankingOptions() runs only when netBankingItems holds at least one bank.
             if (task.activity.netBankingItems.size() > 0 && task.activity.netBankingItems.size() > 0) {
                 task.activity.showNetBankingOptions();
             }

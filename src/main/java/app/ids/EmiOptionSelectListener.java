@@ -23,10 +23,10 @@ public class EmiOptionSelectListener implements OptionSelectListener {
                 activity.cancelReasons.get(i).flag = false;
             }
         }
-        activity.cancelReasonAdapter.notifyDataSetChanged();
+        activity.cancelReasonAdapter.a.a();
         // The last option lets the user type a custom value
         PWEEmiActivity.cancelReason = index == activity.cancelReasons.size() - 1 ? "" : result.value;
-        // d0 visibility and k0 change together in both branches, so they always agree after a
+        // otherReasonHolder visibility and otherReasonEnabled change together in both branches, so they always agree after a
         // selection.
         if (index == activity.cancelReasons.size() - 1) {
             activity.otherReasonHolder.setVisibility(View.VISIBLE);

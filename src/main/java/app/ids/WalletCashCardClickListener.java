@@ -11,7 +11,7 @@ import app.util.ActivityHelper;
 import app.util.AppUtils;
 
 /**
- * When online, starts the cash-card payment for the tapped item. When offline, it re-arms K0 and
+ * When online, starts the cash-card payment for the tapped item. When offline, it re-arms isActive and
  * shows a snackbar.
  */
 public class WalletCashCardClickListener implements AdapterView.OnItemClickListener {
@@ -30,29 +30,29 @@ public class WalletCashCardClickListener implements AdapterView.OnItemClickListe
             // The fields are set first and then read back into locals, so the intent carries these
             // values. For example, paymentoption is always "cashcardview".
             activity.txn_access_key = activity.paymentSession.getMerchantAccessKey();
-            activity.paymentOption = "cashcardview";
-            activity.bankName = bankName;
-            activity.userAgent = "android";
-            activity.deviceType = "mobile";
-            activity.isMobile = 1;
+            activity.G = "cashcardview";
+            activity.H = bankName;
+            activity.P = "android";
+            activity.Q = "mobile";
+            activity.R = 1;
             String accessKey = activity.txn_access_key;
-            String token = activity.paymentOption;
-            String id2 = activity.bankName;
-            String productInfo = activity.cardNumber;
-            String udf = activity.nameOnCard;
-            String udf2 = activity.cardType;
-            String udf3 = activity.expiryDate;
-            String udf4 = activity.selectedCoupon;
-            String udf5 = activity.otherBankName;
-            String udf6 = activity.cvv;
-            String udf7 = activity.userAgent;
-            String udf8 = activity.deviceType;
-            int isMobile = activity.isMobile;
+            String token = activity.G;
+            String id2 = activity.H;
+            String productInfo = activity.I;
+            String udf = activity.J;
+            String udf2 = activity.K;
+            String udf3 = activity.L;
+            String udf4 = activity.M;
+            String udf5 = activity.N;
+            String udf6 = activity.O;
+            String udf7 = activity.P;
+            String udf8 = activity.Q;
+            int isMobile = activity.R;
             PWEWalletActivity walletActivity;
             // Guards against starting the payment screen twice
             if (activity.isActive) {
                 walletActivity = activity;
-                // K0 is cleared before launching, so further taps do nothing until K0 is true
+                // isActive is cleared before launching, so further taps do nothing until isActive is true
                 // again.
                 walletActivity.isActive = false;
                 // The extra key names and types are the hand-off contract with
@@ -83,7 +83,7 @@ public class WalletCashCardClickListener implements AdapterView.OnItemClickListe
             }
             return;
         }
-        // Offline taps set K0 to true, so a later tap with a connection can still start the
+        // Offline taps set isActive to true, so a later tap with a connection can still start the
         // payment.
         activity.isActive = true;
         AppUtils.showSnackbar(activity.rootLayout, "No Internet Connection", 0, -1).a(new WalletSnackbarCallback(activity));

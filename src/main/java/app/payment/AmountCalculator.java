@@ -36,7 +36,6 @@ public class AmountCalculator {
         prefs.editor.putString("applied_coupon_code", couponCode);
         prefs.editor.putString("discounted_payment_amount_details", amountDetails);
         prefs.editor.commit();
-        originalTransactionAmount = prefs.getPaymentAmount();
     }
 
     /**

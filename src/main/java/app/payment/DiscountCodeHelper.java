@@ -81,14 +81,7 @@ public class DiscountCodeHelper {
      * Opens the picker; the screen's listener checks the input and redraws.
      */
     public void showDiscountCodes(Activity screen) {
-        showPicker(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onDiscountChanged();
-                }
-            }
-        });
+        showPicker(listener::onDiscountChanged);
     }
 
     public void showDiscountCodes(final PWEEmiActivity screen) {

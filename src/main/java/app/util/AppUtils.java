@@ -10,12 +10,11 @@ import android.widget.TextView;
 import app.network.ApiClient;
 import app.prefs.PaymentPrefs;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
 import retrofit2.Converter;
-
-import java.util.HashMap;
 
 /**
  * Static helpers shared by the app's screens and the payment kit's screens.

@@ -32,10 +32,12 @@ public class VolleyRequester {
     }
 
     public void send() {
-        // method 1 = POST. The reply text goes as is to onError, the callers' reply path (JSON, a
-        // bare number or HTML); a failed request gives onSuccess, the message path, a message.
-        n_2 request = new i_2(1, url, response -> callback.onError(response),
-                error -> callback.onSuccess("Please try again later")) {
+        // method 1 = POST
+        n_2 request = new i_2(1, url, response -> {
+            // The reply text goes as is to onError, the callers' reply path (JSON, a bare number
+            // or HTML); a failed request gives onSuccess, the message path, a message.
+            callback.onError(response);
+        }, error -> callback.onSuccess("Please try again later")) {
             @Override
             public Map<String, String> d() {
                 return params;

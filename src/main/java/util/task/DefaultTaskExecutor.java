@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 public class DefaultTaskExecutor extends AbstractTaskExecutor {
 
     private final ExecutorService diskIO = Executors.newFixedThreadPool(2);
-    private volatile Handler mainHandler;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public boolean isMainThread() {
@@ -21,13 +21,6 @@ public class DefaultTaskExecutor extends AbstractTaskExecutor {
 
     @Override
     public void postToMainThread(Runnable runnable) {
-        if (mainHandler == null) {
-            synchronized (this) {
-                if (mainHandler == null) {
-                    mainHandler = new Handler(Looper.getMainLooper());
-                }
-            }
-        }
         mainHandler.post(runnable);
     }
 

@@ -15,7 +15,6 @@ public class d_2 extends Thread {
 
     private final BlockingQueue<n_2> cacheQueue;
     private final BlockingQueue<n_2> networkQueue;
-    private final g.a.b.v.d_2 cache;
 
     public d_2(BlockingQueue<n_2> cacheQueue, BlockingQueue<n_2> networkQueue, g.a.b.v.d_2 cache, Executor delivery) {
         super("volley-cache");
@@ -23,12 +22,10 @@ public class d_2 extends Thread {
         setDaemon(true);
         this.cacheQueue = cacheQueue;
         this.networkQueue = networkQueue;
-        this.cache = cache;
     }
 
     @Override
     public void run() {
-        cache.initialize();
         while (true) {
             try {
                 networkQueue.put(cacheQueue.take());

@@ -39,8 +39,6 @@ public abstract class n_2 {
     public abstract void deliverResponse(String response);
 
     public void deliverError(Exception error) {
-        if (errorListener != null) {
-            errorListener.accept(error);
-        }
+        errorListener.accept(error);
     }
 }

@@ -36,14 +36,11 @@ public class y {
         return this;
     }
 
-    /** into(ImageView, Callback): callback, when not null, runs once the image is shown. */
+    /** into(ImageView, Callback); the callers pass no callback. */
     public void a(ImageView target, Runnable callback) {
         Images.cancel(target);
         if (resourceId != 0) {
             target.setImageResource(resourceId);
-            if (callback != null) {
-                callback.run();
-            }
             return;
         }
         if (placeholderResId != 0) {
@@ -52,7 +49,7 @@ public class y {
             target.setImageDrawable(null);
         }
         if (url != null) {
-            Images.load(target, url, errorResId, callback);
+            Images.load(target, url, errorResId);
         }
     }
 }

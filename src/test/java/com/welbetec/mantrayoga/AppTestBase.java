@@ -109,6 +109,13 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Taps the item in the home screen's drawer and starts the screen it opens. */
+    public static <T extends Activity> T fromDrawer(HomeActivity home, String item, Class<T> type) {
+        openDrawer(home);
+        tap(home.navigationView, item);
+        return next(home, type);
+    }
+
     /** Drags a finger down the view from its top, as to pull a list down. */
     public static void pullDown(View view) {
         long t = SystemClock.uptimeMillis();

@@ -168,6 +168,11 @@ public class RecyclerView extends ScrollView {
             }
         }
 
+        // notifyChanged
+        public void a() {
+            notifyChanged();
+        }
+
         void notifyItemChanged(int position) {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
                 mObservers.get(i).bindOne(position);
@@ -180,6 +185,8 @@ public class RecyclerView extends ScrollView {
 
         // the observable
         public final AdapterDataObservable a = new AdapterDataObservable();
+        // the same observable, under the name some of the kit's listeners use
+        public final AdapterDataObservable adapter = a;
 
         // getItemCount
         public abstract int a();

@@ -14,9 +14,7 @@ public abstract class l_2 {
     public abstract boolean a(View view, Object object);
 
     // instantiateItem: adds the page's view to the container and returns its key object
-    public Object a(ViewGroup container, int position) {
-        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
+    public abstract Object a(ViewGroup container, int position);
 
     // destroyItem: removes the page's view from the container
     public abstract void a(ViewGroup container, int position, Object object);

@@ -1,9 +1,6 @@
 // Stand-in for the support library's ViewPager (android.support.v4.view), under its obfuscated name, with PageTransformer k_2 and OnPageChangeListener j_2.
 package c.b.g.j;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -18,7 +15,7 @@ import java.util.List;
 /**
  * Shows the pages of its adapter side by side, one page wide each, scrolled to the current one.
  * Pages within the offscreen limit of the current one exist; others are destroyed. A horizontal
- * drag moves between pages and settles on the nearest one.
+ * drag moves between pages and ends on the nearest one; page changes move there at once.
  */
 public class q extends ViewGroup {
 
@@ -36,13 +33,12 @@ public class q extends ViewGroup {
         // onPageSelected
         void b(int position);
 
-        // onPageScrollStateChanged: 0 idle, 1 dragging, 2 settling
+        // onPageScrollStateChanged: 0 idle, 1 dragging
         void a(int state);
     }
 
     private static final int IDLE = 0;
     private static final int DRAGGING = 1;
-    private static final int SETTLING = 2;
 
     private static final class Page {
         final Object object;
@@ -62,7 +58,6 @@ public class q extends ViewGroup {
     private int current;
     private int offscreenLimit = 1;
     private int state = IDLE;
-    private ValueAnimator settle;
     private float downX;
     private float lastX;
 
@@ -114,7 +109,8 @@ public class q extends ViewGroup {
                 listener.b(item);
             }
         }
-        scrollToPage(smoothScroll);
+        scrollTo(current * pageWidth(), 0);
+        setState(IDLE);
     }
 
     private int pageWidth() {
@@ -157,37 +153,6 @@ public class q extends ViewGroup {
             }
         }
         return null;
-    }
-
-    private void stopSettling() {
-        ValueAnimator running = settle;
-        settle = null;
-        if (running != null) {
-            running.cancel();
-        }
-    }
-
-    private void scrollToPage(boolean smoothScroll) {
-        stopSettling();
-        int target = current * pageWidth();
-        if (!smoothScroll || getWidth() == 0 || getScrollX() == target) {
-            scrollTo(target, 0);
-            setState(IDLE);
-            return;
-        }
-        setState(SETTLING);
-        settle = ValueAnimator.ofInt(getScrollX(), target);
-        settle.setDuration(250);
-        settle.addUpdateListener(animation -> scrollTo((Integer) animation.getAnimatedValue(), 0));
-        settle.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (settle == animation) {
-                    setState(IDLE);
-                }
-            }
-        });
-        settle.start();
     }
 
     private void setState(int newState) {
@@ -301,7 +266,6 @@ public class q extends ViewGroup {
     }
 
     private void startDrag() {
-        stopSettling();
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }

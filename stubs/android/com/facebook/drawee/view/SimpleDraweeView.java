@@ -25,7 +25,7 @@ public class SimpleDraweeView extends ImageView {
         String scheme = uri == null ? null : uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             setImageDrawable(null);
-            Images.load(this, uri.toString(), 0, null);
+            Images.load(this, uri.toString(), 0);
         } else {
             super.setImageURI(uri);
         }

@@ -5,15 +5,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 
-import g.a.b.f_2;
 import g.a.b.n_2;
 
 /**
- * Sends a request through the stack, sending it again after a timeout as its retry policy allows,
- * and returns the body decoded with the charset of its Content-Type (ISO-8859-1 when none, as
- * Volley does). A status outside 2xx is an error.
+ * Sends a request through the stack and returns the body decoded with the charset of its
+ * Content-Type (ISO-8859-1 when none, as Volley does). A status outside 2xx is an error.
  */
 public class b_2 {
 
@@ -24,21 +21,7 @@ public class b_2 {
     }
 
     public String a(n_2 request) throws IOException {
-        f_2 policy = request.n;
-        int timeout = policy.timeoutMs;
-        for (int retry = 1; ; retry++) {
-            try {
-                return read(stack.a(request, timeout));
-            } catch (SocketTimeoutException e) {
-                if (retry > policy.maxRetries) {
-                    throw e;
-                }
-                timeout += (int) (timeout * policy.backoffMultiplier);
-            }
-        }
-    }
-
-    private static String read(HttpURLConnection connection) throws IOException {
+        HttpURLConnection connection = stack.a(request, request.n.timeoutMs);
         try {
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {

@@ -18,8 +18,6 @@ public class g_2 {
         HttpURLConnection connection = (HttpURLConnection) new URL(stubs.Host.rewrite(request.getUrl())).openConnection();
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);
-        connection.setUseCaches(false);
-        connection.setInstanceFollowRedirects(true);
         connection.setRequestMethod(METHODS[request.getMethod()]);
         Map<String, String> params = request.d();
         if (params != null && !params.isEmpty()) {
@@ -37,7 +35,6 @@ public class g_2 {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
-        connection.getResponseCode();
         return connection;
     }
 

@@ -17,8 +17,6 @@ public class i_2 extends n_2 {
 
     @Override
     public void deliverResponse(String response) {
-        if (listener != null) {
-            listener.accept(response);
-        }
+        listener.accept(response);
     }
 }

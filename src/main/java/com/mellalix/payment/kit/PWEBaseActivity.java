@@ -47,6 +47,7 @@ import c.b.h.a.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -65,13 +66,16 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
     public Timer timer = new Timer();
     public Timer progressTimer = new Timer();
     /**
-     * The live countdown and progress. stopTimers copies them into the saved fields and zeroes
-     * them, which makes both timer tasks cancel themselves at their next tick.
+     * The live countdown and progress; stopTimers keeps them in the saved fields for the caller.
      */
     public int sessionMinutes, sessionSeconds, sessionProgress;
     public int savedMinutes, savedSeconds, savedProgress;
     public int timeoutEnabled = 1;
     public int continueSameTxn;
+    /**
+     * The menu holding ViewIds.menu_txn_session_time, or 0 for a screen without a menu.
+     */
+    public int menuResource;
     public Menu optionsMenu;
     public PaymentPrefs paymentPrefs;
     public ProgressDialog progressDialog;
@@ -95,11 +99,6 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
             noInternetText.setVisibility(bundle.getBoolean("is_connected") ? View.GONE : View.VISIBLE);
         }
     };
-
-    /**
-     * The menu holding ViewIds.menu_txn_session_time, or 0 for a screen without a menu.
-     */
-    public abstract int menuResource();
 
     /**
      * Asks before cancelling; Ok sends the screen's cancel request.
@@ -128,11 +127,12 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
     }
 
     /**
-     * Shows the layout, the toolbar, the banner and the progress dialog, and reads the session
-     * state the calling screen sent. The timers start with startTimers.
+     * Shows the layout, its menu, the toolbar, the banner and the progress dialog, and reads the
+     * session state the calling screen sent. The timers start with startTimers.
      */
-    public void setUpScreen(int layout, int rootId) {
+    public void setUpScreen(int layout, int rootId, int menu) {
         setContentView(layout);
+        menuResource = menu;
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         this.a(toolbar);
         k().c(true);
@@ -161,8 +161,6 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         sessionMinutes = intent.getIntExtra("rem_minutes", 0);
         sessionSeconds = intent.getIntExtra("rem_seconds", 0);
         sessionProgress = intent.getIntExtra("current_progress", 0);
-        continueSameTxn = 0;
-        timeoutEnabled = 1;
     }
 
     /**
@@ -240,10 +238,10 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         if (viewId == ViewIds.btn_reset_applied_discount_code_n) {
             clearDiscount();
         }
-        if (view.getId() == ViewIds.btn_continue_txn) {
+        if (viewId == ViewIds.btn_continue_txn) {
             showDetails(true);
         }
-        if (view.getId() == ViewIds.btn_abort_txn) {
+        if (viewId == ViewIds.btn_abort_txn) {
             confirmCancel();
         }
     }
@@ -262,7 +260,7 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
      * reasons enabled nothing is checked. With the other-reason row the typed text is the reason.
      */
     public String validCancelReason(boolean otherSelected, String selected) {
-        if (paymentPrefs.getCReasonEnabled() != 1) {
+        if (cancelReasonEnabled != 1) {
             return selected == null ? "" : selected;
         }
         if (otherSelected) {
@@ -356,7 +354,6 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         amountMode = mode;
         amountView = view;
         amountCalculator = new AmountCalculator(this);
-        amountCalculator.setAppliedDiscount(false, "", "", "");
         discountHelper = new DiscountCodeHelper(this, view, mode);
         discountHelper.listener = new DiscountCodeListener() {
             @Override
@@ -376,7 +373,7 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         findViewById(ViewIds.linear_apply_discount_holder_n).setOnClickListener(this);
         findViewById(ViewIds.image_apply_discount_forward).setOnClickListener(this);
         findViewById(ViewIds.btn_reset_applied_discount_code_n).setOnClickListener(this);
-        updateAmountDisplay();
+        clearDiscount();
     }
 
     /**
@@ -615,15 +612,8 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
                 onSessionTimeout();
             }
         } else if (menuItem != null) {
-            menuItem.setTitle(String.format(java.util.Locale.US, " %02d:%02d ", sessionMinutes, sessionSeconds));
+            menuItem.setTitle(String.format(Locale.US, " %02d:%02d ", sessionMinutes, sessionSeconds));
         }
-    }
-
-    /**
-     * invalid_input_data from a child continues this screen; anything else is passed up.
-     */
-    public boolean continuesAfter(String result) {
-        return result.equals("invalid_input_data");
     }
 
     @Override
@@ -632,8 +622,10 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
             return;
         }
         stopTimers();
+        // A child left with back press or with input to correct: this screen goes on; anything
+        // else is passed up.
         String result = intent == null ? null : intent.getStringExtra("result");
-        if (result == null || continuesAfter(result)) {
+        if (result == null || result.equals("back_pressed") || result.equals("invalid_input_data")) {
             resumeTimers(intent == null ? new Intent() : intent);
         } else {
             setResult(resultCode, intent);
@@ -641,25 +633,30 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         }
     }
 
-    @Override
-    public void onBackPressed() {
+    /**
+     * Ends the screen with the remaining session time, which the calling screen goes on with.
+     */
+    public void finishWithTime(String result, String paymentResponse) {
         stopTimers();
-        Intent returnIntent = new Intent();
-        returnIntent.putExtra("result", "back_pressed");
+        Intent returnIntent = AppUtils.intentWithExtras("result", result, "payment_response", paymentResponse);
         returnIntent.putExtra("rem_minutes", savedMinutes);
         returnIntent.putExtra("rem_seconds", savedSeconds);
         returnIntent.putExtra("rem_progress", savedProgress);
         returnIntent.putExtra("continue_same_txn", continueSameTxn);
-        // The entry screen hands this intent to the app, which logs payment_response.
-        returnIntent.putExtra("payment_response", "{}");
         setResult(RESULT_CANCELED, returnIntent);
         finish();
     }
 
     @Override
+    public void onBackPressed() {
+        // The entry screen hands this intent to the app, which logs payment_response.
+        finishWithTime("back_pressed", "{}");
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (menuResource() != 0) {
-            getMenuInflater().inflate(menuResource(), menu);
+        if (menuResource != 0) {
+            getMenuInflater().inflate(menuResource, menu);
             optionsMenu = menu;
         }
         return super.onCreateOptionsMenu(menu);

@@ -120,11 +120,6 @@ public class PWECouponsActivity extends PWEBaseActivity {
     }
 
     @Override
-    public int menuResource() {
-        return MenuResourceIds.menu_pwe_coupons;
-    }
-
-    @Override
     public void confirmCancel() {
         showCancelDialog(new CouponDialogClickListener(this), new NoOpDialogClickListener(this));
     }
@@ -132,7 +127,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpScreen(LayoutResIds.activity_pwecoupons, ViewIds.root_linear_coupons);
+        setUpScreen(LayoutResIds.activity_pwecoupons, ViewIds.root_linear_coupons, MenuResourceIds.menu_pwe_coupons);
         v0 = progressDialog;
         N = paymentPrefs;
         d1 = 0;
@@ -160,7 +155,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
 
         Intent intent = getIntent();
         float amount = intent.getFloatExtra("amount", 0);
-        ((TextView) findViewById(ViewIds.txt_payment_amount_without_discount)).setText(getString(StringResourceIds.rupees) + " " + amount);
+        showAmount(ViewIds.txt_payment_amount_without_discount, "", amount);
         baseUrl = "test".equals(intent.getStringExtra("pay_mode")) ? "https://testpay.paykit.example/webservice/" : "https://pay.paykit.example/webservice/";
         paymentApi(true).initiateLink(intent.getStringExtra("key"), intent.getStringExtra("txnid"), Float.toString(amount),
                 intent.getStringExtra("productinfo"), intent.getStringExtra("firstname"), intent.getStringExtra("email"),
@@ -314,14 +309,8 @@ public class PWECouponsActivity extends PWEBaseActivity {
     }
 
     /**
-     * The payment options come back here on back press; anything else ends the payment, and
-     * the app always gets a payment_response.
+     * The app always gets a payment_response.
      */
-    @Override
-    public boolean continuesAfter(String result) {
-        return result.equals("back_pressed") || super.continuesAfter(result);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null && intent.getStringExtra("payment_response") == null) {

@@ -73,14 +73,9 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
     }
 
     @Override
-    public int menuResource() {
-        return MenuResourceIds.menu_pwe_debit_atm_pin;
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpScreen(LayoutResIds.activity_pwedebit_atm_pin, ViewIds.root_linear_debit_atm_pin);
+        setUpScreen(LayoutResIds.activity_pwedebit_atm_pin, ViewIds.root_linear_debit_atm_pin, MenuResourceIds.menu_pwe_debit_atm_pin);
         applyMerchantSettings();
         paymentSession = paymentPrefs;
         retryCount = 0;

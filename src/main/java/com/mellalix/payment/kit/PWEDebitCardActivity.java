@@ -70,14 +70,9 @@ public class PWEDebitCardActivity extends PWEBaseActivity {
     }
 
     @Override
-    public int menuResource() {
-        return MenuResourceIds.menu_pwe_debit_card;
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpScreen(LayoutResIds.activity_pwedebit_card, ViewIds.root_linear_debit_card);
+        setUpScreen(LayoutResIds.activity_pwedebit_card, ViewIds.root_linear_debit_card, MenuResourceIds.menu_pwe_debit_card);
         applyMerchantSettings();
         loadingDialog = progressDialog;
         dialogType = 0;

@@ -3,7 +3,6 @@ package com.mellalix.payment.kit;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.adapters.CancelReasonAdapter;
 import app.adapters.PaymentIconAdapter;
@@ -15,7 +14,6 @@ import app.ids.PaymentOptionDialogCancelListener;
 import app.ids.PaymentOptionExitDialogListener;
 import app.ids.PaymentOptionListener;
 import app.ids.PaymentOptionResponseCallback;
-import app.ids.StringResourceIds;
 import app.ids.ViewIds;
 import app.payment.PaymentConfig;
 import app.payment.PaymentOption;
@@ -76,11 +74,6 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
     }
 
     @Override
-    public int menuResource() {
-        return MenuResourceIds.menu_pwe_pay_opt;
-    }
-
-    @Override
     public void confirmCancel() {
         showCancelDialog(new PaymentOptionExitDialogListener(this), new PaymentOptionDialogCancelListener(this));
     }
@@ -95,7 +88,7 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpScreen(LayoutResIds.activity_pwepayment_option, ViewIds.root_linear_pwe_payment_option);
+        setUpScreen(LayoutResIds.activity_pwepayment_option, ViewIds.root_linear_pwe_payment_option, MenuResourceIds.menu_pwe_pay_opt);
         applyMerchantSettings();
         exitStatus = 0;
         retryState = 0;
@@ -103,7 +96,7 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
         savedCards = paymentPrefs.getSavedCards();
         savedCardFlag = paymentPrefs.getSaveCardEnable();
 
-        ((TextView) findViewById(ViewIds.text_payble_amt_pay_options)).setText(getString(StringResourceIds.rupees) + " " + paymentPrefs.getPaymentAmount());
+        showAmount(ViewIds.text_payble_amt_pay_options, "", paymentPrefs.getPaymentAmount());
 
         int savedCardCount = 0;
         try {
@@ -144,11 +137,6 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
             onCancelClicked();
         }
         super.onClick(view);
-    }
-
-    @Override
-    public boolean continuesAfter(String result) {
-        return result.equals("back_pressed") || super.continuesAfter(result);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.mellalix.payment.kit;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -25,11 +24,6 @@ import org.json.JSONObject;
 public class PWEProcessPaymentActivity extends PWEBaseActivity {
 
     @Override
-    public int menuResource() {
-        return 0;
-    }
-
-    @Override
     public void confirmCancel() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
@@ -42,7 +36,7 @@ public class PWEProcessPaymentActivity extends PWEBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpScreen(LayoutResIds.activity_pweprocess_payment, ViewIds.linear_progressbar_holder);
+        setUpScreen(LayoutResIds.activity_pweprocess_payment, ViewIds.linear_progressbar_holder, 0);
         applyMerchantSettings();
         ((TextView) findViewById(ViewIds.text_domain_name)).setText(Uri.parse(baseUrl).getHost());
         startTimers();
@@ -77,7 +71,7 @@ public class PWEProcessPaymentActivity extends PWEBaseActivity {
                     String paymentResponse = reply.getString("payment_response");
                     if (result.equals("invalid_input_data")) {
                         showError(paymentResponse);
-                        finishInvalidInput(paymentResponse);
+                        finishWithTime(result, paymentResponse);
                     } else {
                         finishWith(result, paymentResponse);
                     }
@@ -95,18 +89,6 @@ public class PWEProcessPaymentActivity extends PWEBaseActivity {
         } catch (Exception e) {
         }
         Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
-    }
-
-    public void finishInvalidInput(String paymentResponse) {
-        stopTimers();
-        Intent intent = new Intent();
-        intent.putExtra("result", "invalid_input_data");
-        intent.putExtra("payment_response", paymentResponse);
-        intent.putExtra("rem_minutes", savedMinutes);
-        intent.putExtra("rem_seconds", savedSeconds);
-        intent.putExtra("rem_progress", savedProgress);
-        setResult(RESULT_CANCELED, intent);
-        finish();
     }
 
     public void resetTimers() {

@@ -431,12 +431,11 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
     }
 
     public String txn_access_key = null;
-    // The cash-card payment's fields, set by WalletCashCardClickListener; a cash card carries no
-    // card details.
-    public String paymentOption, bankName, userAgent, deviceType;
-    public String cardNumber = "", nameOnCard = "", cardType = "", expiryDate = "", selectedCoupon = "",
-            otherBankName = "", cvv = "";
-    public int isMobile;
+    // The cash-card payment's fields, set by WalletCashCardClickListener; a cash card has no card
+    // details, so I to O stay empty.
+    public String G, H, P, Q;
+    public String I = "", J = "", K = "", L = "", M = "", N = "", O = "";
+    public int R;
     public static int txn_timeout_cancel_requested;
 
     /**

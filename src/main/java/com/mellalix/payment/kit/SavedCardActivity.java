@@ -117,14 +117,9 @@ public class SavedCardActivity extends PWEBaseActivity {
     }
 
     @Override
-    public int menuResource() {
-        return MenuResourceIds.saved_card_menu_file;
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpScreen(LayoutResIds.activity_saved_card, ViewIds.root_linear_saved_card);
+        setUpScreen(LayoutResIds.activity_saved_card, ViewIds.root_linear_saved_card, MenuResourceIds.saved_card_menu_file);
         applyMerchantSettings();
         retryCount = 0;
         selectedOption = "";

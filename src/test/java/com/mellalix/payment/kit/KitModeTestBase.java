@@ -92,7 +92,8 @@ public abstract class KitModeTestBase extends AppTestBase {
         waitUntil(() -> screenText(screen).contains("CARD50 Applied"));
     }
 
-    protected String status() throws Exception {
-        return servers.gateway.transaction(txnid).getString("status");
+    /** A field of the opened transaction as the gateway keeps it. */
+    protected String txn(String field) throws Exception {
+        return servers.gateway.transaction(txnid).getString(field);
     }
 }

@@ -20,7 +20,6 @@ public class PWEDebitAtmPinTest extends KitModeTestBase {
         assertEquals(1, banks.getCount());
         shadowOf(banks).clickFirstItemContainingText("State Bank of India");
         assertEquals("payment_failed", pay(atm));
-        assertEquals("failure|debitatm|SBIATM", status() + "|" + servers.gateway.transaction(txnid).getString("mode")
-                + "|" + servers.gateway.transaction(txnid).getString("bank_code"));
+        assertEquals("failure|debitatm|SBIATM", txn("status") + "|" + txn("mode") + "|" + txn("bank_code"));
     }
 }

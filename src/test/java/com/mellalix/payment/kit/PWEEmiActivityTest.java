@@ -23,7 +23,7 @@ public class PWEEmiActivityTest extends KitModeTestBase {
         servers.gateway.approve(txnid);
         screen.payCreditCardButton.performClick();
         assertEquals("payment_successfull", pay(screen));
-        assertEquals("emi", servers.gateway.transaction(txnid).getString("mode"));
+        assertEquals("emi", txn("mode"));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         servers.gateway.approve(txnid);
         shadowOf(screen.popularBanksGrid).performItemClick(1);
         assertEquals("payment_successfull", pay(screen));
-        assertEquals("ICICI", servers.gateway.transaction(txnid).getString("bank_code"));
+        assertEquals("ICICI", txn("bank_code"));
     }
 
     @Test
@@ -31,7 +31,7 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         screen.otherBanksSpinner.setSelection(5);
         idle();
         assertEquals("payment_failed", pay(screen));
-        assertEquals("KOTAK", servers.gateway.transaction(txnid).getString("bank_code"));
+        assertEquals("KOTAK", txn("bank_code"));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         confirmCancel(screen.linearLayout);
         waitUntil(() -> result(screen) != null);
         assertEquals("user_cancelled", result(screen));
-        assertEquals("Price is too high", servers.gateway.transaction(txnid).getString("cancel_reason"));
+        assertEquals("Price is too high", txn("cancel_reason"));
     }
 
     private static String titles(List<Option> banks) {

@@ -23,7 +23,7 @@ public class PWEOlaActivityTest extends KitModeTestBase {
         servers.gateway.approve(txnid);
         tap(screen.root, " Pay ");
         assertEquals("payment_successfull", pay(screen));
-        assertEquals("ola", servers.gateway.transaction(txnid).getString("mode"));
+        assertEquals("ola", txn("mode"));
     }
 
     @Test
@@ -45,6 +45,6 @@ public class PWEOlaActivityTest extends KitModeTestBase {
         tap(screen.root, "Continue payment");
         assertEquals(View.VISIBLE, screen.debitCardViewHolder.getVisibility());
         assertNull(result(screen));
-        assertEquals("initiated", status());
+        assertEquals("initiated", txn("status"));
     }
 }

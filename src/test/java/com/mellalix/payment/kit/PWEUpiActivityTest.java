@@ -20,7 +20,7 @@ public class PWEUpiActivityTest extends KitModeTestBase {
         pay(screen, "name@nobank");
         waitUntil(() -> !screen.upi_dialog.isShowing());
         assertEquals("Invalid UPI address", ShadowToast.getTextOfLatestToast());
-        assertEquals("initiated", status());
+        assertEquals("initiated", txn("status"));
     }
 
     @Test
@@ -37,14 +37,14 @@ public class PWEUpiActivityTest extends KitModeTestBase {
     @Test
     public void aPendingRequestCanBeCancelled() throws Exception {
         // the request stays pending however often it is polled, so only the cancel can end it
-        servers.backend.data.getJSONObject("gateway").getJSONObject("upi").put("pending_polls", "1000");
+        servers.gateway.config.getJSONObject("upi").put("pending_polls", "1000");
         PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
         pay(screen, "test@ybl");
         waitUntil(() -> screen.upi_request_flag);
         tap(screen.upi_dialog.getWindow().getDecorView(), "Cancel request");
         waitUntil(() -> result(screen) != null);
         assertEquals("payment_failed", result(screen));
-        assertEquals("userCancelled", status());
+        assertEquals("userCancelled", txn("status"));
         assertFalse(screen.upi_dialog.isShowing());
     }
 

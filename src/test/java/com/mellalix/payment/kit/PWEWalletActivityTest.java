@@ -21,7 +21,7 @@ public class PWEWalletActivityTest extends KitModeTestBase {
         servers.gateway.approve(txnid);
         shadowOf(screen.cashCardList).performItemClick(0);
         assertEquals("payment_successfull", pay(screen));
-        assertEquals("CASHPLUS", servers.gateway.transaction(txnid).getString("bank_code"));
+        assertEquals("CASHPLUS", txn("bank_code"));
     }
 
     @Test
@@ -36,6 +36,6 @@ public class PWEWalletActivityTest extends KitModeTestBase {
         confirmCancel(screen.rootLayout);
         waitUntil(() -> result(screen) != null);
         assertEquals("user_cancelled", result(screen));
-        assertEquals("Too slow", servers.gateway.transaction(txnid).getString("cancel_reason"));
+        assertEquals("Too slow", txn("cancel_reason"));
     }
 }

@@ -17,10 +17,7 @@ public class BlogActivityTest extends AppTestBase {
 
     @Test
     public void blogsListRefreshAndOpenDetail() throws Exception {
-        HomeActivity home = launch(HomeActivity.class, null);
-        openDrawer(home);
-        tap(home.navigationView, "Blogs");
-        BlogActivity blogs = next(home, BlogActivity.class);
+        BlogActivity blogs = fromDrawer(launch(HomeActivity.class, null), "Blogs", BlogActivity.class);
         waitUntil(() -> screenText(blogs).contains("Breathing before mantra"));
         assertTrue(screenText(blogs).contains("Why chant in the morning"));
 

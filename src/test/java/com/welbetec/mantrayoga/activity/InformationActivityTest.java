@@ -21,9 +21,7 @@ public class InformationActivityTest extends AppTestBase {
                 {"Return & Refund Policy", "refund_policy"}};
         HomeActivity home = launch(HomeActivity.class, null);
         for (String[] item : items) {
-            openDrawer(home);
-            tap(home.navigationView, item[0]);
-            InformationActivity page = next(home, InformationActivity.class);
+            InformationActivity page = fromDrawer(home, item[0], InformationActivity.class);
             waitUntil(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
             assertEquals(item[0], ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
             String html = servers.backend.state.getJSONObject("information").getString(item[1]);

@@ -18,10 +18,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void signInFromTheDrawerStoresTheSessionAndGoesHome() {
-        HomeActivity home = launch(HomeActivity.class, null);
-        openDrawer(home);
-        tap(home.navigationView, "Sign In");
-        LoginActivity login = next(home, LoginActivity.class);
+        LoginActivity login = fromDrawer(launch(HomeActivity.class, null), "Sign In", LoginActivity.class);
         submit(login, "9876543210", "secret1");
         HomeActivity after = next(login, HomeActivity.class);
         assertEquals("Test User", new SessionManager(after).getUserDetails().get("name"));

@@ -17,9 +17,7 @@ public class MantraCategoryActivityTest extends AppTestBase {
         home.findViewById(R.id.txtViewAll).performClick();
         assertEquals(MantraCategoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        openDrawer(home);
-        tap(home.navigationView, "Mantras");
-        MantraCategoryActivity screen = next(home, MantraCategoryActivity.class);
+        MantraCategoryActivity screen = fromDrawer(home, "Mantras", MantraCategoryActivity.class);
         waitUntil(() -> screenText(screen).contains("Morning Mantras\nShiva Mantra\n"));
 
         synchronized (servers.backend) {

@@ -22,7 +22,7 @@ public class MyOrdersActivityTest extends AppTestBase {
             servers.backend.state.getJSONArray("orders").put(new JSONObject().put("id", "1").put("userid", "1").put("category_id", "2")
                     .put("amount", "399.0").put("fdate", "05-03-2024").put("easepayid", "E1").put("txnid", "T1"));
         }
-        MyOrdersActivity orders = open();
+        MyOrdersActivity orders = fromDrawer(launch(HomeActivity.class, null), "My Orders", MyOrdersActivity.class);
         waitUntil(() -> screenText(orders).contains("Shiva Mantra"));
         String text = screenText(orders);
         assertTrue(text, text.contains("Shiva Mantra\n₹ 399.0\n05-03-2024\n"));
@@ -31,17 +31,10 @@ public class MyOrdersActivityTest extends AppTestBase {
 
     @Test
     public void withNoOrdersOrderNowGoesHome() {
-        MyOrdersActivity orders = open();
+        MyOrdersActivity orders = fromDrawer(launch(HomeActivity.class, null), "My Orders", MyOrdersActivity.class);
         waitUntil(() -> screenText(orders).contains("You have no orders yet."));
         tap(orders.getWindow().getDecorView(), "Order Now");
         next(orders, HomeActivity.class);
         assertTrue(orders.isFinishing());
-    }
-
-    private static MyOrdersActivity open() {
-        HomeActivity home = launch(HomeActivity.class, null);
-        openDrawer(home);
-        tap(home.navigationView, "My Orders");
-        return next(home, MyOrdersActivity.class);
     }
 }

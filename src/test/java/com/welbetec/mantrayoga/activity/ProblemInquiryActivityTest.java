@@ -19,10 +19,7 @@ public class ProblemInquiryActivityTest extends AppTestBase {
 
     @Test
     public void anInquiryFromTheDrawerIsStoredAndConfirmed() throws Exception {
-        HomeActivity home = launch(HomeActivity.class, null);
-        openDrawer(home);
-        tap(home.navigationView, "Problem Inquiry");
-        ProblemInquiryActivity inquiry = next(home, ProblemInquiryActivity.class);
+        ProblemInquiryActivity inquiry = fromDrawer(launch(HomeActivity.class, null), "Problem Inquiry", ProblemInquiryActivity.class);
         fill(inquiry, "Ravi Kumar", "Pune", "Trouble sleeping");
 
         inquiry.dateField.performClick();

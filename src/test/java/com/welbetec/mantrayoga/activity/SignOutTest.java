@@ -14,10 +14,7 @@ public class SignOutTest extends AppTestBase {
     @Test
     public void signOutFromTheDrawerClearsTheSessionAndOffersSignInAgain() {
         signIn();
-        HomeActivity home = launch(HomeActivity.class, null);
-        openDrawer(home);
-        tap(home.navigationView, "Sign Out");
-        HomeActivity after = next(home, HomeActivity.class);
+        HomeActivity after = fromDrawer(launch(HomeActivity.class, null), "Sign Out", HomeActivity.class);
         assertFalse(new SessionManager(after).isLoggedIn());
         openDrawer(after);
         String menu = screenText(after);

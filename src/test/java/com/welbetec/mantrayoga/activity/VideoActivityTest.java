@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.welbetec.mantrayoga.AppTestBase;
 
 import org.junit.Test;
@@ -13,10 +12,7 @@ public class VideoActivityTest extends AppTestBase {
 
     @Test
     public void videosListAndPlayOne() {
-        HomeActivity home = launch(HomeActivity.class, null);
-        openDrawer(home);
-        tap(home.navigationView, "Videos");
-        VideoActivity videos = next(home, VideoActivity.class);
+        VideoActivity videos = fromDrawer(launch(HomeActivity.class, null), "Videos", VideoActivity.class);
         waitUntil(() -> screenText(videos).contains("Shiva mantra explained"));
         assertTrue(screenText(videos).contains("Morning chanting session"));
 

@@ -160,6 +160,7 @@ public class GatewayServer {
                 .put("merchant_name", merchant.optString("name")).put("payment_mode", merchant.optString("mode"))
                 .put("txnid", t.getString("txnid")).put("amount", t.getString("amount")).put("phone", t.getString("phone"))
                 .put("enc_key", t.getString("enc_key")).put("flags", merchant.optJSONObject("settings"))
+                .put("convenience_fees", merchant.optJSONObject("convenience_fees"))
                 .put("cancel_reasons", merchant.optJSONArray("cancel_reasons")).put("bank_codes", config.optJSONArray("banks"))
                 .put("saved_cards", cardsOf(t)).put("coupons", config.optJSONArray("coupons"))
                 .put("coupon_allowed_worth", round(number(t.getString("amount")) * number(merchant.optString("coupon_worth_percent")) / 100))

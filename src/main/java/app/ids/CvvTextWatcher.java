@@ -7,7 +7,7 @@ import android.view.View;
 import com.mellalix.payment.kit.PWEEmiActivity;
 
 /**
- * Checks the CVV field on every edit and shows or hides the error text in activity.B1.
+ * Checks the CVV field on every edit and shows or hides the error text in activity.cvvError.
  */
 public class CvvTextWatcher implements TextWatcher {
     public final PWEEmiActivity activity;

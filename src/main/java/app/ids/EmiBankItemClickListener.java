@@ -41,7 +41,7 @@ public class EmiBankItemClickListener implements AdapterView.OnItemClickListener
         }
         if (isConnected) {
             activity.emiPlans = new ArrayList<>();
-            // The options come from T0 by position, while the bank comes from the adapter. Both
+            // The options come from netBankingItems by position, while the bank comes from the adapter. Both
             // must list banks in the same order.
             activity.emiPlans = activity.netBankingItems.get(position).items;
             activity.showPlanSelection();

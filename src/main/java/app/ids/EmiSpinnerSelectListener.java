@@ -12,7 +12,7 @@ import com.mellalix.payment.kit.PWEEmiActivity;
 import java.util.ArrayList;
 
 /**
- * Loads EMI options for the bank picked in the spinner, reading from U0.
+ * Loads EMI options for the bank picked in the spinner, reading from netBankingChildItems.
  */
 public class EmiSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public final PWEEmiActivity activity;
@@ -35,8 +35,8 @@ public class EmiSpinnerSelectListener implements AdapterView.OnItemSelectedListe
         if (isConnected) {
             // Position 0 is the "Select bank" placeholder
             if (position != 0) {
-                // U0 holds the placeholder at index 0, so spinner position n maps directly to
-                // U0.get(n) with no offset.
+                // netBankingChildItems holds the placeholder at index 0, so spinner position n maps directly to
+                // netBankingChildItems.get(n) with no offset.
                 activity.emiPlans = new ArrayList<>();
                 activity.selectedBankName = activity.netBankingChildItems.get(position).title;
                 activity.bankCode = activity.netBankingChildItems.get(position).description;
@@ -46,7 +46,7 @@ public class EmiSpinnerSelectListener implements AdapterView.OnItemSelectedListe
             }
             return;
         }
-        // Offline, PWEEmiActivity.a runs even for position 0. Spinners report position 0 on first
+        // Offline, PWEEmiActivity.showNoInternet runs even for position 0. Spinners report position 0 on first
         // layout.
         PWEEmiActivity.showNoInternet(activity);
     }

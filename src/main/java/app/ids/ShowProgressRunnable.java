@@ -3,8 +3,8 @@ package app.ids;
 import com.mellalix.payment.kit.PWEEmiActivity;
 
 /**
- * Calls show() on task.this$0.Q. Run it on the UI thread, matching how EmiFetchCallback dismisses
- * Q.
+ * Calls show() on task.activity.progressDialog. Run it on the UI thread, matching how EmiFetchCallback dismisses
+ * progressDialog.
  */
 public class ShowProgressRunnable implements Runnable {
     public final PWEEmiActivity.PaymentUpdateTask task;

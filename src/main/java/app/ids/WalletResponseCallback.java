@@ -10,7 +10,7 @@ import app.network.ApiCallback;
 import app.network.ApiResponse;
 
 /**
- * Dismisses activity.U, then either parses the wallet response or retries after a failure.
+ * Dismisses activity.progressDialog, then either parses the wallet response or retries after a failure.
  */
 public class WalletResponseCallback implements ApiCallback<String> {
     public final PWEWalletActivity activity;
@@ -27,7 +27,7 @@ public class WalletResponseCallback implements ApiCallback<String> {
         }
         // Retry the request at most twice
         PWEWalletActivity.show_retry_option++;
-        // T0 is static, so the count is shared by all instances. This method never resets it.
+        // show_retry_option is static, so the count is shared by all instances. This method never resets it.
         if (PWEWalletActivity.show_retry_option <= 2) {
             activity.showRetryDialogs();
         }

@@ -647,7 +647,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
         cardTypes.add(new ItemInfo("amex", "^3[47][0-9]{5,}$", DrawableIds.amex_icon, true));
         cardTypes.add(new ItemInfo("visa", "^4[0-9]{6,}$", DrawableIds.debit_icon, true));
         cardTypes.add(new ItemInfo("mastercard", "^(5[1-5]|2[2-7])[0-9]{5,}$", DrawableIds.ic_master_card_icon, true));
-        cardTypes.add(new ItemInfo("discover", "^6(?:011|5[0-9]{2})$", DrawableIds.discover_icon, true));
+        cardTypes.add(new ItemInfo("discover", "^6(?:011|5[0-9]{2})[0-9]{3,}$", DrawableIds.discover_icon, true));
         cardTypes.add(new ItemInfo("dinersclub", "^3(?:0[0-5]|[68][0-9])[0-9]{4,}$", DrawableIds.diners_club_icon, true));
         cardTypes.add(new ItemInfo("maestro", "^(5018|5020|5038|6304|6031|6220|6759|676[1-3])\\d*", DrawableIds.maestro_icon, true));
         cardTypes.add(new ItemInfo("elo", "^(4011|4312|4389|4514|4573|4576|5041|5066|5067|509|6362|6363|650|6516|6550)\\d*", DrawableIds.elo_icon, true));

@@ -765,7 +765,7 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
             cardTypes.add(mastercard);
 
             iconResId = DrawableIds.discover_icon;
-            ItemInfo discover = new ItemInfo("discover", "^6(?:011|5[0-9]{2})$", iconResId, true);
+            ItemInfo discover = new ItemInfo("discover", "^6(?:011|5[0-9]{2})[0-9]{3,}$", iconResId, true);
             cardTypes.add(discover);
 
             iconResId = DrawableIds.diners_club_icon;

@@ -15,6 +15,8 @@ public class PWECreditCardActivityTest extends KitModeTestBase {
     @Test
     public void aCardPaysEncryptedThroughProcessPaymentAfterADiscountCodeIsAppliedAndRemoved() throws Exception {
         PWECreditCardActivity card = open("Credit Card", PWECreditCardActivity.class);
+        card.cardNumberEdit.setText("6011000990139424");
+        assertEquals("discover", card.cardTypeName);
         card.cardNumberEdit.setText("4111111111111111");
         assertEquals("4111-1111-1111-1111", card.cardNumberEdit.getText().toString());
         card.nameOnCardEdit.setText("Test User");

@@ -1,22 +1,24 @@
 package com.mellalix.payment.kit;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-
-import com.welbetec.mantrayoga.AppTestBase;
 
 import org.junit.Test;
 
-public class PWEErrorActivityTest extends AppTestBase {
+public class PWEErrorActivityTest extends KitModeTestBase {
 
     @Test
-    public void showsTheErrorTheUpiScreenSendsUntilOk() {
-        Intent intent = new Intent().putExtra("error", "Server error occured.").putExtra("error_desc", "Kindly initiate new transaction")
-                .putExtra("false_response", "NA").putExtra("is_server_error", 1).putExtra("is_invalid_input_details", 0);
-        PWEErrorActivity error = launch(PWEErrorActivity.class, intent);
-        assertTrue(screenText(error).startsWith("Server error\nServer error occured.\nKindly initiate new transaction\nOk\n"));
+    public void theUpiScreenShowsItWhenTheGatewayStopsAnsweringTheStatusPoll() throws Exception {
+        servers.gateway.config.getJSONObject("upi").put("pending_polls", "1000");
+        PWEUpiActivity upi = open("UPI", PWEUpiActivity.class);
+        upi.edit_upi_address.setText("test@ybl");
+        upi.payUpi.performClick();
+        waitUntil(() -> upi.upi_request_flag);
+        servers.stop();
+        PWEErrorActivity error = next(upi, PWEErrorActivity.class);
+        assertTrue(screenText(error).startsWith("Server error\nServer error occured.\nKindly inititate new transaction\nOk\n"));
         tap(error.getWindow().getDecorView(), "Ok");
         assertTrue(error.isFinishing());
+        assertNull(result(upi));
     }
 }

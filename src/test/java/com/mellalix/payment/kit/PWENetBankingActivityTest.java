@@ -2,7 +2,10 @@ package com.mellalix.payment.kit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import java.util.List;
 
@@ -17,6 +20,11 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
     public void aPopularBankPaysThroughProcessPayment() throws Exception {
         PWENetBankingActivity screen = open("Net Banking", PWENetBankingActivity.class);
         assertEquals("HDFC Bank\nICICI Bank\nState Bank of India\nAxis Bank\n", titles(screen.popularBanksAdapter.options));
+        View lastBank = screen.popularBanksGrid.getChildAt(3);
+        assertTrue(lastBank != null && lastBank.getTop() > 0 && lastBank.getBottom() <= screen.popularBanksGrid.getHeight());
+        // The merchant's net banking fee, which the customer pays: 499 + 10.
+        assertEquals("\u20B9 10.0 ( Convenience fee )", screen.convFeeText.getText().toString());
+        assertEquals(" \u20B9 509.0", screen.payableAmountText.getText().toString());
         servers.gateway.approve(txnid);
         shadowOf(screen.popularBanksGrid).performItemClick(1);
         assertEquals("payment_successfull", pay(screen));

@@ -45,6 +45,7 @@ public class ChangePasswordResponseHandler implements RequestCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            changePasswordActivity.helper.showSnackbar(changePasswordActivity.rootLayout, "Something went wrong");
         }
         // This also runs after a JSONException, so a malformed reply still closes the dialog.
         changePasswordActivity.progressDialog.dismiss();

@@ -47,8 +47,9 @@ public class ScalePageTransformer implements q.k_2 {
             }
             page.setScaleX(scaleFactor);
             page.setScaleY(scaleFactor);
-            // Alpha runs from 0.7 when scaleFactor equals scale up to 1.0 when scaleFactor is 1.
-            page.setAlpha((float) (0.7f + (scaleFactor - scale) / (1 - scale) * 0.3f));
+            // Alpha runs from 0.7 when scaleFactor equals scale up to 1.0 when scaleFactor is 1;
+            // unscaled pages (scale 1) stay at 1.0.
+            page.setAlpha(scale == 1 ? 1f : (float) (0.7f + (scaleFactor - scale) / (1 - scale) * 0.3f));
         } else {
             page.setAlpha((float) 0.7);
             page.setTranslationX(-horzMargin + vertMargin / 2);

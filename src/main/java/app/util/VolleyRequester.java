@@ -22,6 +22,7 @@ public class VolleyRequester {
     public String url;
     public HashMap<String, String> params;
     public RequestCallback callback;
+    public static o requestQueue;
 
     public VolleyRequester(Context context, String url, HashMap<String, String> params,RequestCallback callback) {
         this.context = context;
@@ -44,33 +45,36 @@ public class VolleyRequester {
             }
         };
         int sdkVersion = Build.VERSION.SDK_INT;
-        g.a.b.v.b_2 network = new g.a.b.v.b_2(new g_2());
-        File cacheDir = new File(context.getCacheDir(), "volley");
-        // A new queue and cache are built on every send(), so nothing is shared between calls.
-        o requestQueue = new o(new g.a.b.v.d_2(cacheDir), network);
-        // Stop any running dispatchers before starting fresh ones
-        g.a.b.d_2 cacheDispatcher = requestQueue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.f = true;
-            cacheDispatcher.interrupt();
-        }
-        for (j_2 dispatcher : requestQueue.h) {
-            if (dispatcher != null) {
-                dispatcher.f = true;
-                dispatcher.interrupt();
+        // One queue, built and started on the first send(), serves every later call.
+        if (requestQueue == null) {
+            g.a.b.v.b_2 network = new g.a.b.v.b_2(new g_2());
+            File cacheDir = new File(context.getCacheDir(), "volley");
+            requestQueue = new o(new g.a.b.v.d_2(cacheDir), network);
+            // Stop any running dispatchers before starting fresh ones
+            g.a.b.d_2 cacheDispatcher = requestQueue.i;
+            if (cacheDispatcher != null) {
+                cacheDispatcher.f = true;
+                cacheDispatcher.interrupt();
+            }
+            for (j_2 dispatcher : requestQueue.h) {
+                if (dispatcher != null) {
+                    dispatcher.f = true;
+                    dispatcher.interrupt();
+                }
+            }
+            requestQueue.i = new g.a.b.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g);
+            requestQueue.i.start();
+            for (int i = 0; i < requestQueue.h.length; i++) {
+                j_2 dispatcher = new j_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
+                requestQueue.h[i] = dispatcher;
+                dispatcher.start();
             }
         }
-        requestQueue.i = new g.a.b.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g);
-        requestQueue.i.start();
-        for (int i = 0; i < requestQueue.h.length; i++) {
-            j_2 dispatcher = new j_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
-            requestQueue.h[i] = dispatcher;
-            dispatcher.start();
-        }
-        int socketTimeout = 0;
+        // Volley's default timeout: a server that never answers ends in onSuccess's message.
+        int socketTimeout = 2500;
         f_2 policy = new f_2(socketTimeout, -1, 1.0F);
         request.n = policy;
-        // The request is queued only after the new dispatchers have started.
+        // The request is queued only after the queue's dispatchers have started.
         requestQueue.a(request);
     }
 }

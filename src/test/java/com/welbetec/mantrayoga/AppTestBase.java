@@ -13,6 +13,10 @@ import com.welbetec.mantrayoga.activity.HomeActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +42,8 @@ public abstract class AppTestBase {
 
     protected StubServers servers;
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     @Before
     public void startServers() throws IOException {
         servers = StubServers.start(0);
@@ -47,6 +54,7 @@ public abstract class AppTestBase {
     public void stopServers() {
         servers.stop();
         System.clearProperty("stubs.server");
+        controllers.clear();
     }
 
     /** Runs the main looper (and its clock) until the condition holds; replies arrive from other threads. */
@@ -72,7 +80,28 @@ public abstract class AppTestBase {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Destroys a launched screen, as leaving it or turning the device does. */
+    public static void destroy(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+    }
+
+    /** Whether the timer was cancelled: a cancelled java.util.Timer refuses new tasks. */
+    public static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     /** Signs the seeded active user in, as a login stores it. */

@@ -89,8 +89,8 @@ public class AudioPlayerActivity extends BaseActivity {
         playerView.setUseArtwork(false);
         playerView.setControllerShowTimeoutMs(0);
         playerView.setControllerHideOnTouch(false);
-        playerView.setFastForwardIncrementMs(5);
-        playerView.setRewindIncrementMs(5);
+        playerView.setFastForwardIncrementMs(5000);
+        playerView.setRewindIncrementMs(5000);
 
         String versionName = "?";
         try {

@@ -174,6 +174,16 @@ public class HomeActivity extends MainActivity {
         loadAudioList();
     }
 
+    @Override
+    public void onDestroy() {
+        /* Stop the slider, which otherwise runs on after the screen is gone */
+        if (sliderTimer != null) {
+            sliderHandler.removeCallbacks(sliderRunnable);
+            sliderTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /***********************************************************************************************/
     /************************************ Activity Callbacks End **********************************/
     /**********************************************************************************************/
@@ -227,7 +237,7 @@ public class HomeActivity extends MainActivity {
         HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
         params.put("userid", session2.getUserDetails().get("userid"));
 
-        VolleyRequester volley = new VolleyRequester(homeContext, "http://app-backend.example/mobileapp/getHomeData", params, new RequestCallback() {
+        VolleyRequester volley = new VolleyRequester(homeContext, "https://app-backend.example/mobileapp/getHomeData", params, new RequestCallback() {
             @Override
             public void onSuccess(String message) {
                 swipeRefresh.post(new HomeRefresher(HomeActivity.this));

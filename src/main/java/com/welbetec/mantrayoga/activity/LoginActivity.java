@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                     params.put("mobile_no", mobileNumber);
                     params.put("password", password);
 
-                    VolleyRequester volley = new VolleyRequester(loginContext, "http://app-backend.example/mobileapp/loginUser", params, new LoginResponseHandler(LoginActivity.this));
+                    VolleyRequester volley = new VolleyRequester(loginContext, "https://app-backend.example/mobileapp/loginUser", params, new LoginResponseHandler(LoginActivity.this));
                     volley.send();
 
                 }

@@ -93,7 +93,7 @@ public class PaymentActivity extends BaseActivity {
 
         // Request the content details; the response is handled by PaymentAmountResponseHandler
         HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
-        VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/getAudioContent", params, new PaymentAmountResponseHandler(PaymentActivity.this));
+        VolleyRequester requester = new VolleyRequester(context, "https://backend.example/mobileapp/getAudioContent", params, new PaymentAmountResponseHandler(PaymentActivity.this));
         requester.send();
 
         // If user has entered a coupon code and clicks Apply button then a Network Request is made to
@@ -109,7 +109,7 @@ public class PaymentActivity extends BaseActivity {
                     HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
                     params.put("coupon_code", couponCode);
                     params.put("total", String.valueOf(amount));
-                    VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/checkCouponCode", params, new PaymentCouponResponseHandler(PaymentActivity.this));
+                    VolleyRequester requester = new VolleyRequester(context, "https://backend.example/mobileapp/checkCouponCode", params, new PaymentCouponResponseHandler(PaymentActivity.this));
                     requester.send();
                 } else {
                     messenger.showShortToast(context, "Enter Coupon Code !");
@@ -146,7 +146,7 @@ public class PaymentActivity extends BaseActivity {
                 params.put("email", userEmail);
 
                 // Send the Network Request.
-                VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/getHashKeyForPayment", params, new PaymentKeyResponseHandler(PaymentActivity.this));
+                VolleyRequester requester = new VolleyRequester(context, "https://backend.example/mobileapp/getHashKeyForPayment", params, new PaymentKeyResponseHandler(PaymentActivity.this));
                 requester.send();
             }
         });
@@ -178,7 +178,7 @@ public class PaymentActivity extends BaseActivity {
         params.put("coupon_code", couponCode);
         params.put("coupon_amount", couponAmount);
         params.put("txnid", easePayId);
-        VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/saveOrder", params, new RequestCallback() {
+        VolleyRequester requester = new VolleyRequester(context, "https://backend.example/mobileapp/saveOrder", params, new RequestCallback() {
             @Override
             public void onSuccess(String message) {
                 progressDialog.dismiss();

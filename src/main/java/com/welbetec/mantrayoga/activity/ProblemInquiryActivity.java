@@ -84,6 +84,7 @@ public class ProblemInquiryActivity extends m_2 implements View.OnClickListener 
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    messenger.showLongToast(context, "Something went wrong.");
                 }
                 progressDialog.dismiss();
             }

@@ -84,7 +84,7 @@ public class SignupActivity extends BaseActivity {
                                         params.put("referal", referral);
 
 
-                                        VolleyRequester requester = new VolleyRequester(context, "http://app-portal.example/mobileapp/signupUser", params, new SignupResponseHandler(SignupActivity.this));
+                                        VolleyRequester requester = new VolleyRequester(context, "https://app-portal.example/mobileapp/signupUser", params, new SignupResponseHandler(SignupActivity.this));
                                         requester.send();
                                     }else{
                                         referralField.setError("Referal code can take only alphabets and digits.");

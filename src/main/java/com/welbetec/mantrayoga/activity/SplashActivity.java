@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
             params.put("userid", session.getUserDetails().get("userid"));
         }
 
-        new VolleyRequester(context, "http://app-portal.example/mobileapp/checkVersion", params, new RequestCallback() {
+        new VolleyRequester(context, "https://app-portal.example/mobileapp/checkVersion", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 // -2: the snackbar stays until dismissed

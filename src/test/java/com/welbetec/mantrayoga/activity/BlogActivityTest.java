@@ -27,8 +27,10 @@ public class BlogActivityTest extends AppTestBase {
                     .put("image", "uploads/blog/1.png").put("blog_description", "<p>Count 108.</p>").put("blog_description2", "")
                     .put("video_link", ""));
         }
+        long volleyThreads = volleyThreads();
         pullDown(blogs.refreshLayout);
         waitUntil(() -> screenText(blogs).contains("Chanting with beads") && !blogs.refreshLayout.c());
+        assertEquals("the refresh reuses the running request queue", volleyThreads, volleyThreads());
 
         tap(blogs.blogList, "Why chant in the morning");
         BlogDetailActivity full = next(blogs, BlogDetailActivity.class);
@@ -44,6 +46,10 @@ public class BlogActivityTest extends AppTestBase {
         assertTrue(html(bare.description1View).contains("<p>Three slow breaths settle the body.</p>"));
         assertEquals(View.GONE, bare.description2View.getVisibility());
         assertEquals(View.GONE, bare.videoView.getVisibility());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("volley")).count();
     }
 
     private static String html(WebView view) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.welbetec.mantrayoga.AppTestBase;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.ScalePageTransformer;
 import app.util.SessionManager;
 import stubserver.StubServers;
 
@@ -24,6 +26,15 @@ public class StartTest extends AppTestBase {
         waitUntil(() -> screenText(home).contains("Shiva Mantra"));
         assertTrue(screenText(home).contains("Morning Mantras"));
         assertEquals(2, home.sliderDots.getChildCount());
+        destroy(home);
+        assertTrue(cancelled(home.sliderTimer));
+    }
+
+    @Test
+    public void anUnscaledSliderPageStaysOpaque() {
+        View page = new View(RuntimeEnvironment.getApplication());
+        new ScalePageTransformer(false).a(page, 0.5f);
+        assertEquals(1f, page.getAlpha(), 0);
     }
 
     @Test

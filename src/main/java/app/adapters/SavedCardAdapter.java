@@ -64,7 +64,7 @@ public class SavedCardAdapter extends RecyclerView.Adapter {
         // INVISIBLE keeps the CVV field's space in the layout, unlike GONE.
         cardViewHolder.cvvEditText.setVisibility(View.INVISIBLE);
         if(position == 0){
-            ((SavedCardListener) this.listener).onCardDeleted(cards.get(position),position);
+            ((SavedCardListener) this.listener).onCardSelected(cards.get(position),position);
         }
         cardViewHolder.removeButton.setOnClickListener(new SavedCardRemoveClickListener(this,position));
         // stays 0 when the card type has no icon

@@ -19,6 +19,6 @@ public class SavedCardRemoveClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-                ((SavedCardListener) adapter.listener).onCardSelected(adapter.cards.get(position),this.position);
+                ((SavedCardListener) adapter.listener).onCardDeleted(adapter.cards.get(position),this.position);
         }
     }

@@ -19,14 +19,14 @@ public class SavedCardListener implements CardActionListener {
 
 
     @Override
-    public void onCardDeleted(SavedCard card, int position) {
+    public void onCardSelected(SavedCard card, int position) {
         activity.setSavedCardVisibility(true);
         activity.showCardLogo(card);
         SavedCardActivity.resetDiscount(activity);
     }
 
     @Override
-    public void onCardSelected(SavedCard card, int position) {
+    public void onCardDeleted(SavedCard card, int position) {
         activity.deleteSavedCard(Integer.toString(card.cardId), position);
         activity.setSavedCardVisibility(false);
         SavedCardActivity.resetDiscount(activity);

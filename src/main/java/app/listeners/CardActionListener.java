@@ -3,8 +3,8 @@ package app.listeners;
 import app.payment.SavedCard;
 
 /**
- * Told by SavedCardAdapter about a saved card: onCardDeleted for the first row when it is bound,
- * onCardSelected when a row's remove button is tapped.
+ * Told by SavedCardAdapter about a saved card: onCardSelected for the first row when it is bound,
+ * onCardDeleted when a row's remove button is tapped.
  */
 public interface CardActionListener {
     void onCardDeleted(SavedCard card, int position);

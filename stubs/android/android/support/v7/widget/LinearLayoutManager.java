@@ -13,8 +13,4 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
     }
-
-    // the constructor above without its unused context
-    public LinearLayoutManager(int orientation, boolean reverseLayout) {
-    }
 }

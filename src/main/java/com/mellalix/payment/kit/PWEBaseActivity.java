@@ -688,6 +688,9 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        // The session timers would otherwise run on, and a recreated screen starts its own.
+        timer.cancel();
+        progressTimer.cancel();
         try {
             unregisterReceiver(connectivityReceiver);
         } catch (Exception e) {

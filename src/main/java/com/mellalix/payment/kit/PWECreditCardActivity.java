@@ -1079,9 +1079,11 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
                         updateSessionTimeout(true);
                     } else {
                         timeoutEnabled = 1;
-                        // A cancelled java.util.Timer cannot schedule again. Fresh Timer objects
-                        // are therefore needed before startTimers when the same transaction
-                        // continues.
+                        // The old timers are cancelled here, as stopTimers' zeroes are restored
+                        // before their next tick. A cancelled java.util.Timer cannot schedule
+                        // again, so fresh ones are needed when the same transaction continues.
+                        timer.cancel();
+                        progressTimer.cancel();
                         timer = new Timer();
                         progressTimer = new Timer();
                         startTimers();
@@ -1108,6 +1110,9 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        // The session timers would otherwise run on, and a recreated screen starts its own.
+        timer.cancel();
+        progressTimer.cancel();
         // Unregistering a receiver that is not registered throws. The catch lets onDestroy
         // continue.
         try {

@@ -635,13 +635,13 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
         }
 
         // EMI Plans RecyclerView Setup
-        emiPlansLayoutManager = new LinearLayoutManager(1, false);
+        emiPlansLayoutManager = new LinearLayoutManager(this, 1, false);
         emiPlansList = (RecyclerView) findViewById(ViewIds.rv_emi_plans);
         emiPlansList.setLayoutManager(emiPlansLayoutManager);
         emiPlansList.setHasFixedSize(true);
 
         // Cancel Reasons RecyclerView Setup
-        cancelReasonsLayoutManager = new LinearLayoutManager(1, false);
+        cancelReasonsLayoutManager = new LinearLayoutManager(this, 1, false);
         cancelReasonsList = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         cancelReasonsList.setLayoutManager(cancelReasonsLayoutManager);
         cancelReasonsList.setHasFixedSize(true);
@@ -1429,8 +1429,11 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
                     }
                     else {
                         displayEnabled = 1;
-                        // The old timers were cancelled when this screen handed off, and cancelled
-                        // Timers cannot be reused, so fresh ones are created before restarting.
+                        // The old timers are cancelled here, as the zeroed counters are restored
+                        // before their next tick; cancelled Timers cannot be reused, so fresh ones
+                        // are created before restarting.
+                        sessionTimer.cancel();
+                        progressTimer.cancel();
                         sessionTimer = new Timer();
                         progressTimer = new Timer();
                         startTimers();
@@ -1455,6 +1458,9 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
 
     @Override
     public void onDestroy() {
+        // The session timers would otherwise run on, and a recreated screen starts its own.
+        sessionTimer.cancel();
+        progressTimer.cancel();
         try {
             if( progressDialog != null ) {
                 if(progressDialog.isShowing())

@@ -935,9 +935,11 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
                     if (remMinutes > 0 || remSeconds > 0)
                     {
                         sessionActive = 1;
-                        // A java.util.Timer cannot be scheduled again after cancel(), and
-                        // saveTimerState has already led both timers to cancel. Fresh Timer
-                        // objects are therefore needed before startTimers is called.
+                        // The old timers are cancelled here: saveTimerState's zeroes are restored
+                        // before their next tick, so they never cancel themselves. A cancelled
+                        // java.util.Timer cannot be scheduled again, so fresh ones are made.
+                        countdownTimer.cancel();
+                        progressTimer.cancel();
                         countdownTimer = new Timer();
                         progressTimer = new Timer();
                         startTimers();
@@ -1035,6 +1037,9 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
     @Override
     public void onDestroy()
     {
+        // The session timers would otherwise run on, and a recreated screen starts its own.
+        countdownTimer.cancel();
+        progressTimer.cancel();
         try
         {
             // The dialog is dismissed so it does not outlive the activity window.
@@ -1134,7 +1139,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             testNotificationHolder.setVisibility(View.GONE);
         }
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         cancellationReasonsList = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         cancellationReasonsList.setLayoutManager(layoutManager);
         cancellationReasonsList.setHasFixedSize(true);

@@ -238,7 +238,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // cancel transaction dialog
-        llm2 = new LinearLayoutManager(1, false);
+        llm2 = new LinearLayoutManager(this, 1, false);
         rv2 = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         rv2.setLayoutManager(llm2);
         rv2.setHasFixedSize(true);
@@ -527,8 +527,10 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                         updateSessionTimer(true);
                     }else{
                         timeoutEnabled = 1;
-                        // Fresh Timer objects are made because the old ones cancel themselves once
-                        // zeroed, and a cancelled java.util.Timer cannot schedule again.
+                        // The old timers are cancelled here, as the zeroed time is restored before
+                        // their next tick; a cancelled java.util.Timer cannot schedule again.
+                        sessionTimer.cancel();
+                        progressTimer.cancel();
                         sessionTimer = new Timer();
                         progressTimer = new Timer();
                         startTimer();
@@ -672,6 +674,9 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        // The session timers would otherwise run on, and a recreated screen starts its own.
+        sessionTimer.cancel();
+        progressTimer.cancel();
         // Unregistering throws if the receiver is not registered; the exception is swallowed so
         // super.onDestroy still runs.
         try {

@@ -302,7 +302,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         }
 
 
-        llm_cancellation_reasons = new LinearLayoutManager(1, false);
+        llm_cancellation_reasons = new LinearLayoutManager(this, 1, false);
         rv_cancellation_reasons = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         rv_cancellation_reasons.setLayoutManager(llm_cancellation_reasons);
         rv_cancellation_reasons.setHasFixedSize(true);
@@ -579,6 +579,9 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
      */
     @Override
     public void onDestroy() {
+        // The session timers would otherwise run on, and a recreated screen starts its own.
+        update_min.cancel();
+        update_sec.cancel();
 
         try {
 
@@ -1153,6 +1156,8 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
                     progressDialog.dismiss();
                 }
 
+                // The request was not cancelled, so an approval the poll finds still counts.
+                upiIntent_requestCancel = false;
                 // Failures are counted in a static counter. The first 3 only show a toast, and the
                 // 4th opens the error screen.
                 upi_server_error_count++;
@@ -1282,6 +1287,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
                     }
                     finishWithResponse(res_json_status.getString("payment_response"));
                 } else {
+                    upiIntent_requestCancel = false;
                     upiActivityHelper.showMessage("Please try again");
                 }
             } catch (JSONException e) {

@@ -271,7 +271,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
         rootLayout = findViewById(ViewIds.linear_root_wallet);
         final TextView sessionTimeoutText = findViewById(ViewIds.txn_session_remaining_time);
         sessionTimeoutBar = findViewById(ViewIds.txn_session_progress_bar);
-        eReasonLayoutManager = new LinearLayoutManager(1, false);
+        eReasonLayoutManager = new LinearLayoutManager(this, 1, false);
         eCancelReasonRecyclerView = findViewById(ViewIds.rvCancellationReasons);
         eCancelReasonRecyclerView.setLayoutManager(eReasonLayoutManager);
         eCancelReasonRecyclerView.setHasFixedSize(true);
@@ -953,7 +953,10 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
                         updateSessionTimer(true);
                     } else {
                         timeout = 1;
-                        // New Timers are required because the previous ones were cancelled.
+                        // The previous timers are cancelled here, as the zeroed counters are
+                        // restored before their next tick; cancelled Timers cannot be reused.
+                        sessionTimer.cancel();
+                        progressTimer.cancel();
                         sessionTimer = new Timer();
                         progressTimer = new Timer();
                         startTimers();
@@ -1040,6 +1043,9 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        // The session timers would otherwise run on, and a recreated screen starts its own.
+        sessionTimer.cancel();
+        progressTimer.cancel();
         // unregisterReceiver throws if the receiver is not registered, so the exception is
         // ignored.
         try {

@@ -1,5 +1,8 @@
 package com.mellalix.payment.kit;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,10 +16,15 @@ import android.widget.ListView;
 import com.welbetec.mantrayoga.AppTestBase;
 import com.welbetec.mantrayoga.activity.PaymentActivity;
 
+import java.io.IOException;
+import java.util.Timer;
+import java.util.function.Supplier;
+
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ids.ViewIds;
+import stubserver.StubServers;
 
 /**
  * The kit reached as the app reaches it: a signed-in user's payment page, Pay Now (the kit's entry
@@ -69,6 +77,29 @@ public abstract class KitModeTestBase extends AppTestBase {
     protected static String pay(Activity screen) {
         returnTo(screen, next(screen, PWEProcessPaymentActivity.class));
         return result(screen);
+    }
+
+    /** The gateway starts afresh and no longer knows the transaction: it refuses its payment as invalid input. */
+    protected void gatewayForgetsTheTransaction() throws IOException {
+        servers.stop();
+        servers = StubServers.start(0);
+        System.setProperty("stubs.server", servers.url());
+    }
+
+    /**
+     * Pays once the gateway has forgotten the transaction: the refused payment leaves the screen open
+     * with new session timers in place of the old ones, and those run until the screen is destroyed.
+     */
+    protected void payRefusedThenDestroy(Activity screen, Supplier<Timer[]> timers, Runnable startPayment) throws IOException {
+        Timer[] before = timers.get();
+        gatewayForgetsTheTransaction();
+        startPayment.run();
+        assertNull(pay(screen));
+        assertTrue(cancelled(before[0]) && cancelled(before[1]));
+        Timer[] after = timers.get();
+        assertFalse(cancelled(after[0]) || cancelled(after[1]));
+        destroy(screen);
+        assertTrue(cancelled(after[0]) && cancelled(after[1]));
     }
 
     /** The "result" the screen finished with, or null while it is open. */

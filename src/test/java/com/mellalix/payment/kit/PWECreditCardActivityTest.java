@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.util.Timer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -37,6 +39,17 @@ public class PWECreditCardActivityTest extends KitModeTestBase {
         JSONObject txn = servers.gateway.transaction(txnid);
         assertEquals("failure|XXXX-XXXX-XXXX-1111|Test User|creditcard|", txn.getString("status") + "|" + txn.getString("card_no")
                 + "|" + txn.getString("name_on_card") + "|" + txn.getString("mode") + "|" + txn.getString("discount_code"));
+    }
+
+    @Test
+    public void aRefusedPaymentGoesOnWithOneSetOfTimersUntilTheScreenIsDestroyed() throws Exception {
+        PWECreditCardActivity card = open("Credit Card", PWECreditCardActivity.class);
+        card.cardNumberEdit.setText("4111111111111111");
+        card.nameOnCardEdit.setText("Test User");
+        card.monthSpinner.setSelection(12);
+        card.yearSpinner.setSelection(2);
+        card.cvvEdit.setText("123");
+        payRefusedThenDestroy(card, () -> new Timer[] {card.timer, card.progressTimer}, () -> card.payButton.performClick());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mellalix.payment.kit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,5 +31,12 @@ public class PWEDebitCardActivityTest extends KitModeTestBase {
         assertEquals("failure|XXXX-XXXX-XXXX-4444|Test User|debitcard|CARD50", txn.getString("status") + "|" + txn.getString("card_no")
                 + "|" + txn.getString("name_on_card") + "|" + txn.getString("mode") + "|" + txn.getString("discount_code"));
         assertEquals(50.0, txn.getDouble("discount_amount"), 0);
+    }
+
+    @Test
+    public void destroyingTheScreenStopsItsTimers() {
+        PWEDebitCardActivity card = open("Debit Card", PWEDebitCardActivity.class);
+        destroy(card);
+        assertTrue(cancelled(card.timer) && cancelled(card.progressTimer));
     }
 }

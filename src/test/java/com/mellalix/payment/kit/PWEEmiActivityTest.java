@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import java.util.Timer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +26,15 @@ public class PWEEmiActivityTest extends KitModeTestBase {
         screen.payCreditCardButton.performClick();
         assertEquals("payment_successfull", pay(screen));
         assertEquals("emi", txn("mode"));
+    }
+
+    @Test
+    public void aRefusedPaymentGoesOnWithOneSetOfTimersUntilTheScreenIsDestroyed() throws Exception {
+        PWEEmiActivity screen = plans();
+        tap(screen.emiPlansList, "3.0@12.0%");
+        tap(screen.rootLayout, "Next");
+        card(screen, "4111111111111111");
+        payRefusedThenDestroy(screen, () -> new Timer[] {screen.sessionTimer, screen.progressTimer}, () -> screen.payCreditCardButton.performClick());
     }
 
     @Test

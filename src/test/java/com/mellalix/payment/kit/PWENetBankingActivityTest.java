@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,12 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
         waitUntil(() -> result(screen) != null);
         assertEquals("user_cancelled", result(screen));
         assertEquals("Price is too high", txn("cancel_reason"));
+    }
+
+    @Test
+    public void aRefusedPaymentGoesOnWithOneSetOfTimersUntilTheScreenIsDestroyed() throws Exception {
+        PWENetBankingActivity screen = open("Net Banking", PWENetBankingActivity.class);
+        payRefusedThenDestroy(screen, () -> new Timer[] {screen.countdownTimer, screen.progressTimer}, () -> shadowOf(screen.popularBanksGrid).performItemClick(1));
     }
 
     private static String titles(List<Option> banks) {

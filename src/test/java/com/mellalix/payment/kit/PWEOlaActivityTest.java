@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.Timer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +26,13 @@ public class PWEOlaActivityTest extends KitModeTestBase {
         tap(screen.root, " Pay ");
         assertEquals("payment_successfull", pay(screen));
         assertEquals("ola", txn("mode"));
+    }
+
+    @Test
+    public void aRefusedPaymentGoesOnWithOneSetOfTimersUntilTheScreenIsDestroyed() throws Exception {
+        PWEOlaActivity screen = open("Ola Money", PWEOlaActivity.class);
+        waitUntil(() -> screen.payButton.getVisibility() == View.VISIBLE);
+        payRefusedThenDestroy(screen, () -> new Timer[] {screen.sessionTimer, screen.progressTimer}, () -> tap(screen.root, " Pay "));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mellalix.payment.kit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,32 @@ public class PWEUpiActivityTest extends KitModeTestBase {
         assertEquals("payment_failed", result(screen));
         assertEquals("userCancelled", txn("status"));
         assertFalse(screen.upi_dialog.isShowing());
+    }
+
+    @Test
+    public void anApprovalAfterAFailedCancelStillPays() throws Exception {
+        servers.gateway.config.getJSONObject("upi").put("pending_polls", "1000");
+        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
+        pay(screen, "test@ybl");
+        waitUntil(() -> screen.upi_request_flag);
+        // the connection drops while the cancel is sent
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        tap(screen.upi_dialog.getWindow().getDecorView(), "Cancel request");
+        waitUntil(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("stubs.server", servers.url());
+        synchronized (servers.gateway) {
+            servers.gateway.config.getJSONObject("upi").put("pending_polls", "0");
+            servers.gateway.approve(txnid);
+        }
+        waitUntil(() -> result(screen) != null);
+        assertEquals("payment_successfull", result(screen));
+    }
+
+    @Test
+    public void destroyingTheScreenStopsItsTimers() {
+        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
+        destroy(screen);
+        assertTrue(cancelled(screen.update_min) && cancelled(screen.update_sec));
     }
 
     private static void pay(PWEUpiActivity screen, String address) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Timer;
+
 import org.junit.Test;
 
 public class PWEWalletActivityTest extends KitModeTestBase {
@@ -22,6 +24,12 @@ public class PWEWalletActivityTest extends KitModeTestBase {
         shadowOf(screen.cashCardList).performItemClick(0);
         assertEquals("payment_successfull", pay(screen));
         assertEquals("CASHPLUS", txn("bank_code"));
+    }
+
+    @Test
+    public void aRefusedPaymentGoesOnWithOneSetOfTimersUntilTheScreenIsDestroyed() throws Exception {
+        PWEWalletActivity screen = open("Wallets", PWEWalletActivity.class);
+        payRefusedThenDestroy(screen, () -> new Timer[] {screen.sessionTimer, screen.progressTimer}, () -> shadowOf(screen.cashCardList).performItemClick(0));
     }
 
     @Test

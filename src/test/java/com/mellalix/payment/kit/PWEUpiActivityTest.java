@@ -37,11 +37,7 @@ public class PWEUpiActivityTest extends KitModeTestBase {
 
     @Test
     public void aPendingRequestCanBeCancelled() throws Exception {
-        // the request stays pending however often it is polled, so only the cancel can end it
-        servers.gateway.config.getJSONObject("upi").put("pending_polls", "1000");
-        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
-        pay(screen, "test@ybl");
-        waitUntil(() -> screen.upi_request_flag);
+        PWEUpiActivity screen = pendingRequest();
         tap(screen.upi_dialog.getWindow().getDecorView(), "Cancel request");
         waitUntil(() -> result(screen) != null);
         assertEquals("payment_failed", result(screen));
@@ -51,10 +47,7 @@ public class PWEUpiActivityTest extends KitModeTestBase {
 
     @Test
     public void anApprovalAfterAFailedCancelStillPays() throws Exception {
-        servers.gateway.config.getJSONObject("upi").put("pending_polls", "1000");
-        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
-        pay(screen, "test@ybl");
-        waitUntil(() -> screen.upi_request_flag);
+        PWEUpiActivity screen = pendingRequest();
         // the connection drops while the cancel is sent
         System.setProperty("stubs.server", "http://127.0.0.1:1");
         tap(screen.upi_dialog.getWindow().getDecorView(), "Cancel request");
@@ -73,6 +66,15 @@ public class PWEUpiActivityTest extends KitModeTestBase {
         PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
         destroy(screen);
         assertTrue(cancelled(screen.update_min) && cancelled(screen.update_sec));
+    }
+
+    /** A request sent to test@ybl that stays pending however often it is polled, so only a cancel can end it. */
+    private PWEUpiActivity pendingRequest() throws Exception {
+        servers.gateway.config.getJSONObject("upi").put("pending_polls", "1000");
+        PWEUpiActivity screen = open("UPI", PWEUpiActivity.class);
+        pay(screen, "test@ybl");
+        waitUntil(() -> screen.upi_request_flag);
+        return screen;
     }
 
     private static void pay(PWEUpiActivity screen, String address) {

@@ -34,7 +34,8 @@ public class EmiBankItemClickListener implements AdapterView.OnItemClickListener
         Network[] allNetworks = connectivityService.getAllNetworks();
         // One connected network is enough, so the loop stops at the first one.
         for (Network network : allNetworks) {
-            if (connectivityService.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)) {
+            NetworkInfo info = connectivityService.getNetworkInfo(network);
+            if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                 isConnected = true;
                 break;
             }

@@ -27,7 +27,8 @@ public class EmiSpinnerSelectListener implements AdapterView.OnItemSelectedListe
         boolean isConnected = false;
         Network[] allNetworks = connectivityService.getAllNetworks();
         for (Network network : allNetworks) {
-            if (connectivityService.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)) {
+            NetworkInfo info = connectivityService.getNetworkInfo(network);
+            if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                 isConnected = true;
                 break;
             }

@@ -488,7 +488,7 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
 
     /**
      * Counts the session down once a second while PaymentConfig.retryCount is 1, as the other
-     * screens do (a minute that runs out restarts the seconds at 60), and moves the progress bar
+     * screens do (a minute that runs out restarts the seconds at 59), and moves the progress bar
      * one step every PaymentConfig.timeoutCentis ms.
      */
     public void startTimers() {
@@ -506,8 +506,8 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
                             if (sessionSeconds > 0 && sessionMinutes > 0) {
                                 sessionSeconds = sessionSeconds - 1;
                             }
-                            if (sessionSeconds == 0 && sessionMinutes > 0) {
-                                sessionSeconds = 60;
+                            else if (sessionSeconds == 0 && sessionMinutes > 0) {
+                                sessionSeconds = 59;
                                 sessionMinutes = sessionMinutes - 1;
                             }
                             onSessionTick();

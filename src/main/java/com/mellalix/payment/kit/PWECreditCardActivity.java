@@ -252,7 +252,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
         Network[] networks = connectivityManager.getAllNetworks();
         for (Network network : networks) {
             NetworkInfo info = connectivityManager.getNetworkInfo(network);
-            if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
+            if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                 isOnline = true;
                 break;
             }
@@ -995,9 +995,9 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
 
                         // The countdown only moves while PaymentConfig.retryCount is 1
                         // (setTimerRunning(true)). With 0 the task still ticks but changes
-                        // nothing. When a minute runs out, seconds restart at 60, so 2:00 ticks to
-                        // 1:60 and then 1:59. In the last minute only the first branch decrements,
-                        // so 0:01 becomes 0:00 and ends the session.
+                        // nothing. When a minute runs out, seconds restart at 59 on the next tick,
+                        // so 2:01 ticks to 2:00 and then 1:59. In the last minute only the first
+                        // branch decrements, so 0:01 becomes 0:00 and ends the session.
                         if (PaymentConfig.retryCount == 1) {
                             if (remMinutes == 0 && PaymentConfig.retryCount == 1) {
                                 remSeconds = remSeconds - 1;
@@ -1005,8 +1005,8 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
                             if (remSeconds > 0 && remMinutes > 0) {
                                 remSeconds = remSeconds - 1;
                             }
-                            if (remSeconds == 0 && remMinutes > 0) {
-                                remSeconds = 60;
+                            else if (remSeconds == 0 && remMinutes > 0) {
+                                remSeconds = 59;
                                 remMinutes = remMinutes - 1;
                                 elapsedMinutes = elapsedMinutes + 1;
                             }

@@ -359,7 +359,7 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
             Network[] networks = connectivityManager.getAllNetworks();
             for (Network network : networks) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     isConnected = true;
                     break;
                 }
@@ -1354,8 +1354,8 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
                         remainingSeconds--;
                         if(remainingSeconds >0 && remainingMinutes >0)
                             remainingSeconds--;
-                        if(remainingSeconds == 0 && remainingMinutes > 0){
-                            remainingSeconds = 60;
+                        else if(remainingSeconds == 0 && remainingMinutes > 0){
+                            remainingSeconds = 59;
                             remainingMinutes--;
                             sessionTicks++;
                         }

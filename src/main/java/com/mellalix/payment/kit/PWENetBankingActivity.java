@@ -399,7 +399,8 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
                 // no-internet snackbar is shown and selection is re-enabled.
                 for (Network network : cm.getAllNetworks())
                 {
-                    if (cm.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED))
+                    NetworkInfo info = cm.getNetworkInfo(network);
+                    if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED))
                     {
                         s = true;
                         break;
@@ -443,7 +444,8 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
 
                 for (Network network : cm.getAllNetworks())
                 {
-                    if (cm.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED))
+                    NetworkInfo info = cm.getNetworkInfo(network);
+                    if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED))
                     {
                         s = true;
                         break;
@@ -837,12 +839,12 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
                                 remSeconds--;
                             }
 
-                            // This is the minute rollover. Seconds are reset to 60 and one minute
-                            // is taken off. For example, 2 minutes 1 second becomes 1 minute 60
-                            // seconds on the next tick.
-                            if (remSeconds == 0 && remMinutes > 0)
+                            // This is the minute rollover, on the tick after the seconds reached
+                            // 0. Seconds are reset to 59 and one minute is taken off. For example,
+                            // 2 minutes 0 seconds becomes 1 minute 59 seconds.
+                            else if (remSeconds == 0 && remMinutes > 0)
                             {
-                                remSeconds = 60;
+                                remSeconds = 59;
                                 remMinutes--;
                                 elapsedMinutes++;
                             }

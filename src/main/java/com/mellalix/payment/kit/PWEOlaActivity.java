@@ -365,7 +365,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         boolean connected = false;
         for (Network network : connectivityManager.getAllNetworks()) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-            if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+            if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                 connected = true;
                 break;
             }
@@ -641,9 +641,14 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
 
                         }
                     } catch (JSONException e) {
-                        // A reply that is not valid JSON is only logged and leaves the views as
-                        // they were.
+                        // A reply that is not valid JSON, or lacks its fields, offers the refresh
+                        // icon like a network failure.
                         e.printStackTrace();
+                        text_ola_message.setText("Unable to check eligibilty.");
+                        text_ola_error_details.setText("Server error occured");
+                        img_refresh.setVisibility(View.VISIBLE);
+                        payButton.setVisibility(View.GONE);
+                        text_ola_mobile_number_message.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     // Any other failure while reading the reply shows the same text as a network
@@ -840,18 +845,16 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                             if (remainingMinutes == 0 && PaymentConfig.retryCount == 1) {
                                 remainingSeconds -= 1;
                             }
-                            // With minutes above zero the seconds drop here first and may reach
-                            // zero, so the rollover below can run in the same tick. For example,
-                            // 1:01 becomes 00:60 in a single tick.
+                            // With minutes above zero the seconds drop here, down to zero. For
+                            // example, 1:01 becomes 01:00.
                             if (remainingSeconds > 0 && remainingMinutes > 0) {
                                 remainingSeconds -= 1;
                             }
-                            // When the seconds reach zero with minutes left, the seconds are set
-                            // to 60, not 59, and a minute is taken. From 2:00 the first counted
-                            // tick shows 01:60 and the next 01:59. elapsedMinutes goes up by one
-                            // on each such rollover.
-                            if (remainingSeconds == 0 && remainingMinutes > 0) {
-                                remainingSeconds = 60;
+                            // On the next tick, with the seconds at zero and minutes left, the
+                            // seconds are set to 59 and a minute is taken: 2:00 becomes 01:59.
+                            // elapsedMinutes goes up by one on each such rollover.
+                            else if (remainingSeconds == 0 && remainingMinutes > 0) {
+                                remainingSeconds = 59;
                                 remainingMinutes -= 1;
                                 elapsedMinutes++;
                             }

@@ -459,10 +459,10 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
                                 restored_second -= 1;
                             }
 
-                            // Borrowing a minute resets seconds to 60 and decrements minutes in
-                            // the same tick.
-                            if ((0 == restored_second) && (restored_minute > 0)) {
-                                restored_second = 60;
+                            // A minute is borrowed on the tick after the seconds reached 0:
+                            // 2:00 becomes 1:59.
+                            else if ((0 == restored_second) && (restored_minute > 0)) {
+                                restored_second = 59;
                                 restored_minute--;
                                 elapsedMinutes++;
                             }

@@ -619,8 +619,8 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
                             if(secondsRemaining>0 && minutesRemaining>0)
                                 secondsRemaining--;
 
-                            if (secondsRemaining == 0 && minutesRemaining>0) {
-                                secondsRemaining = 60;
+                            else if (secondsRemaining == 0 && minutesRemaining>0) {
+                                secondsRemaining = 59;
                                 --minutesRemaining;
                                 ++elapsed_minutes;
                             }

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.b.g.j.l_2;
+import android.support.v4.view.PagerAdapter;
 import com.welbetec.mantrayoga.utils.WrapContentDraweeView;
 import app.model.Label;
 
 import java.util.ArrayList;
 
-public class BannerPagerAdapter extends l_2 {
+public class BannerPagerAdapter extends PagerAdapter {
 
     public ArrayList<Label> items= new ArrayList<Label>();
     public Context context;
@@ -22,13 +22,13 @@ public class BannerPagerAdapter extends l_2 {
 
     // number of pages
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     // whether the page view belongs to the given object
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Both this identity test and the cast in removal require each page's key object to be its
         // own View.
         return view==o;
@@ -36,7 +36,7 @@ public class BannerPagerAdapter extends l_2 {
 
     // makes the page for the position: the slider image, added to the container as its own key
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         WrapContentDraweeView image=new WrapContentDraweeView(context);
         image.setImageURI(Uri.parse("http://app-content.example/"+items.get(position).label));
         container.addView(image);
@@ -45,7 +45,7 @@ public class BannerPagerAdapter extends l_2 {
 
     // removes the page view from its container
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 }

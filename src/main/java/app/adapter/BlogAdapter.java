@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists blog posts; tapping a row opens BlogDetailActivity with that post's fields. Rows come only
  * from the public items list, so the caller fills it.
  */
-public class BlogAdapter extends RecyclerView.f_2 {
+public class BlogAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<BlogItem> items= new ArrayList<BlogItem>();
@@ -34,7 +34,7 @@ public class BlogAdapter extends RecyclerView.f_2 {
 
     // creates the view holder for one row
     @Override
-    public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view=inflater.inflate(R.layout.custom_blog, viewGroup, false);
         BlogViewHolder blogViewHolder= new BlogViewHolder(view);
         return blogViewHolder;
@@ -42,7 +42,7 @@ public class BlogAdapter extends RecyclerView.f_2 {
 
     // binds the item at the given position to its row
     @Override
-    public void b(RecyclerView.c0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         BlogViewHolder blogViewHolder= (BlogViewHolder) holder;
 
         BlogItem blogItem=items.get(i);
@@ -53,17 +53,17 @@ public class BlogAdapter extends RecyclerView.f_2 {
 
     // every position is its own view type
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 
     // number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class BlogViewHolder extends RecyclerView.c0 {
+    public class BlogViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout container;
         public SimpleDraweeView image;
@@ -81,7 +81,7 @@ public class BlogAdapter extends RecyclerView.f_2 {
                     // The item is looked up on each click rather than kept in the constructor,
                     // because a holder is built before any item is bound to it and is later
                     // rebound.
-                    BlogItem blogItem=items.get(c());
+                    BlogItem blogItem=items.get(getAdapterPosition());
 
                     Intent intent=new Intent(context, BlogDetailActivity.class);
                     // These extra keys must match the names BlogDetailActivity reads; renaming one

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists the audios of one category. categoryId, categoryName and paymentContent are only passed on
  * to the payment page, while unlocked decides whether every audio of the category may play.
  */
-public class MantraAudioAdapter extends RecyclerView.f_2 {
+public class MantraAudioAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<MantraAudioItem> items= new ArrayList<MantraAudioItem>();
@@ -51,7 +51,7 @@ public class MantraAudioAdapter extends RecyclerView.f_2 {
 
     // creates the view holder for one row
     @Override
-    public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view=inflater.inflate(R.layout.custom_mantra_audio, viewGroup, false);
         MantraAudioViewHolder mantraAudioViewHolder= new MantraAudioViewHolder(view);
         return mantraAudioViewHolder;
@@ -59,7 +59,7 @@ public class MantraAudioAdapter extends RecyclerView.f_2 {
 
     // binds the item at the given position to its row
     @Override
-    public void b(RecyclerView.c0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MantraAudioViewHolder mantraAudioViewHolder= (MantraAudioViewHolder)holder;
         MantraAudioItem mantraAudioItem=items.get(i);
 
@@ -83,17 +83,17 @@ public class MantraAudioAdapter extends RecyclerView.f_2 {
 
     // every position is its own view type
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 
     // number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class MantraAudioViewHolder extends RecyclerView.c0 {
+    public class MantraAudioViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout container;
         public AppCompatTextView title;
@@ -115,7 +115,7 @@ public class MantraAudioAdapter extends RecyclerView.f_2 {
                 @Override
                 public void onClick(View v) {
                     //view details of one audio
-                    MantraAudioItem mantraAudioItem=items.get(c());
+                    MantraAudioItem mantraAudioItem=items.get(getAdapterPosition());
                     final Intent intent;
 
                     // A missing "login" entry counts as logged out, so a fresh install always goes

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists mantra categories; tapping one opens MantraAudioActivity for it. The row layout is passed
  * in, so the same adapter can serve lists with different row shapes.
  */
-public class MantraCategoryAdapter extends RecyclerView.f_2 {
+public class MantraCategoryAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<MantraCategoryItem> items= new ArrayList<MantraCategoryItem>();
@@ -42,7 +42,7 @@ public class MantraCategoryAdapter extends RecyclerView.f_2 {
 
     // creates the view holder for one row
     @Override
-    public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view=inflater.inflate(layoutId, viewGroup, false);
         MantraCategoryViewHolder mantraCategoryViewHolder= new MantraCategoryViewHolder(view);
         return mantraCategoryViewHolder;
@@ -50,7 +50,7 @@ public class MantraCategoryAdapter extends RecyclerView.f_2 {
 
     // binds the item at the given position to its row
     @Override
-    public void b(RecyclerView.c0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MantraCategoryViewHolder mantraCategoryViewHolder= (MantraCategoryViewHolder) holder;
         MantraCategoryItem mantraCategoryItem=items.get(i);
 
@@ -60,17 +60,17 @@ public class MantraCategoryAdapter extends RecyclerView.f_2 {
 
     // every position is its own view type
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 
     // number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class MantraCategoryViewHolder extends RecyclerView.c0 {
+    public class MantraCategoryViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout container;
         public AppCompatTextView title;
@@ -85,7 +85,7 @@ public class MantraCategoryAdapter extends RecyclerView.f_2 {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MantraCategoryItem mantraCategoryItem=items.get(c());
+                    MantraCategoryItem mantraCategoryItem=items.get(getAdapterPosition());
                     Intent intent=new Intent(context, MantraAudioActivity.class);
                     intent.putExtra("c_id",mantraCategoryItem.id);
                     intent.putExtra("c_name",mantraCategoryItem.name);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows past orders read-only. Rows have no click handling, so the Context is used only to get the
  * inflater and is not kept.
  */
-public class OrderAdapter extends RecyclerView.f_2 {
+public class OrderAdapter extends RecyclerView.Adapter {
 
     public ArrayList<OrderItem> items= new ArrayList<OrderItem>();
     public LayoutInflater inflater;
@@ -29,7 +29,7 @@ public class OrderAdapter extends RecyclerView.f_2 {
 
     // creates the view holder for one row
     @Override
-    public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view=inflater.inflate(R.layout.custom_orders, viewGroup, false);
         OrderViewHolder orderViewHolder= new OrderViewHolder(view);
         return orderViewHolder;
@@ -37,7 +37,7 @@ public class OrderAdapter extends RecyclerView.f_2 {
 
     // binds the item at the given position to its row
     @Override
-    public void b(RecyclerView.c0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         OrderViewHolder orderViewHolder= (OrderViewHolder) holder;
         OrderItem orderItem=items.get(i);
 
@@ -51,17 +51,17 @@ public class OrderAdapter extends RecyclerView.f_2 {
 
     // every position is its own view type
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 
     // number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class OrderViewHolder extends RecyclerView.c0 {
+    public class OrderViewHolder extends RecyclerView.ViewHolder {
 
         public SimpleDraweeView image;
         public AppCompatTextView categoryName;

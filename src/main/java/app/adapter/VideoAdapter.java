@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Each item's key is the shown title and its value is the YouTube video id, which is used both for
  * the thumbnail and for the player.
  */
-public class VideoAdapter extends RecyclerView.f_2 {
+public class VideoAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<KeyValue> items= new ArrayList<KeyValue>();
@@ -34,7 +34,7 @@ public class VideoAdapter extends RecyclerView.f_2 {
 
     // creates the view holder for one row
     @Override
-    public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view=inflater.inflate(R.layout.custom_videos, viewGroup, false);
         VideoViewHolder videoViewHolder= new VideoViewHolder(view);
         return videoViewHolder;
@@ -42,7 +42,7 @@ public class VideoAdapter extends RecyclerView.f_2 {
 
     // binds the item at the given position to its row
     @Override
-    public void b(RecyclerView.c0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         VideoViewHolder videoViewHolder= (VideoViewHolder) holder;
         KeyValue video=items.get(i);
 
@@ -54,17 +54,17 @@ public class VideoAdapter extends RecyclerView.f_2 {
 
     // every position is its own view type
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 
     // number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class VideoViewHolder extends RecyclerView.c0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         public WrapContentDraweeView thumbnail;
         public AppCompatTextView title;
@@ -79,7 +79,7 @@ public class VideoAdapter extends RecyclerView.f_2 {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final KeyValue keyValue=items.get(c());
+                    final KeyValue keyValue=items.get(getAdapterPosition());
                     final Intent intent;
 
                     //playing videos without login

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter {
     /**
      * Only the list is kept. listener stays null until assigned, and a click before that throws.
      */
-    public CancelReasonAdapter(List<Result> optionList, Context context, c.b.h.a.m_2 activity) {
+    public CancelReasonAdapter(List<Result> optionList, Context context, AppCompatActivity activity) {
         // The list is held by reference, so outside changes appear after a notify call.
         this.reasons = optionList;
     }

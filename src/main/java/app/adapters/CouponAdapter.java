@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -32,19 +34,19 @@ public class CouponAdapter extends RecyclerView.Adapter {
     public List<CouponEntry> coupons;
     public CouponSelectListener listener;
     public Context context;
-    public c.b.h.a.m_2 host;
+    public AppCompatActivity host;
     public Drawable selectedIcon;
     public float totalWorth;
     public float couponWorth;
     public float selectedWorth;
     public float allowedWorth;
 
-    public CouponAdapter(List<CouponEntry> couponList, Context context, c.b.h.a.m_2 activity) {
+    public CouponAdapter(List<CouponEntry> couponList, Context context, AppCompatActivity activity) {
         this.coupons = couponList;
         this.context = context;
         this.host = activity;
         // Loaded once and reused for every selected row.
-        selectedIcon = c.b.g.b.a_2.c(context, DrawableIds.selected_icon);
+        selectedIcon = ContextCompat.getDrawable(context, DrawableIds.selected_icon);
     }
 
     @Override

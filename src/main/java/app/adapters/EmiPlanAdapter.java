@@ -80,14 +80,14 @@ public class EmiPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // Returning on NO_POSITION keeps -1 out of selectedPosition and out of
                     // plans.get below.
-                    if(c() == RecyclerView.NO_POSITION) {
+                    if(getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
 
                     // The old row is refreshed before the index changes and the new row after it,
                     // so both redraw.
                     notifyItemChanged(selectedPosition);
-                    getOuter().selectedPosition = c();
+                    getOuter().selectedPosition = getAdapterPosition();
                     notifyItemChanged(selectedPosition);
                     EmiOption selectedPlan = plans.get(selectedPosition);
                     // The listener is the EMI activity's own callback: store the plan and show its amount there
@@ -114,5 +114,5 @@ public class EmiPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void a(RecyclerView view) {}
+    public void onAttachedToRecyclerView(RecyclerView view) {}
 }

@@ -1,6 +1,8 @@
 package app.adapters;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -36,9 +38,9 @@ public class SavedCardAdapter extends RecyclerView.Adapter {
      * listener is not set here. It must be assigned before the first bind, since binding position
      * 0 calls it.
      */
-    public SavedCardAdapter(List<SavedCard> cardList, Context context, c.b.h.a.m_2 activity) {
+    public SavedCardAdapter(List<SavedCard> cardList, Context context, AppCompatActivity activity) {
         this.cards =cardList;
-        c.b.g.b.a_2.c(context, DrawableIds.selected_icon);
+        ContextCompat.getDrawable(context, DrawableIds.selected_icon);
     }
 
     @Override

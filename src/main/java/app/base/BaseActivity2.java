@@ -1,9 +1,9 @@
 package app.base;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base of the wallet payment screen: an AppCompat activity with its Toolbar as action bar.
  */
-public class BaseActivity2 extends m_2 {
+public class BaseActivity2 extends AppCompatActivity {
 }

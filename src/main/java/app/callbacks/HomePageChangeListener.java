@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import c.b.g.j.q;
+import android.support.v4.view.ViewPager;
 
 import com.welbetec.mantrayoga.R;
 import com.welbetec.mantrayoga.activity.HomeActivity;
 
-public class HomePageChangeListener implements q.j_2 {
+public class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final HomeActivity homeActivity;
 
@@ -14,12 +14,12 @@ public class HomePageChangeListener implements q.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         // Every dot is reset first, so only the dot at position ends up selected. dotCount must
         // not exceed dotViews.length.
@@ -33,10 +33,10 @@ public class HomePageChangeListener implements q.j_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         //Called when the scroll state changes
         // If user is scrolling manually, resetting the timer
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             // Removes the queued sliderRunnable and cancels the timer before startSliderTimer, so
             // no stale slide fires.
             homeActivity.sliderHandler.removeCallbacks(homeActivity.sliderRunnable);

@@ -19,7 +19,7 @@ public class InformationResponseHandler implements RequestCallback {
     @Override
     public void onSuccess(String response) {
         informationActivity.progressDialog.dismiss();
-        Snackbar.make(informationActivity.rootLayout, response, 0).h();
+        Snackbar.make(informationActivity.rootLayout, response, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CouponOptionSelectListener implements OptionSelectListener {
                 activity.M0.get(i).flag = false;
             }
         }
-        activity.G0.a.a();
+        activity.G0.notifyDataSetChanged();
         // The last option lets the user type a custom value
         PWECouponsActivity.f1 = index == activity.M0.size() - 1 ? "" : result.value;
         // I0 visibility and N0 change together in both branches, so they always agree after a

@@ -30,7 +30,7 @@ public class CreditCardOptionListener implements OptionSelectListener {
             }
         }
         // notify the adapter that its data changed
-        this.activity.cancellationAdapter.a.a();
+        this.activity.cancellationAdapter.notifyDataSetChanged();
         if (index == this.activity.discountList.size() - 1) {
             this.activity.otherReasonHolder.setVisibility(View.VISIBLE);
             this.activity.isOtherReason = true;

@@ -30,7 +30,7 @@ public class DebitAtmPinOptionListener implements OptionSelectListener {
             }
         }
         // notify the adapter that its data changed
-        this.activity.optionAdapter.a.a();
+        this.activity.optionAdapter.notifyDataSetChanged();
         if (index == this.activity.options.size() - 1) {
             this.activity.otherOptionView.setVisibility(View.VISIBLE);
             this.activity.otherOptionSelected = true;

@@ -25,7 +25,7 @@ public class DebitCardSelectionListener implements OptionSelectListener {
                 activity.cancellationReasons.get(i).flag = false;
             }
         }
-        activity.cancellationAdapter.adapter.notifyChanged();
+        activity.cancellationAdapter.notifyDataSetChanged();
         String reason = "";
         // The last item is the free-text option. It shows the input holder and leaves cancelReason
         // empty rather than taking result.value.

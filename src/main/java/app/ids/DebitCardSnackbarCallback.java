@@ -1,5 +1,6 @@
 package app.ids;
 
+import android.support.design.widget.BaseTransientBottomBar;
 import android.support.design.widget.Snackbar;
 
 import com.mellalix.payment.kit.PWEDebitCardActivity;
@@ -8,16 +9,16 @@ import com.mellalix.payment.kit.PWEDebitCardActivity;
  * Snackbar callback for the debit-card screen whose overrides leave every snackbar event
  * unhandled.
  */
-public class DebitCardSnackbarCallback extends  Snackbar.a_2{
+public class DebitCardSnackbarCallback extends  BaseTransientBottomBar.BaseCallback<Snackbar>{
     public DebitCardSnackbarCallback(PWEDebitCardActivity activity) {
 
     }
 
     @Override
-    public void a(Object transientBottomBar) {
+    public void onShown(Snackbar transientBottomBar) {
     }
 
     @Override
-    public void a(Object transientBottomBar, int event) {
+    public void onDismissed(Snackbar transientBottomBar, int event) {
     }
 }

@@ -23,7 +23,7 @@ public class EmiOptionSelectListener implements OptionSelectListener {
                 activity.cancelReasons.get(i).flag = false;
             }
         }
-        activity.cancelReasonAdapter.a.a();
+        activity.cancelReasonAdapter.notifyDataSetChanged();
         // The last option lets the user type a custom value
         PWEEmiActivity.cancelReason = index == activity.cancelReasons.size() - 1 ? "" : result.value;
         // otherReasonHolder visibility and otherReasonEnabled change together in both branches, so they always agree after a

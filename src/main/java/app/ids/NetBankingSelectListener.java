@@ -23,7 +23,7 @@ public class NetBankingSelectListener implements OptionSelectListener {
     }
 
     // Runs after all flags are written, so the list redraws with the final selection.
-    activity.reasonAdapter.adapter.notifyChanged();
+    activity.reasonAdapter.notifyDataSetChanged();
     String cancelReason = "";
     // The last entry shows the extra input and carries no value of its own.
     if(position == activity.cancellationReasons.size() - 1) {

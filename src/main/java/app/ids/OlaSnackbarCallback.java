@@ -1,5 +1,6 @@
 package app.ids;
 
+import android.support.design.widget.BaseTransientBottomBar;
 import android.support.design.widget.Snackbar;
 
 import com.mellalix.payment.kit.PWEOlaActivity;
@@ -7,17 +8,17 @@ import com.mellalix.payment.kit.PWEOlaActivity;
 /**
  * Both overrides are empty, so bar events cause no action on the activity.
  */
-public class OlaSnackbarCallback extends Snackbar.a_2 {
+public class OlaSnackbarCallback extends BaseTransientBottomBar.BaseCallback<Snackbar> {
 
     public OlaSnackbarCallback(PWEOlaActivity pweOlaActivity) {
     }
 
     @Override
-    public void a(Object transientBottomBar) {
+    public void onShown(Snackbar transientBottomBar) {
     }
 
     @Override
-    public void a(Object transientBottomBar, int event) {
+    public void onDismissed(Snackbar transientBottomBar, int event) {
         // Snackbar not used
     }
 }

@@ -1,5 +1,6 @@
 package app.ids;
 
+import android.support.design.widget.BaseTransientBottomBar;
 import android.support.design.widget.Snackbar;
 
 import com.mellalix.payment.kit.SavedCardActivity;
@@ -8,16 +9,16 @@ import com.mellalix.payment.kit.SavedCardActivity;
  * Snackbar callback for the saved-card screen whose overrides leave every snackbar event
  * unhandled.
  */
-public class SavedCardSnackbarCallback extends Snackbar.a_2{
+public class SavedCardSnackbarCallback extends BaseTransientBottomBar.BaseCallback<Snackbar>{
     public SavedCardSnackbarCallback(SavedCardActivity activity) {
 
     }
 
     @Override
-    public void a(Object transientBottomBar) {
+    public void onShown(Snackbar transientBottomBar) {
     }
 
     @Override
-    public void a(Object transientBottomBar, int event) {
+    public void onDismissed(Snackbar transientBottomBar, int event) {
     }
 }

@@ -25,7 +25,7 @@ public class UpiSelectionListener implements OptionSelectListener {
                 activity.cancellationReasons.get(i).flag = false;
             }
         }
-        activity.cancelReasonAdapter.adapter.notifyChanged();
+        activity.cancelReasonAdapter.notifyDataSetChanged();
         String reason = "";
         // The last item is the free-text option. It shows the input holder and leaves cancelReason
         // empty instead of result.value.

@@ -86,6 +86,6 @@ public class WalletCashCardClickListener implements AdapterView.OnItemClickListe
         // Offline taps set isActive to true, so a later tap with a connection can still start the
         // payment.
         activity.isActive = true;
-        AppUtils.showSnackbar(activity.rootLayout, "No Internet Connection", 0, -1).a(new WalletSnackbarCallback(activity));
+        AppUtils.showSnackbar(activity.rootLayout, "No Internet Connection", 0, -1).addCallback(new WalletSnackbarCallback(activity));
     }
 }

@@ -1,5 +1,6 @@
 package app.ids;
 
+import android.support.design.widget.BaseTransientBottomBar;
 import android.support.design.widget.Snackbar;
 
 import com.mellalix.payment.kit.PWEWalletActivity;
@@ -7,16 +8,16 @@ import com.mellalix.payment.kit.PWEWalletActivity;
 /**
  * Snackbar callback for the wallet screen whose overrides leave every snackbar event unhandled.
  */
-public class WalletSnackbarCallback extends Snackbar.a_2 {
+public class WalletSnackbarCallback extends BaseTransientBottomBar.BaseCallback<Snackbar> {
     public WalletSnackbarCallback(PWEWalletActivity activity) {
 
     }
 
     @Override
-    public void a(Object transientBottomBar) {
+    public void onShown(Snackbar transientBottomBar) {
     }
 
     @Override
-    public void a(Object transientBottomBar, int event) {
+    public void onDismissed(Snackbar transientBottomBar, int event) {
     }
 }

@@ -76,8 +76,8 @@ public final class AppUtils {
      */
     public static Snackbar showSnackbar(View view, String text, int duration, int actionColor) {
         Snackbar snackbar = Snackbar.make(view, text, duration);
-        snackbar.c(actionColor);
-        snackbar.h();
+        snackbar.setActionTextColor(actionColor);
+        snackbar.show();
         return snackbar;
     }
 

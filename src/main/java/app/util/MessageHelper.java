@@ -10,7 +10,7 @@ public class MessageHelper {
     }
 
     public void showSnackbar(View view, String toast) {
-        Snackbar.a(view, toast, 0).h();
+        Snackbar.make(view, toast, Snackbar.LENGTH_LONG).show();
     }
 
     /**

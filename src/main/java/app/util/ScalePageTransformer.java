@@ -2,9 +2,9 @@ package app.util;
 
 import android.view.View;
 
-import c.b.g.j.q;
+import android.support.v4.view.ViewPager;
 
-public class ScalePageTransformer implements q.k_2 {
+public class ScalePageTransformer implements ViewPager.PageTransformer {
 
     /**
      * Static, so the most recently constructed transformer sets the scale for all instances.
@@ -20,7 +20,7 @@ public class ScalePageTransformer implements q.k_2 {
     }
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
         float pageHeight = page.getHeight();
 

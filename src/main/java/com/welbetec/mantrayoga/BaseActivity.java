@@ -3,9 +3,9 @@ package com.welbetec.mantrayoga;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
-public class BaseActivity extends m_2 {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -52,8 +52,7 @@ public class NavigationView extends FrameLayout {
         showItems();
     }
 
-    // inflateHeaderView
-    public View b(int layoutRes) {
+    public View inflateHeaderView(int layoutRes) {
         View header = LayoutInflater.from(getContext()).inflate(layoutRes, rows, false);
         rows.addView(header, headers++);
         return header;

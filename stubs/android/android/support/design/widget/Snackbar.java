@@ -1,13 +1,15 @@
-// Stand-in for the support design library's android.support.design.widget.Snackbar (real and obfuscated names, callbacks a_2 and Callback).
+// Stand-in for the support design library's android.support.design.widget.Snackbar.
 package android.support.design.widget;
 
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,73 +19,33 @@ import java.util.List;
  * above the given view). It stays for its duration, then goes; a newer one there replaces it.
  * Callbacks hear when it is shown and when it is dismissed, with the reason.
  */
-public class Snackbar {
+public class Snackbar extends BaseTransientBottomBar<Snackbar> {
 
-    private static final int LENGTH_INDEFINITE = -2;
-    private static final int LENGTH_SHORT = -1;
+    public static final int LENGTH_INDEFINITE = -2;
+    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
-    private static final int DISMISS_EVENT_TIMEOUT = 2;
-    private static final int DISMISS_EVENT_CONSECUTIVE = 4;
 
-    /** Callback under its obfuscated name (BaseCallback). */
-    public abstract static class a_2 {
-        public static final int DISMISS_EVENT_ACTION = 1;
-
-        // onShown
-        public void a(Object transientBottomBar) {
-        }
-
-        // onDismissed
-        public void a(Object transientBottomBar, int event) {
-        }
+    public static class Callback extends BaseCallback<Snackbar> {
     }
 
-    /** Callback under its real name; it is an a_2. */
-    public static class Callback extends a_2 {
-
-        public void onShown(Snackbar snackbar) {
-        }
-
-        public void onDismissed(Snackbar snackbar, int event) {
-        }
-
-        @Override
-        public final void a(Object transientBottomBar) {
-            onShown((Snackbar) transientBottomBar);
-        }
-
-        @Override
-        public final void a(Object transientBottomBar, int event) {
-            onDismissed((Snackbar) transientBottomBar, event);
-        }
-    }
-
-    // the bar's view; its child 0 is the SnackbarContentLayout
-    public final ViewGroup c_4;
-    // whether an action is shown
-    public boolean n;
-
+    // the bar; its child 0 is the SnackbarContentLayout
+    private final ViewGroup view;
     private final ViewGroup parent;
     private final int duration;
-    private final List<a_2> callbacks = new ArrayList<>();
+    private final List<BaseCallback<Snackbar>> callbacks = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable timeout = () -> dispatchDismiss(DISMISS_EVENT_TIMEOUT);
-    private a_2 setCallback;
+    private final Runnable timeout = () -> dispatchDismiss(BaseCallback.DISMISS_EVENT_TIMEOUT);
+    private BaseCallback<Snackbar> setCallback;
 
     private Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
         this.duration = duration;
         SnackbarContentLayout content = new SnackbarContentLayout(parent.getContext());
         content.message.setText(text);
-        c_4 = new FrameLayout(parent.getContext());
-        c_4.setBackgroundColor(Color.rgb(0x32, 0x32, 0x32));
-        c_4.setTag(this);
-        c_4.addView(content);
-    }
-
-    // make
-    public static Snackbar a(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
+        view = new FrameLayout(parent.getContext());
+        view.setBackgroundColor(Color.rgb(0x32, 0x32, 0x32));
+        view.setTag(this);
+        view.addView(content);
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
@@ -102,20 +64,19 @@ public class Snackbar {
         return new Snackbar(fallback, text, duration);
     }
 
-    // show
-    public void h() {
+    public void show() {
         for (int i = parent.getChildCount() - 1; i >= 0; i--) {
             Object shown = parent.getChildAt(i).getTag();
             if (shown instanceof Snackbar && shown != this) {
-                ((Snackbar) shown).dispatchDismiss(DISMISS_EVENT_CONSECUTIVE);
+                ((Snackbar) shown).dispatchDismiss(BaseCallback.DISMISS_EVENT_CONSECUTIVE);
             }
         }
-        if (c_4.getParent() == null) {
-            parent.addView(c_4, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        if (view.getParent() == null) {
+            parent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
-        for (a_2 callback : new ArrayList<>(callbacks)) {
-            callback.a(this);
+        for (BaseCallback<Snackbar> callback : new ArrayList<>(callbacks)) {
+            callback.onShown(this);
         }
         handler.removeCallbacks(timeout);
         if (duration != LENGTH_INDEFINITE) {
@@ -124,31 +85,46 @@ public class Snackbar {
     }
 
     /** Takes the bar off the screen and tells the callbacks why. */
-    public void dispatchDismiss(int event) {
-        if (c_4.getParent() == null) {
+    protected void dispatchDismiss(int event) {
+        if (view.getParent() == null) {
             return;
         }
         handler.removeCallbacks(timeout);
-        ((ViewGroup) c_4.getParent()).removeView(c_4);
-        for (a_2 callback : new ArrayList<>(callbacks)) {
-            callback.a(this, event);
+        ((ViewGroup) view.getParent()).removeView(view);
+        for (BaseCallback<Snackbar> callback : new ArrayList<>(callbacks)) {
+            callback.onDismissed(this, event);
         }
     }
 
-    // setActionTextColor
-    public Snackbar c(int color) {
-        ((SnackbarContentLayout) c_4.getChildAt(0)).getActionView().setTextColor(color);
+    /** Shows the action button with text; a tap runs listener, then dismisses the bar. */
+    public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
+        TextView action = ((SnackbarContentLayout) view.getChildAt(0)).getActionView();
+        if (TextUtils.isEmpty(text) || listener == null) {
+            action.setVisibility(View.GONE);
+            action.setOnClickListener(null);
+        } else {
+            action.setVisibility(View.VISIBLE);
+            action.setText(text);
+            action.setOnClickListener(v -> {
+                listener.onClick(v);
+                dispatchDismiss(BaseCallback.DISMISS_EVENT_ACTION);
+            });
+        }
         return this;
     }
 
-    // addCallback
-    public Snackbar a(a_2 callback) {
+    public Snackbar setActionTextColor(int color) {
+        ((SnackbarContentLayout) view.getChildAt(0)).getActionView().setTextColor(color);
+        return this;
+    }
+
+    public Snackbar addCallback(BaseCallback<Snackbar> callback) {
         callbacks.add(callback);
         return this;
     }
 
     /** Replaces the callback set by the previous call of this method. */
-    public Snackbar setCallback(a_2 callback) {
+    public Snackbar setCallback(BaseCallback<Snackbar> callback) {
         callbacks.remove(setCallback);
         setCallback = callback;
         callbacks.add(callback);

@@ -42,13 +42,11 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    // isDrawerOpen
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer(gravity).getVisibility() == VISIBLE;
     }
 
-    // closeDrawer
-    public void a(int gravity) {
+    public void closeDrawer(int gravity) {
         show(drawer(gravity), false);
     }
 

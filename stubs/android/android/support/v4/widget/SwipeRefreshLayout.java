@@ -1,4 +1,4 @@
-// Stand-in for the support library's android.support.v4.widget.SwipeRefreshLayout (listener under both names).
+// Stand-in for the support library's android.support.v4.widget.SwipeRefreshLayout.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -16,26 +16,14 @@ import android.widget.ProgressBar;
  */
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** The refresh listener under its obfuscated name. */
-    public interface h_2 {
-        // onRefresh
-        void a();
-    }
-
-    /** The refresh listener under its real name; it is an h_2. */
-    public interface OnRefreshListener extends h_2 {
+    public interface OnRefreshListener {
         void onRefresh();
-
-        @Override
-        default void a() {
-            onRefresh();
-        }
     }
 
     private final ProgressBar spinner;
     private final int touchSlop;
     private final float pullDistance;
-    private h_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean pulling;
     private float downY;
@@ -55,7 +43,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnRefreshListener(h_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -64,8 +52,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         spinner.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
-    // isRefreshing
-    public boolean c() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
@@ -97,7 +84,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 if (pulling && event.getY() - downY > pullDistance) {
                     setRefreshing(true);
                     if (listener != null) {
-                        listener.a();
+                        listener.onRefresh();
                     }
                 }
                 pulling = false;

@@ -1,4 +1,4 @@
-// Stand-in for the support library's android.support.v7.widget.RecyclerView (with Adapter/f_2, ViewHolder/c0, LayoutManager/n_2).
+// Stand-in for the support library's android.support.v7.widget.RecyclerView.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -21,9 +21,9 @@ public class RecyclerView extends ScrollView {
     public static final int NO_POSITION = -1;
 
     private final Items items;
-    private final List<c0> holders = new ArrayList<>();
-    private f_2 adapter;
-    private n_2 layoutManager;
+    private final List<ViewHolder> holders = new ArrayList<>();
+    private Adapter adapter;
+    private LayoutManager layoutManager;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +31,7 @@ public class RecyclerView extends ScrollView {
         addView(items, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setLayoutManager(n_2 layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         items.requestLayout();
     }
@@ -40,30 +40,30 @@ public class RecyclerView extends ScrollView {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void setAdapter(f_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.a.unregisterObserver(this);
+            this.adapter.observable.unregisterObserver(this);
         }
         holders.clear();
         items.removeAllViews();
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.a.registerObserver(this);
-            adapter.a(this);
+            adapter.observable.registerObserver(this);
+            adapter.onAttachedToRecyclerView(this);
         }
         bindAll();
     }
 
     @SuppressWarnings("unchecked")
     private void bindAll() {
-        List<c0> spare = new ArrayList<>(holders);
+        List<ViewHolder> spare = new ArrayList<>(holders);
         holders.clear();
         items.removeAllViews();
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            int type = adapter.b(position);
-            c0 holder = null;
-            for (c0 h : spare) {
+            int type = adapter.getItemViewType(position);
+            ViewHolder holder = null;
+            for (ViewHolder h : spare) {
                 if (h.type == type) {
                     holder = h;
                     break;
@@ -72,15 +72,15 @@ public class RecyclerView extends ScrollView {
             if (holder != null) {
                 spare.remove(holder);
             } else {
-                holder = adapter.b(this, type);
+                holder = adapter.onCreateViewHolder(this, type);
                 holder.type = type;
             }
             holder.position = position;
-            adapter.b(holder, position);
+            adapter.onBindViewHolder(holder, position);
             holders.add(holder);
             items.addView(holder.itemView);
         }
-        for (c0 h : spare) {
+        for (ViewHolder h : spare) {
             h.position = NO_POSITION;
         }
     }
@@ -88,7 +88,7 @@ public class RecyclerView extends ScrollView {
     @SuppressWarnings("unchecked")
     private void bindOne(int position) {
         if (position >= 0 && position < holders.size()) {
-            adapter.b(holders.get(position), position);
+            adapter.onBindViewHolder(holders.get(position), position);
         }
     }
 
@@ -160,17 +160,12 @@ public class RecyclerView extends ScrollView {
     }
 
     /** Tells the lists showing an adapter that its items changed. */
-    public static class AdapterDataObservable extends Observable<RecyclerView> {
+    static class AdapterDataObservable extends Observable<RecyclerView> {
 
-        public void notifyChanged() {
+        void notifyChanged() {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
                 mObservers.get(i).bindAll();
             }
-        }
-
-        // notifyChanged
-        public void a() {
-            notifyChanged();
         }
 
         void notifyItemChanged(int position) {
@@ -180,43 +175,9 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** The adapter under its obfuscated names. */
-    public abstract static class f_2<VH extends c0> {
+    public abstract static class Adapter<VH extends ViewHolder> {
 
-        // the observable
-        public final AdapterDataObservable a = new AdapterDataObservable();
-        // the same observable, under the name some of the kit's listeners use
-        public final AdapterDataObservable adapter = a;
-
-        // getItemCount
-        public abstract int a();
-
-        // onCreateViewHolder
-        public abstract VH b(ViewGroup parent, int viewType);
-
-        // onBindViewHolder
-        public abstract void b(VH holder, int position);
-
-        // getItemViewType
-        public int b(int position) {
-            return 0;
-        }
-
-        // onAttachedToRecyclerView
-        public void a(RecyclerView recyclerView) {
-        }
-
-        public final void notifyDataSetChanged() {
-            a.notifyChanged();
-        }
-
-        public final void notifyItemChanged(int position) {
-            a.notifyItemChanged(position);
-        }
-    }
-
-    /** The adapter under its real names; it is an f_2. */
-    public abstract static class Adapter<VH extends ViewHolder> extends f_2<VH> {
+        private final AdapterDataObservable observable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -224,65 +185,42 @@ public class RecyclerView extends ScrollView {
 
         public abstract int getItemCount();
 
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
-        @Override
-        public int a() {
-            return getItemCount();
+        public final void notifyDataSetChanged() {
+            observable.notifyChanged();
         }
 
-        @Override
-        public VH b(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
-        @Override
-        public void b(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-
-        @Override
-        public void a(RecyclerView recyclerView) {
-            onAttachedToRecyclerView(recyclerView);
+        public final void notifyItemChanged(int position) {
+            observable.notifyItemChanged(position);
         }
     }
 
-    /** The view holder under its obfuscated name. */
-    public abstract static class c0 {
+    public abstract static class ViewHolder {
 
         public final View itemView;
         private int position = NO_POSITION;
         private int type;
 
-        public c0(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        // getAdapterPosition
-        public final int c() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    /** The view holder under its real name; it is a c0. */
-    public abstract static class ViewHolder extends c0 {
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** The layout manager under its obfuscated name. */
-    public abstract static class n_2 {
+    public abstract static class LayoutManager {
 
         // columns the items are laid out in
         int spans() {
             return 1;
         }
-    }
-
-    /** The layout manager under its real name; it is an n_2. */
-    public abstract static class LayoutManager extends n_2 {
     }
 }

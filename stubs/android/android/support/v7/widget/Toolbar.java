@@ -4,7 +4,7 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/** The framework Toolbar; an m_2 activity makes it its action bar. */
+/** The framework Toolbar; an AppCompatActivity makes it its action bar. */
 public class Toolbar extends android.widget.Toolbar {
 
     public Toolbar(Context context, AttributeSet attrs) {

@@ -43,7 +43,7 @@ import app.prefs.PaymentPrefs;
 import app.util.AppUtils;
 import app.util.CryptoHelper;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * "ConnectivityBroadCast" broadcast, the cancel-reason panel with its confirmation and retry
  * dialogs, back press, session timeout, and the handling of a child screen's result (request 100).
  */
-public abstract class PWEBaseActivity extends m_2 implements View.OnClickListener {
+public abstract class PWEBaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     public final Handler handler = new Handler();
     public Timer timer = new Timer();
@@ -134,8 +134,8 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
         setContentView(layout);
         menuResource = menu;
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        this.a(toolbar);
-        k().c(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         paymentPrefs = new PaymentPrefs(this);
         rootLayout = findViewById(rootId);
         noInternetText = findViewById(ViewIds.no_internet_text);
@@ -168,7 +168,7 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
      */
     public void applyMerchantSettings() {
         String merchantName = paymentPrefs.getMerchantName();
-        k().a(merchantName == null || merchantName.isEmpty() ? "Pay with PayKit" : merchantName);
+        getSupportActionBar().setTitle(merchantName == null || merchantName.isEmpty() ? "Pay with PayKit" : merchantName);
         boolean testMode = "test".equals(paymentPrefs.getPaymentMode());
         baseUrl = testMode ? "https://testpay.paykit.example/webservice/" : "https://pay.paykit.example/webservice/";
         findViewById(ViewIds.linear_test_notification_holder).setVisibility(testMode ? View.VISIBLE : View.GONE);

@@ -135,7 +135,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
         f1 = "";
         C = 0;
         z0 = 0;
-        k().a("Pay with PayKit");
+        getSupportActionBar().setTitle("Pay with PayKit");
 
         v = findViewById(ViewIds.text_selected_coupons_price);
         couponList = findViewById(ViewIds.rvCoupons);

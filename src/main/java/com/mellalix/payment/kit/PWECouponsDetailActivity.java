@@ -13,7 +13,7 @@ import app.ids.ViewIds;
 import app.payment.CouponEntry;
 import app.payment.PaymentConfig;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import g.f.a.u;
 import g.f.a.y;
@@ -21,18 +21,18 @@ import g.f.a.y;
 /**
  * Shows one coupon, passed by CouponDetailClickListener as the Serializable "selectedCoupon".
  */
-public class PWECouponsDetailActivity extends m_2 {
+public class PWECouponsDetailActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResIds.activity_pwecoupons_detail);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        this.a(toolbar);
-        k().c(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         CouponEntry coupon = (CouponEntry) getIntent().getExtras().getSerializable("selectedCoupon");
-        k().a(coupon.brandName);
+        getSupportActionBar().setTitle(coupon.brandName);
         ((TextView) findViewById(ViewIds.text_coupon_brandname)).setText(coupon.brandName);
         ((TextView) findViewById(ViewIds.text_coup_offer_titile)).setText(coupon.offerTitle);
         ((TextView) findViewById(ViewIds.text_coupon_price)).setText(getString(StringResourceIds.rupees) + " " + coupon.price);

@@ -70,7 +70,7 @@ import app.prefs.PaymentPrefs;
 
 import app.util.AppUtils;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 import n.o;
 
 import java.io.IOException;
@@ -85,7 +85,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
+public class PWECreditCardActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * These fields are static, so they outlive a single activity instance. That is why onCreate
@@ -421,7 +421,7 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
             }
 
         } else {
-            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).a(new PaymentSnackbarCallback(this));
+            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).addCallback(new PaymentSnackbarCallback(this));
         }
     }
 
@@ -430,8 +430,8 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResIds.activity_pwecredit_card);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        this.a(toolbar);
-        k().c(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Marks the screen as in the foreground, so a session expiry while it is shown finishes it
         // immediately (see checkSessionExpiry).
         SharedPreferences txnPrefs = getSharedPreferences("txn_timeout_pref", MODE_PRIVATE);
@@ -574,12 +574,12 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
             // Any exception while reading the merchant name, including a null name, falls back to
             // the default title.
             if (!paymentConfig.getMerchantName().isEmpty() && !paymentConfig.getMerchantName().equals("") && paymentConfig.getMerchantName() != null) {
-                k().a(paymentConfig.getMerchantName());
+                getSupportActionBar().setTitle(paymentConfig.getMerchantName());
             } else {
-                k().a("Pay with PayKit");
+                getSupportActionBar().setTitle("Pay with PayKit");
             }
         } catch (Exception e) {
-            k().a("Pay with PayKit");
+            getSupportActionBar().setTitle("Pay with PayKit");
         }
 
         layoutManager = new LinearLayoutManager(PWECreditCardActivity.this, LinearLayoutManager.VERTICAL, false);

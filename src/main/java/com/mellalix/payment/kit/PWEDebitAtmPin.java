@@ -125,7 +125,7 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
                             String userAgent, String device, int isMobile) {
         if (!new ActivityHelper(this).isConnected()) {
             connectedFlag = true;
-            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).a(new DebitAtmPinSnackbarCallback(this));
+            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).addCallback(new DebitAtmPinSnackbarCallback(this));
             return;
         }
         Intent intent = paymentIntent(accessKey, paymentMode, cardType, cardToken);
@@ -143,7 +143,7 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
     @Override
     public void onClick(View view) {
         if (!new ActivityHelper(this).isConnected()) {
-            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).a(new DebitAtmPinSnackbarCallback(this));
+            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).addCallback(new DebitAtmPinSnackbarCallback(this));
             return;
         }
         if (view.getId() == ViewIds.button_cancel_txn_cancel_debit_atm) {

@@ -125,7 +125,7 @@ public class PWEDebitCardActivity extends PWEBaseActivity {
     @Override
     public void onClick(View view) {
         if (!new ActivityHelper(this).isConnected()) {
-            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).a(new DebitCardSnackbarCallback(this));
+            AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).addCallback(new DebitCardSnackbarCallback(this));
             return;
         }
         if (view.getId() == ViewIds.button_pay_debit_card_opt) {

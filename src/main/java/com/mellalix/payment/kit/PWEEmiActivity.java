@@ -45,7 +45,7 @@ import app.adapters.NetBankingAdapter;
 import app.adapters.PaymentOptionAdapter;
 import app.adapters.PaymentSpinnerAdapter;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.ids.AnimationResIds;
 import app.ids.CardNumberWatcher;
@@ -97,7 +97,7 @@ import listfilter.SearchableSpinner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
+public class PWEEmiActivity extends AppCompatActivity implements View.OnClickListener  {
     /**
      * Static, so these values outlive the instance and are shared with static helpers and other
      * instances. Only cancelType has an explicit initializer.
@@ -540,8 +540,8 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResIds.activity_pwe_emi);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
-        k().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize Core Components
         paymentSession = new PaymentPrefs(this);
@@ -566,12 +566,12 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
             // A null name throws here and falls into the catch, which shows the default title.
             String merchantName = paymentSession.getMerchantName();
             if (merchantName.isEmpty() || merchantName.equals("") || merchantName == null) {
-                k().a("Pay with mellalix");
+                getSupportActionBar().setTitle("Pay with mellalix");
             } else {
-                k().a(paymentSession.getMerchantName());
+                getSupportActionBar().setTitle(paymentSession.getMerchantName());
             }
         } catch (Exception e) {
-            k().a("Pay with mellalix");
+            getSupportActionBar().setTitle("Pay with mellalix");
         }
 
         // Set Default Payment State
@@ -635,13 +635,13 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
         }
 
         // EMI Plans RecyclerView Setup
-        emiPlansLayoutManager = new LinearLayoutManager(this, 1, false);
+        emiPlansLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         emiPlansList = (RecyclerView) findViewById(ViewIds.rv_emi_plans);
         emiPlansList.setLayoutManager(emiPlansLayoutManager);
         emiPlansList.setHasFixedSize(true);
 
         // Cancel Reasons RecyclerView Setup
-        cancelReasonsLayoutManager = new LinearLayoutManager(this, 1, false);
+        cancelReasonsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         cancelReasonsList = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         cancelReasonsList.setLayoutManager(cancelReasonsLayoutManager);
         cancelReasonsList.setHasFixedSize(true);
@@ -1620,7 +1620,7 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
     }
 
     public final void showInternetSnackbar() {
-        AppUtils.showSnackbar(rootLayout, "No Internet Connection !", 0, -1).a(new Snackbar.Callback() {
+        AppUtils.showSnackbar(rootLayout, "No Internet Connection !", 0, -1).addCallback(new Snackbar.Callback() {
             @Override
             public void onShown(Snackbar snackbar) {
             }

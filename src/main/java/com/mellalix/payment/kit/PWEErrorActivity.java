@@ -9,22 +9,22 @@ import android.widget.TextView;
 import app.ids.LayoutResIds;
 import app.ids.ViewIds;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Shows an error a payment screen ran into ("error" and "error_desc"); Ok returns to that screen,
  * where the user can try again or cancel.
  */
-public class PWEErrorActivity extends m_2 implements View.OnClickListener {
+public class PWEErrorActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResIds.activity_pweerror);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        this.a(toolbar);
-        k().c(true);
-        k().a(getIntent().getIntExtra("is_server_error", 0) == 1 ? "Server error" : "Payment error");
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getIntExtra("is_server_error", 0) == 1 ? "Server error" : "Payment error");
         ((TextView) findViewById(ViewIds.text_error_title)).setText(getIntent().getStringExtra("error"));
         ((TextView) findViewById(ViewIds.text_error_description)).setText(getIntent().getStringExtra("error_desc"));
         findViewById(ViewIds.btn_alert_ok).setOnClickListener(this);

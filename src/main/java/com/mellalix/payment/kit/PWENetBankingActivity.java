@@ -61,7 +61,7 @@ import app.prefs.PaymentPrefs;
 import app.payment.AmountCalculator;
 import app.payment.DiscountCodeHelper;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import i.d_2;
 
@@ -78,7 +78,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PWENetBankingActivity extends m_2 implements View.OnClickListener
+public class PWENetBankingActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     public PaymentPrefs session;
@@ -277,9 +277,9 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
 
         setContentView(LayoutResIds.activity_pwenet_banking);
 
-        a((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
 
-        k().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         session = new PaymentPrefs(PWENetBankingActivity.this);
 
@@ -304,16 +304,16 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             // title.
             if (!session.getMerchantName().isEmpty() && !session.getMerchantName().equals("") && session.getMerchantName() != null)
             {
-                k().a(session.getMerchantName());
+                getSupportActionBar().setTitle(session.getMerchantName());
             }
             else
             {
-                k().a("Pay with PayKit");
+                getSupportActionBar().setTitle("Pay with PayKit");
             }
         }
         catch (Exception e)
         {
-            k().a("Pay with PayKit");
+            getSupportActionBar().setTitle("Pay with PayKit");
         }
 
 
@@ -1141,7 +1141,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
             testNotificationHolder.setVisibility(View.GONE);
         }
 
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         cancellationReasonsList = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         cancellationReasonsList.setLayoutManager(layoutManager);
         cancellationReasonsList.setHasFixedSize(true);
@@ -1314,7 +1314,7 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
 
     public static void showNoInternetMessage(PWENetBankingActivity netBankingActivity)
     {
-        AppUtils.showSnackbar(netBankingActivity.linearLayout, "No Internet Connection", 0, -1).a(new NetBankingSnackbarCallback(netBankingActivity));
+        AppUtils.showSnackbar(netBankingActivity.linearLayout, "No Internet Connection", 0, -1).addCallback(new NetBankingSnackbarCallback(netBankingActivity));
     }
 
     public final void showFailureDialogs()

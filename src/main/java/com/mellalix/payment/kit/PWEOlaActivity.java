@@ -238,7 +238,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // cancel transaction dialog
-        llm2 = new LinearLayoutManager(this, 1, false);
+        llm2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv2 = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         rv2.setLayoutManager(llm2);
         rv2.setHasFixedSize(true);
@@ -421,7 +421,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         }else{
             // else = not Connected to the Internet therefore --->
 
-            AppUtils.showSnackbar(root, "No Internet Connection", 0, -1).a(new OlaSnackbarCallback(this));
+            AppUtils.showSnackbar(root, "No Internet Connection", 0, -1).addCallback(new OlaSnackbarCallback(this));
         }
     }
 

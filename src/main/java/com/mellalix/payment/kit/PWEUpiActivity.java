@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.ids.AnimationResIds;
 import app.ids.ViewIds;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * Collects a UPI address, sends the UPI payment request, polls its status and returns the outcome
  * through setResult, while a session countdown runs in the toolbar menu.
  */
-public class PWEUpiActivity extends m_2 implements View.OnClickListener
+public class PWEUpiActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     /**
@@ -222,7 +222,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         upi_invalid_response_count = 0;
         upi_server_error_count = 0;
 
-        a((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
 
         paymentConfiguration = new PaymentPrefs(this);
 
@@ -233,7 +233,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
 
         upi_request_flag = false;
 
-        k().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (paymentConfiguration.getPaymentMode().equals("test")) {
             base_url = "https://testpay.examplepay.example/webservice/";
@@ -246,12 +246,12 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         try {
             if (!paymentConfiguration.getMerchantName().isEmpty() && !paymentConfiguration.getMerchantName().equals("") && paymentConfiguration.getMerchantName() != null) {
 
-                k().a(paymentConfiguration.getMerchantName());
+                getSupportActionBar().setTitle(paymentConfiguration.getMerchantName());
             } else {
-                k().a("Pay with Examplepay");
+                getSupportActionBar().setTitle("Pay with Examplepay");
             }
         } catch (Exception e) {
-            k().a("Pay with Examplepay");
+            getSupportActionBar().setTitle("Pay with Examplepay");
         }
 
         readyToSend = true;
@@ -302,7 +302,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         }
 
 
-        llm_cancellation_reasons = new LinearLayoutManager(this, 1, false);
+        llm_cancellation_reasons = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_cancellation_reasons = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
         rv_cancellation_reasons.setLayoutManager(llm_cancellation_reasons);
         rv_cancellation_reasons.setHasFixedSize(true);

@@ -271,7 +271,7 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
         rootLayout = findViewById(ViewIds.linear_root_wallet);
         final TextView sessionTimeoutText = findViewById(ViewIds.txn_session_remaining_time);
         sessionTimeoutBar = findViewById(ViewIds.txn_session_progress_bar);
-        eReasonLayoutManager = new LinearLayoutManager(this, 1, false);
+        eReasonLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         eCancelReasonRecyclerView = findViewById(ViewIds.rvCancellationReasons);
         eCancelReasonRecyclerView.setLayoutManager(eReasonLayoutManager);
         eCancelReasonRecyclerView.setHasFixedSize(true);

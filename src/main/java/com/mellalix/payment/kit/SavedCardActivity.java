@@ -98,7 +98,7 @@ public class SavedCardActivity extends PWEBaseActivity {
         }
         activity.cvvErrorText.setVisibility(View.GONE);
         if (!new ActivityHelper(activity).isConnected()) {
-            AppUtils.showSnackbar(activity.rootLayout, "No Internet Connection", 0, -1).a(new SavedCardSnackbarCallback(activity));
+            AppUtils.showSnackbar(activity.rootLayout, "No Internet Connection", 0, -1).addCallback(new SavedCardSnackbarCallback(activity));
             return;
         }
         if (activity.canPay) {

@@ -38,7 +38,7 @@ public class BlogActivity extends BaseActivity {
     public RelativeLayout rootLayout;
     public SwipeRefreshLayout refreshLayout;
 
-    public RecyclerView.n_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView blogList;
     public ArrayList<BlogItem> blogs;
 
@@ -51,9 +51,9 @@ public class BlogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().a("Blogs");
-        k().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Blogs");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
 
@@ -69,9 +69,9 @@ public class BlogActivity extends BaseActivity {
         blogList.setLayoutManager(layoutManager);
         blogAdapter = new BlogAdapter(context);
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 BlogActivity.refresh(BlogActivity.this);
             }
         });

@@ -26,9 +26,9 @@ public class BlogDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_detail);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().a("Blog");
-        k().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Blog");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleView = (AppCompatTextView) findViewById(R.id.txtTitle);
         imageView = (WrapContentDraweeView) findViewById(R.id.imgBlog);

@@ -43,9 +43,9 @@ public class ForgotActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().a("Forgot Password");
-        k().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Forgot Password");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
 

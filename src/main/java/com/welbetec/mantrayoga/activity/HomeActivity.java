@@ -208,10 +208,10 @@ public class HomeActivity extends MainActivity {
         homeActivity.sliderPager.setOffscreenPageLimit(3);
         homeActivity.sliderPager.setClipChildren(false);
             /* Page Change Listener */
-        homeActivity.sliderPager.a(new HomePageChangeListener(homeActivity));
+        homeActivity.sliderPager.addOnPageChangeListener(new HomePageChangeListener(homeActivity));
 
             /* Set Dots */
-        homeActivity.dotCount = sliderAdapter.a();
+        homeActivity.dotCount = sliderAdapter.getCount();
         homeActivity.dotViews = new AppCompatImageView[homeActivity.dotCount];
         for (int index = 0; index < homeActivity.dotCount; index++) {
 
@@ -243,13 +243,13 @@ public class HomeActivity extends MainActivity {
                 swipeRefresh.post(new HomeRefresher(HomeActivity.this));
                 progressDialog.dismiss();
                 /* Show the message */
-                Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).h();
+                Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(String message) {
                 /* Check if there is Swipe Refresh Call */
-                if (swipeRefresh.c()) {
+                if (swipeRefresh.isRefreshing()) {
                     /* Slider only exists once it has been set up */
                     if (sliderTimer != null) {
                         sliderDots.removeAllViews();

@@ -6,15 +6,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import c.b.h.e.a.d_2;
 
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
@@ -25,7 +23,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public Toolbar toolbar;
 
-    public c.b.h.a.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public Context appContext;
@@ -47,7 +45,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.setContentView(fullView);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         /*Code for version */
@@ -66,25 +64,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         /*End code for version */
 
         navigationView = (NavigationView) findViewById(R.id.navigationView);
-        navigationView.b(R.layout.layout_nav_header);
+        navigationView.inflateHeaderView(R.layout.layout_nav_header);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        drawerToggle = new c.b.h.a.c_2(this,fullView,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this,fullView,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         fullView.setDrawerListener(drawerToggle);
 
         /* Sync the drawer indicator with the current drawer state */
-        drawerToggle.a(drawerToggle.b.e(Gravity.START) ? 1.0F : 0.0F);
-        if (drawerToggle.e) {
-            d_2 slider = drawerToggle.c;
-            int contentDescription = drawerToggle.b.e(Gravity.START) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.i && !drawerToggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.a(slider, contentDescription);
-        }
+        drawerToggle.syncState();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_container);
 
@@ -198,7 +186,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
 
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         return true;
 

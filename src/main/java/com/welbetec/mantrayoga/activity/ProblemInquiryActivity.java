@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 
-import c.b.h.a.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.welbetec.mantrayoga.R;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProblemInquiryActivity extends m_2 implements View.OnClickListener {
+public class ProblemInquiryActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Context context;
     public ProgressDialog progressDialog;
@@ -178,9 +178,9 @@ public class ProblemInquiryActivity extends m_2 implements View.OnClickListener 
         setContentView(R.layout.activity_problem_inquiry);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().a("Inquiry");
-        k().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Inquiry");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
         progressDialog = ProgressDialogHelper.createProgressDialog(context);

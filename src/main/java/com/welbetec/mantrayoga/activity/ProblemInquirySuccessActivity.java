@@ -20,9 +20,9 @@ public class ProblemInquirySuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_problem_inquiry_success);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().a("Inquiry");
-        k().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Inquiry");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class SignupActivity extends BaseActivity {
         setContentView(R.layout.activity_signup);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().a("Sign Up");
-        k().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Sign Up");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
         progressDialog = ProgressDialogHelper.createProgressDialog(context);

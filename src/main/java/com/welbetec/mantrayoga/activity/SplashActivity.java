@@ -9,16 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.SnackbarContentLayout;
-import android.support.v7.app.AlertController;
-import android.text.TextUtils;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import c.b.d.v.w;
-import c.b.h.a.l_2;
 
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
@@ -39,34 +33,26 @@ public class SplashActivity extends BaseActivity {
     public int latestVersion;
 
     public final void showBlockedDialog() {
-        l_2.a_2 alertDialog = new l_2.a_2(SplashActivity.this);
-        // dialog parameters: not cancelable, title and message
-        AlertController.b_2 params = alertDialog.a;
-        params.r = false;
-        params.f = "Blocked User";
-        params.h = "You are blocked for some reason. Contact to our team.";
-        // positive button text and listener
-        params.l = "OK";
-        params.n = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashActivity.this);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("Blocked User");
+        alertDialog.setMessage("You are blocked for some reason. Contact to our team.");
+        alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                         finishAffinity();
                     }
-                };
-        l_2 alertDial = alertDialog.a();
+                });
+        AlertDialog alertDial = alertDialog.create();
         alertDial.show();
     }
     public final void showUpdateDialog() {
-        l_2.a_2 alertDialog = new l_2.a_2(SplashActivity.this);
-        // dialog parameters: not cancelable, title and message
-        AlertController.b_2 params = alertDialog.a;
-        params.r = false;
-        params.f = "New Updation";
-        params.h = "Update available for Calm Path.";
-        // positive button text and listener
-        params.l = "Update App";
-        params.n = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashActivity.this);
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("New Updation");
+        alertDialog.setMessage("Update available for Calm Path.");
+        alertDialog.setPositiveButton("Update App", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
@@ -75,8 +61,8 @@ public class SplashActivity extends BaseActivity {
                         finish();
                         startActivity(intent);
                     }
-                };
-        l_2 alertDial = alertDialog.a();
+                });
+        AlertDialog alertDial = alertDialog.create();
         alertDial.show();
     }
 
@@ -94,29 +80,18 @@ public class SplashActivity extends BaseActivity {
         new VolleyRequester(context, "https://app-portal.example/mobileapp/checkVersion", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
-                // -2: the snackbar stays until dismissed
-                Snackbar snackbar = Snackbar.a(rootLayout, response, -2);
-                snackbar.c(getResources().getColor(R.color.colorAccent));
+                Snackbar snackbar = Snackbar.make(rootLayout, response, Snackbar.LENGTH_INDEFINITE);
+                snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
                 View.OnClickListener snackbarActionRecheckVersion = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         recheckVersion(SplashActivity.this);
                     }
                 };
-                TextView textView = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();
 
                 // RETRY action that checks the version again
-                if(!TextUtils.isEmpty("RETRY")){
-                    snackbar.n = true;
-                    textView.setVisibility(View.VISIBLE);
-                    textView.setText("RETRY");
-                    textView.setOnClickListener(new w(snackbar, snackbarActionRecheckVersion));
-                }else{
-                    textView.setVisibility(View.GONE);
-                    textView.setOnClickListener(null);
-                    snackbar.n = false;
-                }
-                snackbar.h();
+                snackbar.setAction("RETRY", snackbarActionRecheckVersion);
+                snackbar.show();
             }
 
             @Override

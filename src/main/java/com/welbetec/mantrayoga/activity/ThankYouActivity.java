@@ -25,9 +25,9 @@ public class ThankYouActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().a("Thank You");
-        k().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Thank You");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Show the gateway's transaction id of the saved order
         txnIdView = (AppCompatTextView) findViewById(R.id.txtTxnId);

@@ -38,9 +38,9 @@ public class UpdateProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_update_profile);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().a("Profile");
-        k().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Profile");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
         progressDialog = ProgressDialogHelper.createProgressDialog(context);

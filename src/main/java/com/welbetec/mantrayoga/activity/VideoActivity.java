@@ -37,7 +37,7 @@ public class VideoActivity extends BaseActivity {
     public RelativeLayout rootLayout;
     public SwipeRefreshLayout refreshLayout;
 
-    public RecyclerView.n_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView videoList;
     public ArrayList<KeyValue> videos;
 
@@ -50,9 +50,9 @@ public class VideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().a("Videos");
-        k().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Videos");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
 
@@ -68,9 +68,9 @@ public class VideoActivity extends BaseActivity {
         videoList.setLayoutManager(layoutManager);
         videoAdapter = new VideoAdapter(context);
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });

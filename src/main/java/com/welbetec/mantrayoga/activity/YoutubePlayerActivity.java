@@ -22,9 +22,9 @@ public class YoutubePlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_player);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        k().a("Video");
-        k().c(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Video");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         videoView = (WebView) findViewById(R.id.wvVideo);
         videoView.getSettings().setJavaScriptEnabled(true);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.g.j.q;
+import android.support.v4.view.ViewPager;
 
 /**
  * ViewPager whose wrap_content height is the height of its tallest page.
  */
-public class WrapContentViewPager extends q {
+public class WrapContentViewPager extends ViewPager {
 
     public WrapContentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

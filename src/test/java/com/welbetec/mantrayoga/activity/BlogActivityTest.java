@@ -29,7 +29,7 @@ public class BlogActivityTest extends AppTestBase {
         }
         long volleyThreads = volleyThreads();
         pullDown(blogs.refreshLayout);
-        waitUntil(() -> screenText(blogs).contains("Chanting with beads") && !blogs.refreshLayout.c());
+        waitUntil(() -> screenText(blogs).contains("Chanting with beads") && !blogs.refreshLayout.isRefreshing());
         assertEquals("the refresh reuses the running request queue", volleyThreads, volleyThreads());
 
         tap(blogs.blogList, "Why chant in the morning");

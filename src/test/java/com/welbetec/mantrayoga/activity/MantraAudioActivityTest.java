@@ -17,7 +17,7 @@ public class MantraAudioActivityTest extends AppTestBase {
         waitUntil(() -> screenText(categories).contains(category + "\n"));
         tap(categories.recyclerView, category);
         MantraAudioActivity list = next(categories, MantraAudioActivity.class);
-        waitUntil(() -> list.adapter.a() > 0 && !list.progressDialog.isShowing());
+        waitUntil(() -> list.adapter.getItemCount() > 0 && !list.progressDialog.isShowing());
         return list;
     }
 

@@ -24,7 +24,7 @@ public class MantraCategoryActivityTest extends AppTestBase {
             servers.backend.state.getJSONArray("categories").getJSONObject(1).put("category", "Shiva Stotra");
         }
         pullDown(screen.swipeRefresh);
-        waitUntil(() -> screenText(screen).contains("Morning Mantras\nShiva Stotra\n") && !screen.swipeRefresh.c());
+        waitUntil(() -> screenText(screen).contains("Morning Mantras\nShiva Stotra\n") && !screen.swipeRefresh.isRefreshing());
         assertFalse(screenText(screen).contains("Shiva Mantra"));
     }
 }

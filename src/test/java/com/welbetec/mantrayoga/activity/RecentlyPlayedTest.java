@@ -24,7 +24,7 @@ public class RecentlyPlayedTest extends AppTestBase {
         tap(home.categoryRecycler, "Morning Mantras");
         MantraAudioActivity list = next(home, MantraAudioActivity.class);
         controller.pause().stop();
-        waitUntil(() -> list.adapter.a() > 0);
+        waitUntil(() -> list.adapter.getItemCount() > 0);
         tap(list.recyclerView, "Gayatri Mantra");
         assertFalse(screenText(home).contains("Gayatri Mantra"));
 

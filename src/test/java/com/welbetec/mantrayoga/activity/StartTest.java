@@ -33,7 +33,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void anUnscaledSliderPageStaysOpaque() {
         View page = new View(RuntimeEnvironment.getApplication());
-        new ScalePageTransformer(false).a(page, 0.5f);
+        new ScalePageTransformer(false).transformPage(page, 0.5f);
         assertEquals(1f, page.getAlpha(), 0);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the support library's DrawerArrowDrawable (android.support.v7.graphics.drawable), under its obfuscated name.
-package c.b.h.e.a;
+// Stand-in for the support library's android.support.v7.graphics.drawable.DrawerArrowDrawable.
+package android.support.v7.graphics.drawable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,13 +12,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /** Three bars whose outer two fold into an arrow head as the progress goes from 0 to 1. */
-public class d_2 extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int size;
     private float progress;
 
-    public d_2(Context context) {
+    public DrawerArrowDrawable(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         size = Math.round(24 * density);
         TypedArray a = context.obtainStyledAttributes(new int[] {android.R.attr.colorControlNormal});

@@ -1,5 +1,5 @@
-// Stand-in for the support library's ViewPager (android.support.v4.view), under its obfuscated name, with PageTransformer k_2 and OnPageChangeListener j_2.
-package c.b.g.j;
+// Stand-in for the support library's android.support.v4.view.ViewPager.
+package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -17,28 +17,23 @@ import java.util.List;
  * Pages within the offscreen limit of the current one exist; others are destroyed. A horizontal
  * drag moves between pages and ends on the nearest one; page changes move there at once.
  */
-public class q extends ViewGroup {
+public class ViewPager extends ViewGroup {
 
-    /** PageTransformer. */
-    public interface k_2 {
-        // transformPage: position is the page's offset from the current page, in page widths
-        void a(View page, float position);
+    public interface PageTransformer {
+        // position is the page's offset from the current page, in page widths
+        void transformPage(View page, float position);
     }
 
-    /** OnPageChangeListener. */
-    public interface j_2 {
-        // onPageScrolled
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        // onPageSelected
-        void b(int position);
+        void onPageSelected(int position);
 
-        // onPageScrollStateChanged: 0 idle, 1 dragging
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private static final int IDLE = 0;
-    private static final int DRAGGING = 1;
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
 
     private static final class Page {
         final Object object;
@@ -51,25 +46,25 @@ public class q extends ViewGroup {
     }
 
     private final List<Page> pages = new ArrayList<>();
-    private final List<j_2> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private l_2 adapter;
-    private k_2 transformer;
+    private PagerAdapter adapter;
+    private PageTransformer transformer;
     private int current;
     private int offscreenLimit = 1;
-    private int state = IDLE;
+    private int state = SCROLL_STATE_IDLE;
     private float downX;
     private float lastX;
 
-    public q(Context context, AttributeSet attrs) {
+    public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(l_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
             for (Page page : pages) {
-                this.adapter.a(this, page.position, page.object);
+                this.adapter.destroyItem(this, page.position, page.object);
             }
         }
         pages.clear();
@@ -85,32 +80,31 @@ public class q extends ViewGroup {
         populate();
     }
 
-    public void setPageTransformer(boolean reverseDrawingOrder, k_2 transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
         setChildrenDrawingOrderEnabled(reverseDrawingOrder);
         transformPages();
     }
 
-    // addOnPageChangeListener
-    public void a(j_2 listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         populate();
         if (changed) {
-            for (j_2 listener : new ArrayList<>(listeners)) {
-                listener.b(item);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
             }
         }
         scrollTo(current * pageWidth(), 0);
-        setState(IDLE);
+        setState(SCROLL_STATE_IDLE);
     }
 
     private int pageWidth() {
@@ -122,17 +116,17 @@ public class q extends ViewGroup {
             return;
         }
         int first = current - offscreenLimit;
-        int last = Math.min(adapter.a() - 1, current + offscreenLimit);
+        int last = Math.min(adapter.getCount() - 1, current + offscreenLimit);
         for (Iterator<Page> it = pages.iterator(); it.hasNext();) {
             Page page = it.next();
             if (page.position < first || page.position > last) {
-                adapter.a(this, page.position, page.object);
+                adapter.destroyItem(this, page.position, page.object);
                 it.remove();
             }
         }
         for (int position = Math.max(0, first); position <= last; position++) {
             if (pageAt(position) == null) {
-                pages.add(new Page(adapter.a(this, position), position));
+                pages.add(new Page(adapter.instantiateItem(this, position), position));
             }
         }
     }
@@ -148,7 +142,7 @@ public class q extends ViewGroup {
 
     private Page pageOf(View child) {
         for (Page page : pages) {
-            if (adapter.a(child, page.object)) {
+            if (adapter.isViewFromObject(child, page.object)) {
                 return page;
             }
         }
@@ -158,8 +152,8 @@ public class q extends ViewGroup {
     private void setState(int newState) {
         if (state != newState) {
             state = newState;
-            for (j_2 listener : new ArrayList<>(listeners)) {
-                listener.a(newState);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageScrollStateChanged(newState);
             }
         }
     }
@@ -171,7 +165,7 @@ public class q extends ViewGroup {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            transformer.a(child, (child.getLeft() - getPaddingLeft() - getScrollX()) / (float) width);
+            transformer.transformPage(child, (child.getLeft() - getPaddingLeft() - getScrollX()) / (float) width);
         }
     }
 
@@ -196,7 +190,7 @@ public class q extends ViewGroup {
             child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(),
                     getPaddingTop() + child.getMeasuredHeight());
         }
-        if (state == IDLE) {
+        if (state == SCROLL_STATE_IDLE) {
             scrollTo(current * width, 0);
         }
         transformPages();
@@ -211,8 +205,8 @@ public class q extends ViewGroup {
         }
         transformPages();
         int position = l / width;
-        for (j_2 listener : new ArrayList<>(listeners)) {
-            listener.a(position, (l - position * width) / (float) width, l - position * width);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrolled(position, (l - position * width) / (float) width, l - position * width);
         }
     }
 
@@ -230,12 +224,12 @@ public class q extends ViewGroup {
                 && Math.abs(event.getX() - downX) > touchSlop) {
             startDrag();
         }
-        return state == DRAGGING;
+        return state == SCROLL_STATE_DRAGGING;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -244,18 +238,18 @@ public class q extends ViewGroup {
                 lastX = downX;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state != DRAGGING && Math.abs(event.getX() - downX) > touchSlop) {
+                if (state != SCROLL_STATE_DRAGGING && Math.abs(event.getX() - downX) > touchSlop) {
                     startDrag();
                 }
-                if (state == DRAGGING) {
-                    int max = (adapter.a() - 1) * pageWidth();
+                if (state == SCROLL_STATE_DRAGGING) {
+                    int max = (adapter.getCount() - 1) * pageWidth();
                     scrollTo(Math.max(0, Math.min(max, getScrollX() + Math.round(lastX - event.getX()))), 0);
                     lastX = event.getX();
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (state == DRAGGING) {
+                if (state == SCROLL_STATE_DRAGGING) {
                     setCurrentItem(Math.round(getScrollX() / (float) pageWidth()), true);
                 }
                 break;
@@ -270,6 +264,6 @@ public class q extends ViewGroup {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         lastX = downX;
-        setState(DRAGGING);
+        setState(SCROLL_STATE_DRAGGING);
     }
 }

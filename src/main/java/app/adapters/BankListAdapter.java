@@ -13,8 +13,8 @@ import app.ids.LayoutResIds;
 import app.ids.ViewIds;
 import app.payment.Summary;
 
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -48,10 +48,10 @@ public class BankListAdapter extends ArrayAdapter<Summary> {
         bankNameText.setText(banks.get(position).aid);
         // The field is appended to the host as-is, so it needs its own leading "/".
         String logoUrl = "https://pay.gateway.example"+banks.get(position).audio;
-        y logoRequest = u.a().a(logoUrl);
-        logoRequest.d = true;
-        logoRequest.b(DrawableIds.net_bank_icon);
-        logoRequest.a(bankImage, null);
+        RequestCreator logoRequest = Picasso.get().load(logoUrl);
+        logoRequest.fit();
+        logoRequest.error(DrawableIds.net_bank_icon);
+        logoRequest.into(bankImage);
         return rowView;
     }
 

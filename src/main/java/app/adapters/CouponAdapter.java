@@ -17,8 +17,8 @@ import app.ids.ViewIds;
 import app.listeners.CouponSelectListener;
 import app.payment.CouponEntry;
 
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -77,10 +77,10 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
         cardViewHolder.viewCouponImage.setOnClickListener(new CouponDetailClickListener(this, position));
         String couponImageUrl = coupons.get(position).imageUrl;
-        y couponRequest = u.a().a(couponImageUrl);
-        couponRequest.d = true;
-        couponRequest.a(DrawableIds.placeholder);
-        couponRequest.a(cardViewHolder.couponImage, null);
+        RequestCreator couponRequest = Picasso.get().load(couponImageUrl);
+        couponRequest.fit();
+        couponRequest.placeholder(DrawableIds.placeholder);
+        couponRequest.into(cardViewHolder.couponImage);
         // The holder is passed along so a click can update this row's drawable directly.
         cardViewHolder.cardView.setOnClickListener(new CouponSelectClickListener(this, position, cardViewHolder));
     }

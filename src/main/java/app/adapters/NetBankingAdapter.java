@@ -13,8 +13,8 @@ import app.ids.DrawableIds;
 import app.ids.ViewIds;
 import app.ids.LayoutResIds;
 import app.payment.Category;
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -79,22 +79,22 @@ public class NetBankingAdapter extends ArrayAdapter {
 
 
         mViewHolder.bankName.setText(tests.get(position).title);
-        y request;
+        RequestCreator request;
         // The first row is the search entry and shows a search icon
         if (position == 0) {
-            request = u.a().a(android.R.drawable.ic_menu_search);
+            request = Picasso.get().load(android.R.drawable.ic_menu_search);
 
-            request.b(android.R.drawable.ic_menu_search);
+            request.error(android.R.drawable.ic_menu_search);
         } else {
-            request = u.a().a(new StringBuilder().append("https://cdn.example").append(tests.get(position).image).toString());
-            request.d = true;
-            request.b(DrawableIds.net_bank_icon);
+            request = Picasso.get().load(new StringBuilder().append("https://cdn.example").append(tests.get(position).image).toString());
+            request.fit();
+            request.error(DrawableIds.net_bank_icon);
         }
 
 
         // Both branches end here, so new and recycled rows always rebind their logo. Without it a
         // recycled row would keep the previous bank's icon.
-        request.a(mViewHolder.bankLogo, null);
+        request.into(mViewHolder.bankLogo);
         return mView;
     }
 

@@ -13,8 +13,8 @@ import app.ids.LayoutResIds;
 import app.ids.ViewIds;
 import app.payment.Category;
 
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class PaymentOptionAdapter extends ArrayAdapter<Category> {
         optionNameText.setText(options.get(position).title);
         // image is appended to the host as-is, so it needs its own leading "/".
         String logoUrl = "https://pay.gateway.example" + options.get(position).image;
-        y logoRequest = u.a().a(logoUrl);
-        logoRequest.d = true;
-        logoRequest.b(DrawableIds.net_bank_icon);
-        logoRequest.a(optionImage, null);
+        RequestCreator logoRequest = Picasso.get().load(logoUrl);
+        logoRequest.fit();
+        logoRequest.error(DrawableIds.net_bank_icon);
+        logoRequest.into(optionImage);
         return rowView;
     }
 }

@@ -11,8 +11,8 @@ import app.ids.DrawableIds;
 import app.ids.ViewIds;
 import app.ids.LayoutResIds;
 import app.payment.Option;
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -47,11 +47,11 @@ public class PaymentOptionAdapter2 extends ArrayAdapter<Option> {
         title.setText(options.get(i).title);
 
         // The logo address is the option's image path appended to a fixed host prefix.
-        y request = u.a().a(new StringBuilder().append("https://cdn.example").append(options.get(i).image).toString());
-        request.d = true;
-        request.b(DrawableIds.net_bank_icon);
+        RequestCreator request = Picasso.get().load(new StringBuilder().append("https://cdn.example").append(options.get(i).image).toString());
+        request.fit();
+        request.error(DrawableIds.net_bank_icon);
 
-        request.a(logo, null);
+        request.into(logo);
         return rowView;
     }
 }

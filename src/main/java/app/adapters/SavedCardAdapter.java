@@ -19,8 +19,8 @@ import app.ids.ViewIds;
 import app.listeners.CardActionListener;
 import app.payment.SavedCard;
 
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,10 +111,10 @@ public class SavedCardAdapter extends RecyclerView.Adapter {
                     }
         // No request is made when no type matched.
         if (cardIcon != 0) {
-            y iconRequest = u.a().a(cardIcon);
-            iconRequest.d = true;
-            iconRequest.a(DrawableIds.placeholder);
-            iconRequest.a(cardViewHolder.cardTypeImage, null);
+            RequestCreator iconRequest = Picasso.get().load(cardIcon);
+            iconRequest.fit();
+            iconRequest.placeholder(DrawableIds.placeholder);
+            iconRequest.into(cardViewHolder.cardTypeImage);
         }
 
         // Tapping the card body pays with it. The remove button has its own listener.

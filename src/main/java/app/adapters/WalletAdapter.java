@@ -11,8 +11,8 @@ import app.ids.DrawableIds;
 import app.ids.ViewIds;
 import app.ids.LayoutResIds;
 import app.payment.Detail;
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -46,10 +46,10 @@ public class WalletAdapter extends ArrayAdapter<Detail> {
 
         // Address is the fixed host prefix followed by the item's image path.
         String imageString =  "https://cdn.example"+items.get(i).image;
-        y yVar = u.a().a(imageString);
-        yVar.d = true;
-        yVar.a(DrawableIds.net_bank_icon);
-        yVar.a(logo, null);
+        RequestCreator imageRequest = Picasso.get().load(imageString);
+        imageRequest.fit();
+        imageRequest.placeholder(DrawableIds.net_bank_icon);
+        imageRequest.into(logo);
 
         return rowView;
     }

@@ -1,12 +1,20 @@
-// Stand-in for Volley's com.android.volley.DefaultRetryPolicy (obfuscated name g.a.b.f_2).
-package g.a.b;
+// Stand-in for Volley's com.android.volley.DefaultRetryPolicy.
+package com.android.volley;
 
 /** Socket timeout (0 = none). Only the timeout is kept: the app asks for no retries (-1). */
-public class f_2 {
+public class DefaultRetryPolicy {
 
-    public final int timeoutMs;
+    public static final int DEFAULT_TIMEOUT_MS = 2500;
 
-    public f_2(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
-        this.timeoutMs = initialTimeoutMs;
+    public static final float DEFAULT_BACKOFF_MULT = 1f;
+
+    private final int currentTimeoutMs;
+
+    public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+        this.currentTimeoutMs = initialTimeoutMs;
+    }
+
+    public int getCurrentTimeout() {
+        return currentTimeoutMs;
     }
 }

@@ -1,30 +1,35 @@
-// Stand-in for Volley's com.android.volley.Request (obfuscated name g.a.b.n_2).
-package g.a.b;
+// Stand-in for Volley's com.android.volley.Request.
+package com.android.volley;
 
 import java.util.Map;
-import java.util.function.Consumer;
 
 /**
- * One request: method, url, the form params from d(), the retry policy n. Its reply or error is
- * delivered on the queue's delivery (the main looper).
+ * One request: method, url, the form params from getParams(), the retry policy. Its reply or
+ * error is delivered on the queue's delivery (the main looper).
  */
-public abstract class n_2 {
+public abstract class Request<T> {
 
-    /** Retry policy, set by the caller before the request is added. */
-    public f_2 n;
+    /** Volley's method numbers. */
+    public interface Method {
+        int GET = 0;
+        int POST = 1;
+        int PUT = 2;
+        int DELETE = 3;
+    }
 
     private final int method;
     private final String address;
-    private final Consumer<Exception> errorListener;
+    private final Response.ErrorListener errorListener;
+    private DefaultRetryPolicy retryPolicy;
 
-    protected n_2(int method, String url, Consumer<Exception> errorListener) {
+    protected Request(int method, String url, Response.ErrorListener errorListener) {
         this.method = method;
         this.address = url;
         this.errorListener = errorListener;
     }
 
-    /** getParams: the POST body, form-encoded; null sends none. */
-    public Map<String, String> d() {
+    /** The POST body, form-encoded; null sends none. */
+    public Map<String, String> getParams() {
         return null;
     }
 
@@ -36,9 +41,23 @@ public abstract class n_2 {
         return address;
     }
 
-    public abstract void deliverResponse(String response);
+    /** Set by the caller before the request is added. */
+    public Request<?> setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+        this.retryPolicy = retryPolicy;
+        return this;
+    }
 
-    public void deliverError(Exception error) {
-        errorListener.accept(error);
+    /** The socket timeout of the retry policy. */
+    public final int getTimeoutMs() {
+        return retryPolicy.getCurrentTimeout();
+    }
+
+    /** Stands for parseNetworkResponse, on the reply body as text. */
+    protected abstract T parseResponse(String body);
+
+    protected abstract void deliverResponse(T response);
+
+    public void deliverError(VolleyError error) {
+        errorListener.onErrorResponse(error);
     }
 }

@@ -1,37 +1,63 @@
-// Stand-in for Volley's com.android.volley.RequestQueue (obfuscated name g.a.b.o); callers start its dispatchers from its fields.
-package g.a.b;
+// Stand-in for Volley's com.android.volley.RequestQueue.
+package com.android.volley;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Fields as the caller reads them: c cache queue, d network queue, e cache, f network, g delivery
- * (posts to the main looper), h network dispatchers (4, not started), i cache dispatcher (none yet).
+ * A cache queue and a network queue, served by one cache dispatcher and 4 network dispatchers
+ * once start() runs; replies and errors are delivered on the main looper.
  */
-public class o {
+public class RequestQueue {
 
-    public final BlockingQueue<n_2> c = new LinkedBlockingQueue<>();
-    public final BlockingQueue<n_2> d = new LinkedBlockingQueue<>();
-    public final g.a.b.v.d_2 e;
-    public final g.a.b.v.b_2 f;
-    public final Executor g;
-    public final j_2[] h = new j_2[4];
-    public d_2 i;
+    private final BlockingQueue<Request<?>> cacheQueue = new LinkedBlockingQueue<>();
+    private final BlockingQueue<Request<?>> networkQueue = new LinkedBlockingQueue<>();
+    private final DiskBasedCache cache;
+    private final BasicNetwork network;
+    private final Executor delivery;
+    private final NetworkDispatcher[] dispatchers = new NetworkDispatcher[4];
+    private CacheDispatcher cacheDispatcher;
 
-    public o(g.a.b.v.d_2 cache, g.a.b.v.b_2 network) {
-        this.e = cache;
-        this.f = network;
+    public RequestQueue(DiskBasedCache cache, BasicNetwork network) {
+        this.cache = cache;
+        this.network = network;
         Handler main = new Handler(Looper.getMainLooper());
-        this.g = main::post;
+        this.delivery = main::post;
     }
 
-    /** add: the request goes through the cache dispatcher to the network dispatchers. */
-    public n_2 a(n_2 request) {
-        c.add(request);
+    /** Stops any running dispatchers, then starts the cache dispatcher and the network dispatchers. */
+    public void start() {
+        stop();
+        cacheDispatcher = new CacheDispatcher(cacheQueue, networkQueue, cache, delivery);
+        cacheDispatcher.start();
+        for (int i = 0; i < dispatchers.length; i++) {
+            NetworkDispatcher networkDispatcher = new NetworkDispatcher(networkQueue, network, cache, delivery);
+            dispatchers[i] = networkDispatcher;
+            networkDispatcher.start();
+        }
+    }
+
+    public void stop() {
+        if (cacheDispatcher != null) {
+            cacheDispatcher.quit();
+        }
+        for (NetworkDispatcher dispatcher : dispatchers) {
+            if (dispatcher != null) {
+                dispatcher.quit();
+            }
+        }
+    }
+
+    /** The request goes through the cache dispatcher to the network dispatchers. */
+    public <T> Request<T> add(Request<T> request) {
+        cacheQueue.add(request);
         return request;
     }
 }

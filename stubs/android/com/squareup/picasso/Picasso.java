@@ -1,22 +1,22 @@
-// Stand-in for Picasso's com.squareup.picasso.Picasso (obfuscated name g.f.a.u).
-package g.f.a;
+// Stand-in for Picasso's com.squareup.picasso.Picasso.
+package com.squareup.picasso;
 
-public class u {
+public class Picasso {
 
-    private static final u INSTANCE = new u();
+    private static final Picasso INSTANCE = new Picasso();
 
-    /** get(): the one instance. */
-    public static u a() {
+    /** The one instance. */
+    public static Picasso get() {
         return INSTANCE;
     }
 
-    /** load(String): an image at a URL. */
-    public y a(String url) {
-        return new y(url, 0);
+    /** An image at a URL. */
+    public RequestCreator load(String url) {
+        return new RequestCreator(url, 0);
     }
 
-    /** load(int): a drawable resource. */
-    public y a(int resourceId) {
-        return new y(null, resourceId);
+    /** A drawable resource. */
+    public RequestCreator load(int resourceId) {
+        return new RequestCreator(null, resourceId);
     }
 }

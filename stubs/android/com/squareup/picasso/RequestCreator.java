@@ -1,43 +1,42 @@
-// Stand-in for Picasso's com.squareup.picasso.RequestCreator (obfuscated name g.f.a.y).
-package g.f.a;
+// Stand-in for Picasso's com.squareup.picasso.RequestCreator.
+package com.squareup.picasso;
 
 import android.widget.ImageView;
 
 import stubs.Images;
 
 /**
- * One image request: a(placeholder), b(error), then a(target, callback) (into) shows the
- * placeholder and puts the image into the target, a URL fetched in the background.
+ * One image request: placeholder, error, then into(target) shows the placeholder and puts the
+ * image into the target, a URL fetched in the background.
  */
-public class y {
-
-    /** fit(): callers set it; the stand-in always decodes the whole image and lets the view scale it. */
-    public boolean d;
+public class RequestCreator {
 
     private final String url;
     private final int resourceId;
     private int placeholderResId;
     private int errorResId;
 
-    y(String url, int resourceId) {
+    RequestCreator(String url, int resourceId) {
         this.url = url;
         this.resourceId = resourceId;
     }
 
-    /** placeholder(int) */
-    public y a(int placeholderResId) {
+    /** Callers ask for it; the stand-in always decodes the whole image and lets the view scale it. */
+    public RequestCreator fit() {
+        return this;
+    }
+
+    public RequestCreator placeholder(int placeholderResId) {
         this.placeholderResId = placeholderResId;
         return this;
     }
 
-    /** error(int) */
-    public y b(int errorResId) {
+    public RequestCreator error(int errorResId) {
         this.errorResId = errorResId;
         return this;
     }
 
-    /** into(ImageView, Callback); the callers pass no callback. */
-    public void a(ImageView target, Runnable callback) {
+    public void into(ImageView target) {
         Images.cancel(target);
         if (resourceId != 0) {
             target.setImageResource(resourceId);

@@ -1,27 +1,28 @@
-// Stand-in for Volley's com.android.volley.toolbox.BasicNetwork (obfuscated name g.a.b.v.b_2).
-package g.a.b.v;
+// Stand-in for Volley's com.android.volley.toolbox.BasicNetwork.
+package com.android.volley.toolbox;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import g.a.b.n_2;
+import com.android.volley.Request;
 
 /**
  * Sends a request through the stack and returns the body decoded with the charset of its
- * Content-Type (ISO-8859-1 when none, as Volley does). A status outside 2xx is an error.
+ * Content-Type (ISO-8859-1 when none, as Volley does), where Volley returns a NetworkResponse.
+ * A status outside 2xx is an error.
  */
-public class b_2 {
+public class BasicNetwork {
 
-    private final g_2 stack;
+    private final HurlStack stack;
 
-    public b_2(g_2 stack) {
+    public BasicNetwork(HurlStack stack) {
         this.stack = stack;
     }
 
-    public String a(n_2 request) throws IOException {
-        HttpURLConnection connection = stack.a(request, request.n.timeoutMs);
+    public String performRequest(Request<?> request) throws IOException {
+        HttpURLConnection connection = stack.executeRequest(request);
         try {
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {

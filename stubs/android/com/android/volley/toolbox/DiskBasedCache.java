@@ -1,5 +1,5 @@
-// Stand-in for Volley's com.android.volley.toolbox.DiskBasedCache (obfuscated name g.a.b.v.d_2).
-package g.a.b.v;
+// Stand-in for Volley's com.android.volley.toolbox.DiskBasedCache.
+package com.android.volley.toolbox;
 
 import java.io.File;
 
@@ -7,8 +7,8 @@ import java.io.File;
  * Stores no entries, so every request goes to the network (the app's server answers no-store
  * anyway).
  */
-public class d_2 {
+public class DiskBasedCache {
 
-    public d_2(File rootDirectory) {
+    public DiskBasedCache(File rootDirectory) {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Volley's com.android.volley.toolbox.HurlStack (obfuscated name g.a.b.v.g_2).
-package g.a.b.v;
+// Stand-in for Volley's com.android.volley.toolbox.HurlStack.
+package com.android.volley.toolbox;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,17 +9,21 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import g.a.b.n_2;
+import com.android.volley.Request;
 
-/** Opens the request's url (after stubs.Host) with HttpURLConnection and sends its params form-encoded. */
-public class g_2 {
+/**
+ * Opens the request's url (after stubs.Host) with HttpURLConnection, with the request's timeout,
+ * and sends its params form-encoded; returns the open connection.
+ */
+public class HurlStack {
 
-    public HttpURLConnection a(n_2 request, int timeoutMs) throws IOException {
+    public HttpURLConnection executeRequest(Request<?> request) throws IOException {
+        int timeoutMs = request.getTimeoutMs();
         HttpURLConnection connection = (HttpURLConnection) new URL(stubs.Host.rewrite(request.getUrl())).openConnection();
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);
         connection.setRequestMethod(METHODS[request.getMethod()]);
-        Map<String, String> params = request.d();
+        Map<String, String> params = request.getParams();
         if (params != null && !params.isEmpty()) {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> param : params.entrySet()) {

@@ -1,22 +1,26 @@
-// Stand-in for Volley's com.android.volley.toolbox.StringRequest (obfuscated name g.a.b.v.i_2).
-package g.a.b.v;
+// Stand-in for Volley's com.android.volley.toolbox.StringRequest.
+package com.android.volley.toolbox;
 
-import java.util.function.Consumer;
-
-import g.a.b.n_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /** Delivers the reply body as text to the listener, errors to the error listener. */
-public class i_2 extends n_2 {
+public class StringRequest extends Request<String> {
 
-    private final Consumer<String> listener;
+    private final Response.Listener<String> listener;
 
-    public i_2(int method, String url, Consumer<String> listener, Consumer<Exception> errorListener) {
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
     @Override
-    public void deliverResponse(String response) {
-        listener.accept(response);
+    protected String parseResponse(String body) {
+        return body;
+    }
+
+    @Override
+    protected void deliverResponse(String response) {
+        listener.onResponse(response);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import g.c.f.b.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import stubs.Images;
 
 /** An ImageView that fetches and shows an http(s) URI in the background; other URIs as ImageView does. */
@@ -14,7 +14,7 @@ public class SimpleDraweeView extends ImageView {
 
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (!b_2.hasBeenInitialized()) {
+        if (!Fresco.hasBeenInitialized()) {
             throw new IllegalStateException("Fresco is not initialized");
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's com.google.android.exoplayer2.DefaultLoadControl (obfuscated name g.d.a.a.e_2).
-package g.d.a.a;
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.DefaultLoadControl.
+package com.google.android.exoplayer2;
 
-public class e_2 {
+public class DefaultLoadControl {
 }

@@ -1,10 +1,10 @@
-// Stand-in for ExoPlayer's com.google.android.exoplayer2.DefaultRenderersFactory (obfuscated name g.d.a.a.g_2).
-package g.d.a.a;
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.DefaultRenderersFactory.
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 
-public class g_2 {
+public class DefaultRenderersFactory {
 
-    public g_2(Context context) {
+    public DefaultRenderersFactory(Context context) {
     }
 }

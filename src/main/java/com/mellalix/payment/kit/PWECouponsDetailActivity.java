@@ -15,8 +15,8 @@ import app.payment.PaymentConfig;
 
 import c.b.h.a.m_2;
 
-import g.f.a.u;
-import g.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one coupon, passed by CouponDetailClickListener as the Serializable "selectedCoupon".
@@ -36,9 +36,9 @@ public class PWECouponsDetailActivity extends m_2 {
         ((TextView) findViewById(ViewIds.text_coupon_brandname)).setText(coupon.brandName);
         ((TextView) findViewById(ViewIds.text_coup_offer_titile)).setText(coupon.offerTitle);
         ((TextView) findViewById(ViewIds.text_coupon_price)).setText(getString(StringResourceIds.rupees) + " " + coupon.price);
-        y brandImage = u.a().a(coupon.imageUrl);
-        brandImage.a(DrawableIds.placeholder);
-        brandImage.a((ImageView) findViewById(ViewIds.image_coupon_brand), null);
+        RequestCreator brandImage = Picasso.get().load(coupon.imageUrl);
+        brandImage.placeholder(DrawableIds.placeholder);
+        brandImage.into((ImageView) findViewById(ViewIds.image_coupon_brand));
     }
 
     @Override

@@ -7,23 +7,27 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 
 import app.util.AppUtils;
-import g.d.a.a.d0;
-import g.d.a.a.e_2;
-import g.d.a.a.g_2;
-import g.d.a.a.q0.l_2;
-import g.d.a.a.r0.s;
 
 public class AudioPlayerActivity extends BaseActivity {
 
     public Context context;
 
     public PlayerView playerView;
-    public d0 player;
+    public SimpleExoPlayer player;
     public AppCompatTextView titleView, descriptionView;
 
     @Override
@@ -44,7 +48,7 @@ public class AudioPlayerActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (s.a > 23) {
+        if (Util.SDK_INT > 23) {
             startPlayback();
         }
     }
@@ -52,7 +56,7 @@ public class AudioPlayerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (s.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             startPlayback();
         }
     }
@@ -60,7 +64,7 @@ public class AudioPlayerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (s.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -68,7 +72,7 @@ public class AudioPlayerActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (s.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -80,10 +84,10 @@ public class AudioPlayerActivity extends BaseActivity {
     }
 
     public final void startPlayback() {
-        g.d.a.a.o0.b_2 trackSelector = new g.d.a.a.o0.b_2();
-        g_2 renderersFactory = new g_2(context);
-        e_2 loadControl = new e_2();
-        player = new d0(renderersFactory, trackSelector, loadControl, null);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
         playerView.setPlayer(player);
         playerView.setUseArtwork(false);
@@ -100,22 +104,20 @@ public class AudioPlayerActivity extends BaseActivity {
         }
         String userAgent = "Play Audio/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.1";
 
-        l_2 mediaDataSourceFactory = new l_2(context, userAgent);
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
         Uri mediaUri = Uri.parse(AppUtils.newBuilder("http://content-host.example/").append(getIntent().getStringExtra("audio_url")).toString());
 
-        g.d.a.a.j0.c_2 extractorsFactory = new g.d.a.a.j0.c_2();
-        g.d.a.a.m0.e_2 mediaSource = new g.d.a.a.m0.e_2(
-                mediaUri, mediaDataSourceFactory, extractorsFactory,
-                -1, null, 1048576,
-                null, null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory)
+                .setExtractorsFactory(extractorsFactory).createMediaSource(mediaUri);
 
-        player.a(mediaSource, true, true);
-        player.b.a(true);
+        player.prepare(mediaSource, true, true);
+        player.setPlayWhenReady(true);
     }
 
     public final void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }

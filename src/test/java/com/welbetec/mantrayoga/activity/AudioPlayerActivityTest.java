@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import g.d.a.a.d0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class AudioPlayerActivityTest extends AppTestBase {
 
@@ -25,7 +25,7 @@ public class AudioPlayerActivityTest extends AppTestBase {
         AudioPlayerActivity screen = controller.get();
         assertEquals("Om Chanting\nEleven rounds of Om\n", screenText(screen));
 
-        d0 player = screen.player;
+        SimpleExoPlayer player = screen.player;
         assertTrue(player.prepared && player.playWhenReady);
         assertEquals(servers.url() + "/uploads/audio/12.wav", player.source.uri.toString());
 

@@ -1,14 +1,14 @@
-// Stand-in for Fresco's com.facebook.drawee.backends.pipeline.Fresco (obfuscated name g.c.f.b.a.b_2).
-package g.c.f.b.a;
+// Stand-in for Fresco's com.facebook.drawee.backends.pipeline.Fresco.
+package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
 /** initialize(context): drawee views may be made only after it, as with Fresco. */
-public class b_2 {
+public class Fresco {
 
     private static boolean initialized;
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         initialized = true;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's com.google.android.exoplayer2.extractor.DefaultExtractorsFactory (obfuscated name g.d.a.a.j0.c_2).
-package g.d.a.a.j0;
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.extractor.DefaultExtractorsFactory.
+package com.google.android.exoplayer2.extractor;
 
-public class c_2 {
+public class DefaultExtractorsFactory {
 }

@@ -1,19 +1,32 @@
-// Stand-in for ExoPlayer's com.google.android.exoplayer2.source.ExtractorMediaSource (obfuscated name g.d.a.a.m0.e_2).
-package g.d.a.a.m0;
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.source.ExtractorMediaSource.
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-import g.d.a.a.j0.c_2;
-import g.d.a.a.q0.l_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /** The media to play: its uri (after stubs.Host). */
-public class e_2 {
+public class ExtractorMediaSource {
 
     public final Uri uri;
 
-    /** The private constructor the code calls, with its trailing synthetic-accessor argument (unused). */
-    public e_2(Uri uri, l_2 dataSourceFactory, c_2 extractorsFactory, int minLoadableRetryCount,
-            String customCacheKey, int continueLoadingCheckIntervalBytes, Object tag, Object unused) {
+    private ExtractorMediaSource(Uri uri) {
         this.uri = Uri.parse(stubs.Host.rewrite(uri.toString()));
+    }
+
+    /** Builds the media source for a uri; the factories it is given play no part in the stand-in. */
+    public static final class Factory {
+
+        public Factory(DefaultDataSourceFactory dataSourceFactory) {
+        }
+
+        public Factory setExtractorsFactory(DefaultExtractorsFactory extractorsFactory) {
+            return this;
+        }
+
+        public ExtractorMediaSource createMediaSource(Uri uri) {
+            return new ExtractorMediaSource(uri);
+        }
     }
 }

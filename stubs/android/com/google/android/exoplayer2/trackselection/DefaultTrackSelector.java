@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's com.google.android.exoplayer2.trackselection.DefaultTrackSelector (obfuscated name g.d.a.a.o0.b_2).
-package g.d.a.a.o0;
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.trackselection.DefaultTrackSelector.
+package com.google.android.exoplayer2.trackselection;
 
-public class b_2 {
+public class DefaultTrackSelector {
 }

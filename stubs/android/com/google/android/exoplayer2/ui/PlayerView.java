@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import g.d.a.a.d0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /** Shows no controls: the player decodes nothing, so its settings have nothing to act on. */
 public class PlayerView extends FrameLayout {
@@ -14,7 +14,7 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(d0 player) {
+    public void setPlayer(SimpleExoPlayer player) {
     }
 
     public void setUseArtwork(boolean useArtwork) {

@@ -1,10 +1,10 @@
-// Stand-in for ExoPlayer's com.google.android.exoplayer2.upstream.DefaultDataSourceFactory (obfuscated name g.d.a.a.q0.l_2).
-package g.d.a.a.q0;
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.upstream.DefaultDataSourceFactory.
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
-public class l_2 {
+public class DefaultDataSourceFactory {
 
-    public l_2(Context context, String userAgent) {
+    public DefaultDataSourceFactory(Context context, String userAgent) {
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for ExoPlayer's com.google.android.exoplayer2.util.Util (obfuscated name g.d.a.a.r0.s).
-package g.d.a.a.r0;
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.util.Util.
+package com.google.android.exoplayer2.util;
 
 import android.os.Build;
 
-public class s {
+public class Util {
 
-    /** SDK_INT */
-    public static final int a = Build.VERSION.SDK_INT;
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
 }

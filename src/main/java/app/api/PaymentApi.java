@@ -1,5 +1,6 @@
 package app.api;
 
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -13,33 +14,33 @@ public interface PaymentApi {
 
     @FormUrlEncoded
     @POST("cancelTransaction")
-    n.b_2<String> cancelTransaction(@Field("access_key") String accessKey, @Field("cancel_flag") int cancelFlag,
+    Call<String> cancelTransaction(@Field("access_key") String accessKey, @Field("cancel_flag") int cancelFlag,
             @Field("cancel_reason") String cancelReason);
 
     @FormUrlEncoded
     @POST("fetchEligibility")
-    n.b_2<String> fetchEligibility(@Field("access_key") String accessKey);
+    Call<String> fetchEligibility(@Field("access_key") String accessKey);
 
     @FormUrlEncoded
     @POST("getEmiOptions")
-    n.b_2<String> getEmiOptions(@Field("access_key") String accessKey, @Field("amount") String amount);
+    Call<String> getEmiOptions(@Field("access_key") String accessKey, @Field("amount") String amount);
 
     @FormUrlEncoded
     @POST("initiateUpiPayment")
-    n.b_2<String> initiateUpiPayment(@Field("request_mode") String viewType, @Field("upi_address") String upiAddress,
+    Call<String> initiateUpiPayment(@Field("request_mode") String viewType, @Field("upi_address") String upiAddress,
             @Field("access_key") String accessKey, @Field("coupon_ids") String couponIds,
             @Field("user_agent") String userAgent, @Field("platform") String platform,
             @Field("request_type") String requestType);
 
     @FormUrlEncoded
     @POST("checkUpiStatus")
-    n.b_2<String> checkUpiStatus(@Field("request_mode") String viewType, @Field("upi_address") String upiAddress,
+    Call<String> checkUpiStatus(@Field("request_mode") String viewType, @Field("upi_address") String upiAddress,
             @Field("access_key") String accessKey, @Field("coupon_ids") String couponIds,
             @Field("user_agent") String userAgent, @Field("platform") String platform);
 
     @FormUrlEncoded
     @POST("cancelUpiRequest")
-    n.b_2<String> cancelUpiRequest(@Field("access_key") String accessKey);
+    Call<String> cancelUpiRequest(@Field("access_key") String accessKey);
 
     /**
      * paymentMode is the screen's view key (e.g. "creditcardview"); the card fields are those the
@@ -47,7 +48,7 @@ public interface PaymentApi {
      */
     @FormUrlEncoded
     @POST("applyDiscountCode")
-    n.b_2<String> applyDiscountCode(@Field("access_key") String accessKey, @Field("discount_code") String discountCode,
+    Call<String> applyDiscountCode(@Field("access_key") String accessKey, @Field("discount_code") String discountCode,
             @Field("payment_mode") String paymentMode, @Field("bin_number") String binNumber,
             @Field("bank_wallet_name") String bankWalletName, @Field("card_id") String cardId);
 
@@ -56,18 +57,18 @@ public interface PaymentApi {
      */
     @FormUrlEncoded
     @POST("initiateLink")
-    n.b_2<String> initiateLink(@Field("key") String key, @Field("txnid") String txnId, @Field("amount") String amount,
+    Call<String> initiateLink(@Field("key") String key, @Field("txnid") String txnId, @Field("amount") String amount,
             @Field("productinfo") String productInfo, @Field("firstname") String firstName, @Field("email") String email,
             @Field("phone") String phone, @Field("unique_id") String uniqueId, @Field("hash") String hash);
 
     @FormUrlEncoded
     @POST("deleteSavedCard")
-    n.b_2<String> deleteSavedCard(@Field("access_key") String accessKey, @Field("card_id") String cardId);
+    Call<String> deleteSavedCard(@Field("access_key") String accessKey, @Field("card_id") String cardId);
 
     /**
      * The payment itself (PWEProcessPaymentActivity): every extra the payment screen sent.
      */
     @FormUrlEncoded
     @POST("processPayment")
-    n.b_2<String> processPayment(@FieldMap java.util.Map<String, String> fields);
+    Call<String> processPayment(@FieldMap java.util.Map<String, String> fields);
 }

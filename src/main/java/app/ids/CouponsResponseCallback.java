@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWECouponsActivity;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dismisses activity.v0, then either parses the coupon response or retries after a failure.
  */
-public class CouponsResponseCallback implements ApiCallback<String> {
+public class CouponsResponseCallback implements Callback<String> {
     public final PWECouponsActivity activity;
 
     public CouponsResponseCallback(PWECouponsActivity activity) {
@@ -19,7 +19,7 @@ public class CouponsResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // Dismiss errors are swallowed so that the retry count below is still updated.
         try {
             if (activity.v0 != null) {
@@ -36,14 +36,14 @@ public class CouponsResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (activity.v0 != null) {
             activity.v0.dismiss();
         }
         try {
             // Any exception here, including one from a null body, ends in a toast instead of a
             // crash.
-            PWECouponsActivity.a(activity, response.body.toString());
+            PWECouponsActivity.a(activity, response.body().toString());
         } catch (Exception e) {
             // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER.
             Toast toast = Toast.makeText(activity.getApplicationContext(), "Please try again.", 1);

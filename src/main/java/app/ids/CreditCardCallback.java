@@ -3,12 +3,13 @@ package app.ids;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
 import com.mellalix.payment.kit.PWECreditCardActivity;
 
-public class CreditCardCallback implements ApiCallback<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CreditCardCallback implements Callback<String> {
 
   public final PWECreditCardActivity activity;
 
@@ -16,7 +17,7 @@ public class CreditCardCallback implements ApiCallback<String> {
    * Dismisses the progress dialog first, so a failure never leaves the spinner showing.
    */
   @Override
-  public void onFailure(ApiCall<String> call, Throwable t) {
+  public void onFailure(Call<String> call, Throwable t) {
     if (this.activity.progressDialog != null) {
       this.activity.progressDialog.dismiss();
     }
@@ -31,14 +32,14 @@ public class CreditCardCallback implements ApiCallback<String> {
   }
 
   @Override
-  public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+  public void onResponse(Call<String> call, Response<String> response) {
     if (this.activity.progressDialog != null) {
       this.activity.progressDialog.dismiss();
     }
     // Any exception in this block is caught, including a NullPointerException from a null body. In
     // that case the activity stays open and only a toast appears.
     try {
-      String result = response.body.toString();
+      String result = response.body().toString();
       PWECreditCardActivity.finishWithResponse(this.activity, result);
     } catch (Exception e) {
       Toast toast = Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG);

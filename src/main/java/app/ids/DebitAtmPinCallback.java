@@ -4,7 +4,11 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWEDebitAtmPin;
 
-public class DebitAtmPinCallback implements n.d_2<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class DebitAtmPinCallback implements Callback<String> {
 
     public final PWEDebitAtmPin activity ;
 
@@ -16,7 +20,7 @@ public class DebitAtmPinCallback implements n.d_2<String> {
      * class. Past 2, a failure sends no new request and shows nothing.
      */
     @Override
-    public void a(n.b_2<String> call, Throwable error) {
+    public void onFailure(Call<String> call, Throwable error) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -28,14 +32,14 @@ public class DebitAtmPinCallback implements n.d_2<String> {
     }
 
     @Override
-    public void a(n.b_2<String> call, n.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
         // A null body, or any exception from handleCancelResponse, ends in the toast instead of a
         // crash.
         try {
-            String result = response.b.toString() ;
+            String result = response.body().toString() ;
             PWEDebitAtmPin.handleCancelResponse(activity, result);
         } catch (Exception e) {
             Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWEDebitCardActivity;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DebitCardResponseCallback implements ApiCallback<String> {
+public class DebitCardResponseCallback implements Callback<String> {
 
     public final PWEDebitCardActivity activity;
 
@@ -18,7 +18,7 @@ public class DebitCardResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
@@ -33,13 +33,13 @@ public class DebitCardResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> apiResponse) {
+    public void onResponse(Call<String> call, Response<String> apiResponse) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
 
         try {
-            String response = apiResponse.body.toString();
+            String response = apiResponse.body().toString();
             PWEDebitCardActivity.finishWithCancelResponse(activity, response);
         } catch (Exception e) {
             Toast toast = Toast.makeText(activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG);

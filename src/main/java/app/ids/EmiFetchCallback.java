@@ -11,16 +11,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
 import app.payment.Category;
 import app.payment.EmiOption;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Parses the EMI bank list into the activity's netBankingItems and netBankingChildItems lists. Any error is passed to discountCodeService.showMessage.
  */
-public class EmiFetchCallback implements ApiCallback<String> {
+public class EmiFetchCallback implements Callback<String> {
     public final PWEEmiActivity.PaymentUpdateTask task;
 
     public EmiFetchCallback(PWEEmiActivity.PaymentUpdateTask task) {
@@ -28,7 +29,7 @@ public class EmiFetchCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // runOnUiThread moves the dismissal to the main thread, whichever thread delivers this
         // callback.
         task.activity.runOnUiThread(new Runnable() {
@@ -43,7 +44,7 @@ public class EmiFetchCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         task.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +54,7 @@ public class EmiFetchCallback implements ApiCallback<String> {
             }
         });
         try {
-            JSONObject test = new JSONObject(response.body.toString());
+            JSONObject test = new JSONObject(response.body().toString());
             // getBoolean throws JSONException when "status" is missing or not a boolean, and that
             // ends in the catch below.
             if (test.getBoolean("status")) {

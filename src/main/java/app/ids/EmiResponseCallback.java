@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWEEmiActivity;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class EmiResponseCallback implements ApiCallback<String> {
+public class EmiResponseCallback implements Callback<String> {
 
     public final PWEEmiActivity activity;
 
@@ -17,7 +17,7 @@ public class EmiResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         activity.progressDialog.dismiss();
         // A static counter shared across instances. The first two failures show the retry dialog,
         // and later ones show nothing.
@@ -29,13 +29,13 @@ public class EmiResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> apiResponse) {
+    public void onResponse(Call<String> call, Response<String> apiResponse) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
 
         try {
-            String response = apiResponse.body.toString();
+            String response = apiResponse.body().toString();
             PWEEmiActivity.finishWithUserCancel(activity, response);
         }
         catch (Exception e) {

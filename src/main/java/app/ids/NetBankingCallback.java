@@ -4,7 +4,11 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWENetBankingActivity;
 
-public class NetBankingCallback implements n.d_2<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class NetBankingCallback implements Callback<String> {
     public final PWENetBankingActivity activity;
 
     public NetBankingCallback(PWENetBankingActivity activity) {
@@ -16,7 +20,7 @@ public class NetBankingCallback implements n.d_2<String> {
      * class. Past 2, a failure sends no new request and shows nothing.
      */
     @Override
-    public void a(n.b_2<String> call, Throwable error) {
+    public void onFailure(Call<String> call, Throwable error) {
         this.activity.progressDialog.dismiss();
         PWENetBankingActivity.failureState++;
         // retry the request at most twice
@@ -26,14 +30,14 @@ public class NetBankingCallback implements n.d_2<String> {
     }
 
     @Override
-    public void a(n.b_2<String> call, n.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
         // A null body, or any exception from handleCancelResponse, ends in the toast instead of a
         // crash.
         try {
-            String reportBack = response.b.toString();
+            String reportBack = response.body().toString();
             PWENetBankingActivity.handleCancelResponse(this.activity, reportBack);
         } catch (Exception ex) {
             Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();

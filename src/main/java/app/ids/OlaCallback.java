@@ -4,7 +4,11 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWEOlaActivity;
 
-public class OlaCallback implements n.d_2<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class OlaCallback implements Callback<String> {
     public final PWEOlaActivity activity;
 
     public OlaCallback(PWEOlaActivity activity) {
@@ -16,7 +20,7 @@ public class OlaCallback implements n.d_2<String> {
      * class. Past 2, a failure sends no new request and shows nothing.
      */
     @Override
-    public void a(n.b_2<String> call, Throwable error) {
+    public void onFailure(Call<String> call, Throwable error) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -28,14 +32,14 @@ public class OlaCallback implements n.d_2<String> {
     }
 
     @Override
-    public void a(n.b_2<String> call, n.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
         // A null body, or any exception from cancelWithResponse, ends in the toast instead of a
         // crash.
         try {
-            String reportBack = response.b.toString();
+            String reportBack = response.body().toString();
             PWEOlaActivity.cancelWithResponse(this.activity, reportBack);
         } catch (Exception ex) {
             Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWEPaymentOptionActivity;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class PaymentOptionResponseCallback implements ApiCallback<String> {
+public class PaymentOptionResponseCallback implements Callback<String> {
     public final PWEPaymentOptionActivity activity;
 
     public PaymentOptionResponseCallback(PWEPaymentOptionActivity activity) {
@@ -16,7 +16,7 @@ public class PaymentOptionResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
@@ -30,13 +30,13 @@ public class PaymentOptionResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> apiResponse) {
+    public void onResponse(Call<String> call, Response<String> apiResponse) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
 
         try {
-            String userInput = apiResponse.body.toString();
+            String userInput = apiResponse.body().toString();
             PWEPaymentOptionActivity.finishWithResponse(activity, userInput);
         } catch (Exception e) {
             Toast.makeText(activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();

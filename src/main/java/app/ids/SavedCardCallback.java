@@ -4,7 +4,11 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.SavedCardActivity;
 
-public class SavedCardCallback implements n.d_2<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SavedCardCallback implements Callback<String> {
     public final SavedCardActivity activity;
 
     public SavedCardCallback(SavedCardActivity activity) {
@@ -16,7 +20,7 @@ public class SavedCardCallback implements n.d_2<String> {
      * class. Past 2, a failure sends no new request and shows nothing.
      */
     @Override
-    public void a(n.b_2<String> call, Throwable error) {
+    public void onFailure(Call<String> call, Throwable error) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -28,7 +32,7 @@ public class SavedCardCallback implements n.d_2<String> {
     }
 
     @Override
-    public void a(n.b_2<String> call, n.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         Toast toast;
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
@@ -36,7 +40,7 @@ public class SavedCardCallback implements n.d_2<String> {
         // A null body, or any exception from finishCancelled, ends in the toast instead of a
         // crash.
         try {
-            SavedCardActivity.finishCancelled(this.activity, response.b.toString());
+            SavedCardActivity.finishCancelled(this.activity, response.body().toString());
         } catch (Exception ex) {
             toast = Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG);
             // 17 is Gravity.CENTER, which centres the toast on screen.

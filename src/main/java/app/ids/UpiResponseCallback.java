@@ -2,11 +2,11 @@ package app.ids;
 
 import com.mellalix.payment.kit.PWEUpiActivity;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UpiResponseCallback implements ApiCallback<String> {
+public class UpiResponseCallback implements Callback<String> {
     public final PWEUpiActivity activity;
 
     public UpiResponseCallback(PWEUpiActivity activity) {
@@ -14,7 +14,7 @@ public class UpiResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         // readyToSend is re-enabled first on every path, so another request is allowed even if the
         // handling below fails.
         activity.readyToSend = true;
@@ -25,13 +25,13 @@ public class UpiResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> apiResponse) {
+    public void onResponse(Call<String> call, Response<String> apiResponse) {
         activity.readyToSend = true;
         // A null response, a null body or an exception from handleUpiInitiateResponse shows a
         // message and closes the UPI dialog only if it is showing.
         try {
             if(apiResponse != null) {
-                String response = apiResponse.body.toString();
+                String response = apiResponse.body().toString();
                 activity.handleUpiInitiateResponse(response);
             } else {
                 activity.upiActivityHelper.showMessage("Please try again");

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWEWalletActivity;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dismisses activity.progressDialog, then either parses the wallet response or retries after a failure.
  */
-public class WalletResponseCallback implements ApiCallback<String> {
+public class WalletResponseCallback implements Callback<String> {
     public final PWEWalletActivity activity;
 
     public WalletResponseCallback(PWEWalletActivity activity) {
@@ -20,7 +20,7 @@ public class WalletResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFailure(ApiCall<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         ProgressDialog progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -34,7 +34,7 @@ public class WalletResponseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         ProgressDialog progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -42,7 +42,7 @@ public class WalletResponseCallback implements ApiCallback<String> {
         try {
             // Any exception here, including one from a null body, ends in a toast instead of a
             // crash.
-            PWEWalletActivity.handleCancelResponse(activity, response.body.toString());
+            PWEWalletActivity.handleCancelResponse(activity, response.body().toString());
         } catch (Exception e) {
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(activity.getApplicationContext(), "Please try again", 1).show();

@@ -10,10 +10,6 @@ import app.adapters.DiscountCodeAdapter;
 import app.api.PaymentApi;
 import app.ids.StyleResIds;
 import app.listeners.DiscountCodeListener;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiClient;
-import app.network.ApiResponse;
 import app.prefs.PaymentPrefs;
 import app.util.AppUtils;
 
@@ -28,6 +24,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The discount codes of one payment screen: lists the stored codes of its view, lets the customer
@@ -157,21 +159,21 @@ public class DiscountCodeHelper {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         String host = "test".equals(prefs.getPaymentMode()) ? "https://testpay.paykit.example" : "https://pay.paykit.example";
-        n.o.b_2 requestBuilder = AppUtils.newRequestBuilder(progressDialog);
-        ApiClient apiClient = AppUtils.withBaseUrl(requestBuilder, host + "/webservice/");
-        PaymentApi api = AppUtils.createService(apiClient, "factory == null", requestBuilder.d, apiClient, requestBuilder, PaymentApi.class);
-        api.applyDiscountCode(prefs.getMerchantAccessKey(), code, view, binNumber, bankWalletName, cardId).a(new ApiCallback<String>() {
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(progressDialog);
+        requestBuilder.baseUrl(host + "/webservice/");
+        PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        api.applyDiscountCode(prefs.getMerchantAccessKey(), code, view, binNumber, bankWalletName, cardId).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
                 showMessage("Please try again");
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject reply = new JSONObject(response.body);
+                    JSONObject reply = new JSONObject(response.body());
                     if (!reply.optBoolean("status")) {
                         showMessage(reply.optString("error_message", "Invalid discount code"));
                         return;

@@ -7,14 +7,11 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.TextView;
 
-import app.network.ApiClient;
 import app.prefs.PaymentPrefs;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.Objects;
 
-import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Static helpers shared by the app's screens and the payment kit's screens.
@@ -85,28 +82,9 @@ public final class AppUtils {
      * Shows the request's progress dialog and returns a new Retrofit builder; the callback
      * dismisses the dialog.
      */
-    public static n.o.b_2 newRequestBuilder(ProgressDialog progressDialog) {
+    public static Retrofit.Builder newRequestBuilder(ProgressDialog progressDialog) {
         progressDialog.show();
-        return new n.o.b_2();
-    }
-
-    /**
-     * Sets the base URL on builder and returns the converter factory to add to it.
-     */
-    public static ApiClient withBaseUrl(n.o.b_2 builder, String baseUrl) {
-        builder.a(baseUrl);
-        return new ApiClient();
-    }
-
-    /**
-     * Adds factory to the builder's converter factories (checked is null-checked with message
-     * first), builds the Retrofit and creates the service.
-     */
-    public static <T> T createService(Object checked, String message, List<Converter.Factory> factories,
-            Converter.Factory factory, n.o.b_2 builder, Class<T> service) {
-        Objects.requireNonNull(checked, message);
-        factories.add(factory);
-        return builder.build().create(service);
+        return new Retrofit.Builder();
     }
 
     /**

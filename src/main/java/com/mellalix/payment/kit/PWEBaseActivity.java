@@ -33,7 +33,6 @@ import app.ids.StyleResIds;
 import app.ids.ViewIds;
 import app.listeners.DiscountCodeListener;
 import app.listeners.OptionSelectListener;
-import app.network.ApiClient;
 import app.payment.AmountCalculator;
 import app.payment.Credential;
 import app.payment.DiscountCodeHelper;
@@ -53,6 +52,10 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * What the kit screens written after the first six share, done the way those six do it: the
@@ -285,21 +288,21 @@ public abstract class PWEBaseActivity extends m_2 implements View.OnClickListene
      * shown until the callback dismisses it.
      */
     public PaymentApi paymentApi(boolean showProgress) {
-        n.o.b_2 requestBuilder = showProgress ? AppUtils.newRequestBuilder(progressDialog) : new n.o.b_2();
-        ApiClient apiClient = AppUtils.withBaseUrl(requestBuilder, baseUrl);
-        return AppUtils.createService(apiClient, "factory == null", requestBuilder.d, apiClient, requestBuilder, PaymentApi.class);
+        Retrofit.Builder requestBuilder = showProgress ? AppUtils.newRequestBuilder(progressDialog) : new Retrofit.Builder();
+        requestBuilder.baseUrl(baseUrl);
+        return requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
     }
 
     /**
      * Sends the cancel request with cancelFlag once the reason is valid (see validCancelReason),
      * and returns the reason for the screen to keep: the one sent, or selected when none was.
      */
-    public String sendCancel(int cancelFlag, boolean otherSelected, String selected, n.d_2<String> callback) {
+    public String sendCancel(int cancelFlag, boolean otherSelected, String selected, Callback<String> callback) {
         String cancelReason = validCancelReason(otherSelected, selected);
         if (cancelReason == null) {
             return selected;
         }
-        paymentApi(true).cancelTransaction(paymentPrefs.getMerchantAccessKey(), cancelFlag, cancelReason).a(callback);
+        paymentApi(true).cancelTransaction(paymentPrefs.getMerchantAccessKey(), cancelFlag, cancelReason).enqueue(callback);
         return cancelReason;
     }
 

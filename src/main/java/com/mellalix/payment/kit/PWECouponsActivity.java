@@ -44,6 +44,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The kit's entry screen. It sets the transaction up with the gateway, stores the merchant
  * settings every other kit screen reads, starts the 15-minute session, lets the user pick brand
@@ -159,17 +163,17 @@ public class PWECouponsActivity extends PWEBaseActivity {
         baseUrl = "test".equals(intent.getStringExtra("pay_mode")) ? "https://testpay.paykit.example/webservice/" : "https://pay.paykit.example/webservice/";
         paymentApi(true).initiateLink(intent.getStringExtra("key"), intent.getStringExtra("txnid"), Float.toString(amount),
                 intent.getStringExtra("productinfo"), intent.getStringExtra("firstname"), intent.getStringExtra("email"),
-                intent.getStringExtra("phone"), intent.getStringExtra("unique_id"), intent.getStringExtra("hash")).a(new n.d_2<String>() {
+                intent.getStringExtra("phone"), intent.getStringExtra("unique_id"), intent.getStringExtra("hash")).enqueue(new Callback<String>() {
             @Override
-            public void a(n.b_2<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 progressDialog.dismiss();
                 finishWith("error_server_error", errorJson("Unable to reach the payment gateway."));
             }
 
             @Override
-            public void a(n.b_2<String> call, n.n_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 progressDialog.dismiss();
-                String body = response.b;
+                String body = response.body();
                 try {
                     JSONObject reply = new JSONObject(body);
                     if (reply.getString("status").equals("1")) {

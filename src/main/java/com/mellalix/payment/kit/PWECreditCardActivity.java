@@ -41,7 +41,6 @@ import app.adapters.PaymentSpinnerAdapter;
 import app.api.PaymentApi;
 
 import app.payment.AmountCalculator;
-import app.network.ApiClient;
 import app.util.CryptoHelper;
 import app.payment.DiscountCodeHelper;
 
@@ -71,7 +70,6 @@ import app.prefs.PaymentPrefs;
 import app.util.AppUtils;
 
 import c.b.h.a.m_2;
-import n.o;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -84,6 +82,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
 
@@ -209,10 +210,10 @@ public class PWECreditCardActivity extends m_2 implements View.OnClickListener {
      */
     public static void sendCancelRequest(PWECreditCardActivity host) {
 
-        o.b_2 requestBuilder = AppUtils.newRequestBuilder(host.progressDialog);
-        ApiClient apiClient = AppUtils.withBaseUrl(requestBuilder, host.baseUrl);
-        PaymentApi paymentApi = (PaymentApi) AppUtils.createService(apiClient, "factory == null", requestBuilder.d, apiClient, requestBuilder, PaymentApi.class);
-        paymentApi.cancelTransaction(host.accessKey, cancelTxnFlag, cancelReason).a(new CreditCardCallback(host));
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(host.progressDialog);
+        requestBuilder.baseUrl(host.baseUrl);
+        PaymentApi paymentApi = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        paymentApi.cancelTransaction(host.accessKey, cancelTxnFlag, cancelReason).enqueue(new CreditCardCallback(host));
     }
 
     public static int identity(int i) {

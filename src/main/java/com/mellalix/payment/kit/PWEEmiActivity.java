@@ -76,7 +76,6 @@ import app.api.PaymentApi;
 import app.util.AppUtils;
 
 import app.payment.AmountCalculator;
-import app.network.ApiClient;
 import app.util.CryptoHelper;
 import app.payment.DiscountCodeHelper;
 
@@ -96,6 +95,9 @@ import listfilter.SearchableSpinner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
     /**
@@ -262,12 +264,11 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
      */
     public static void sendCancelRequest(PWEEmiActivity activity){
         activity.accessKey = activity.paymentSession.getMerchantAccessKey();
-        n.o.b_2 requestBuilder = AppUtils.newRequestBuilder(activity.progressDialog);
-        ApiClient apiClient = AppUtils.withBaseUrl(requestBuilder, activity.baseUrl);
-        PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", requestBuilder.d, apiClient,
-                requestBuilder, PaymentApi.class);
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(activity.progressDialog);
+        requestBuilder.baseUrl(activity.baseUrl);
+        PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
         api.cancelTransaction(activity.accessKey, cancelType, cancelReason)
-                .a(new EmiResponseCallback(activity));
+                .enqueue(new EmiResponseCallback(activity));
     }
 
     /**
@@ -926,13 +927,12 @@ public class PWEEmiActivity extends m_2 implements View.OnClickListener  {
 
             accessKey = paymentSession.getMerchantAccessKey();
 
-            n.o.b_2 requestBuilder = new n.o.b_2();
-            ApiClient apiClient = AppUtils.withBaseUrl(requestBuilder, baseUrl);
-            PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", requestBuilder.d, apiClient,
-                    requestBuilder, PaymentApi.class);
+            Retrofit.Builder requestBuilder = new Retrofit.Builder();
+            requestBuilder.baseUrl(baseUrl);
+            PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
             // Double.toString gives the decimal form, e.g. 1500.0 -> "1500.0".
             String amount = Double.toString(payableTotal);
-            api.getEmiOptions(accessKey, amount).a(new EmiFetchCallback(this));
+            api.getEmiOptions(accessKey, amount).enqueue(new EmiFetchCallback(this));
 
             // The request is asynchronous, so this returns before any response arrives.
             // onPostExecute receives null.

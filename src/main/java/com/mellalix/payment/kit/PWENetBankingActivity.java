@@ -63,8 +63,6 @@ import app.payment.DiscountCodeHelper;
 
 import c.b.h.a.m_2;
 
-import i.d_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -72,11 +70,12 @@ import java.util.TimerTask;
 
 import listfilter.SearchableSpinner;
 
-import n.o;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class PWENetBankingActivity extends m_2 implements View.OnClickListener
 {
@@ -1430,10 +1429,10 @@ public class PWENetBankingActivity extends m_2 implements View.OnClickListener
     {
         netBankingActivity.accessKey = netBankingActivity.session.getMerchantAccessKey();
 
-        o.b_2 apiRequest = AppUtils.newRequestBuilder(netBankingActivity.progressDialog);
-        d_2 apiClient = AppUtils.withBaseUrl(apiRequest, netBankingActivity.baseUrl);
-        PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
-        api.cancelTransaction(netBankingActivity.accessKey, cancelRequested, cancelReason).a(new NetBankingCallback(netBankingActivity));
+        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(netBankingActivity.progressDialog);
+        apiRequest.baseUrl(netBankingActivity.baseUrl);
+        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        api.cancelTransaction(netBankingActivity.accessKey, cancelRequested, cancelReason).enqueue(new NetBankingCallback(netBankingActivity));
     }
 
     /**

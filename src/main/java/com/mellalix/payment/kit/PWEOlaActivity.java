@@ -52,11 +52,7 @@ import app.api.PaymentApi;
 import app.util.AppUtils;
 
 import app.payment.AmountCalculator;
-import app.network.ApiClient;
 import app.payment.DiscountCodeHelper;
-
-import n.n_2;
-import n.o;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +61,12 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Checks eligibility for this payment mode, then opens PWEProcessPaymentActivity. It keeps a
@@ -588,13 +590,13 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
     public void checkEligibility(){
         final PaymentApi paymentApi;
         // Specify a builder here to customize adapter instances for the Service.
-        o.b_2 apiRequest = AppUtils.newRequestBuilder(progressDialog);
-        ApiClient apiClient = AppUtils.withBaseUrl(apiRequest,webserviceUrl);
-        paymentApi = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
-        n.b_2<String> eligibilityCall = paymentApi.fetchEligibility(accessKey);
-        eligibilityCall.a(new n.d_2<String>() {
+        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(progressDialog);
+        apiRequest.baseUrl(webserviceUrl);
+        paymentApi = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        Call<String> eligibilityCall = paymentApi.fetchEligibility(accessKey);
+        eligibilityCall.enqueue(new Callback<String>() {
             @Override
-            public void a(n.b_2<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 // Dismissed first in both callbacks, because the user cannot cancel this dialog.
                 if(progressDialog!=null) progressDialog.dismiss();
 
@@ -606,11 +608,11 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(n.b_2<String> call, n_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if(progressDialog!=null) progressDialog.dismiss();
 
                 try {
-                    String eligibilty_response= response.b.toString();
+                    String eligibilty_response= response.body().toString();
                     try {
                         JSONObject jobj= new JSONObject(eligibilty_response);
                         if(jobj.getBoolean("status")) {
@@ -746,13 +748,13 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
 
         final PaymentApi olaService;
         // Specify a builder here to customize adapter instances for the Service.
-        o.b_2 apiRequest = AppUtils.newRequestBuilder(olaView.progressDialog);
-        ApiClient apiClient = AppUtils.withBaseUrl(apiRequest,olaView.webserviceUrl);
-        olaService = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
+        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(olaView.progressDialog);
+        apiRequest.baseUrl(olaView.webserviceUrl);
+        olaService = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
 
 
-        n.b_2<String> paymentCall =  olaService.cancelTransaction(olaView.accessKey, cancelFlag, cancelReason);
-        paymentCall.a(new OlaCallback(olaView));
+        Call<String> paymentCall =  olaService.cancelTransaction(olaView.accessKey, cancelFlag, cancelReason);
+        paymentCall.enqueue(new OlaCallback(olaView));
     }
 
 

@@ -16,6 +16,10 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Sends the payment the calling screen prepared (all its extras) to the gateway and returns the
  * gateway's answer as "result" and "payment_response". invalid_input_data also carries the
@@ -50,9 +54,9 @@ public class PWEProcessPaymentActivity extends PWEBaseActivity {
             }
         }
         fields.put("discount_code", paymentPrefs.isDiscountCouponApplied() ? paymentPrefs.getAppliedCouponCode() : "");
-        paymentApi(false).processPayment(fields).a(new n.d_2<String>() {
+        paymentApi(false).processPayment(fields).enqueue(new Callback<String>() {
             @Override
-            public void a(n.b_2<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 if (isFinishing()) {
                     return;
                 }
@@ -60,13 +64,13 @@ public class PWEProcessPaymentActivity extends PWEBaseActivity {
             }
 
             @Override
-            public void a(n.b_2<String> call, n.n_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // The user may have left the payment while the gateway was answering.
                 if (isFinishing()) {
                     return;
                 }
                 try {
-                    JSONObject reply = new JSONObject(response.b);
+                    JSONObject reply = new JSONObject(response.body());
                     String result = reply.getString("result");
                     String paymentResponse = reply.getString("payment_response");
                     if (result.equals("invalid_input_data")) {
@@ -76,7 +80,7 @@ public class PWEProcessPaymentActivity extends PWEBaseActivity {
                         finishWith(result, paymentResponse);
                     }
                 } catch (Exception e) {
-                    finishWith("error_server_error", response.b == null ? errorJson("Empty server response.") : response.b);
+                    finishWith("error_server_error", response.body() == null ? errorJson("Empty server response.") : response.body());
                 }
             }
         });

@@ -52,13 +52,10 @@ import app.adapters.CancelReasonAdapter;
 
 import app.payment.AmountCalculator;
 import app.payment.DiscountCodeHelper;
-import app.network.ApiClient;
 
 import app.api.PaymentApi;
 
 import app.util.AppUtils;
-
-import n.n_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +64,12 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Collects a UPI address, sends the UPI payment request, polls its status and returns the outcome
@@ -912,12 +915,12 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
             txt_upi_status.setText("Sending request");
 
 
-            n.o.b_2 apiRequest = new n.o.b_2();
-            ApiClient apiClient = AppUtils.withBaseUrl(apiRequest, base_url);
-            PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
+            Retrofit.Builder apiRequest = new Retrofit.Builder();
+            apiRequest.baseUrl(base_url);
+            PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
             // couponIdList is sent as its List.toString form, for example "[a, b]". The response
             // goes to handleUpiInitiateResponse through UpiResponseCallback.
-            api.initiateUpiPayment(viewTypeH, upiAddressH, access_key, couponIdList.toString(), userAgentH, platformH, Integer.toString(requestTypeH)).a(new UpiResponseCallback(PWEUpiActivity.this));
+            api.initiateUpiPayment(viewTypeH, upiAddressH, access_key, couponIdList.toString(), userAgentH, platformH, Integer.toString(requestTypeH)).enqueue(new UpiResponseCallback(PWEUpiActivity.this));
         }
     }
 
@@ -945,12 +948,12 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         access_key = paymentConfiguration.getMerchantAccessKey();
 
 
-        n.o.b_2 apiRequest = AppUtils.newRequestBuilder(progressDialog);
-        ApiClient apiClient = AppUtils.withBaseUrl(apiRequest, base_url);
-        PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
-        api.cancelTransaction(access_key, static_isCancelRequest, cancel_reason).a(new n.d_2<String>() {
+        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(progressDialog);
+        apiRequest.baseUrl(base_url);
+        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        api.cancelTransaction(access_key, static_isCancelRequest, cancel_reason).enqueue(new Callback<String>() {
             @Override
-            public void a(n.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
                 // retryCount is this class's own counter, separate from PaymentConfig.retryCount.
                 // 1 offers a retry and 2 gives up, while any higher value shows nothing.
@@ -961,7 +964,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
             }
 
             @Override
-            public void a(n.b_2<String> call, n_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (PWEUpiActivity.this.progressDialog != null) {
                     PWEUpiActivity.this.progressDialog.dismiss();
                 }
@@ -970,7 +973,7 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
                 try {
                     // If reading or handling the body throws, the user is told to retry and the
                     // screen stays open.
-                    String res = response.b.toString();
+                    String res = response.body().toString();
                     PWEUpiActivity.handleCancelResponse(PWEUpiActivity.this, res);
                 } catch (Exception e) {
                     upiActivityHelper.showMessage("Please try again");
@@ -1070,13 +1073,12 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         String platformH = platform;
 
 
-        n.o.b_2 apiRequest = new n.o.b_2();
-        apiRequest.a(url);
-        ApiClient apiClient = new ApiClient();
-        PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
-        api.checkUpiStatus(viewTypeHashH, upi_addressH, merchantAccessKeyH, couponIdsH, userAgentH, platformH).a(new n.d_2<String>() {
+        Retrofit.Builder apiRequest = new Retrofit.Builder();
+        apiRequest.baseUrl(url);
+        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        api.checkUpiStatus(viewTypeHashH, upi_addressH, merchantAccessKeyH, couponIdsH, userAgentH, platformH).enqueue(new Callback<String>() {
             @Override
-            public void a(n.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // Network failures are retried up to 3 times. The 4th failure opens the error
                 // screen. The counter is static and only reset in onCreate.
                 upi_err_count++;
@@ -1088,10 +1090,10 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
             }
 
             @Override
-            public void a(n.b_2<String> call, n_2<String> responseR) {
+            public void onResponse(Call<String> call, Response<String> responseR) {
                 if (responseR != null) {
                     try {
-                        String res = responseR.b.toString();
+                        String res = responseR.body().toString();
                         JSONObject responseObject = new JSONObject(res);
 
                         if (responseObject.getString("status").equals("false")) {
@@ -1145,13 +1147,12 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
         }
         String accessKeyH = access_key;
 
-        n.o.b_2 apiRequest = new n.o.b_2();
-        apiRequest.a(url);
-        ApiClient apiClient = new ApiClient();
-        PaymentApi api = (PaymentApi) AppUtils.createService(apiClient, "factory == null", apiRequest.d, apiClient, apiRequest, PaymentApi.class);
-        api.cancelUpiRequest(accessKeyH).a(new n.d_2<String>() {
+        Retrofit.Builder apiRequest = new Retrofit.Builder();
+        apiRequest.baseUrl(url);
+        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        api.cancelUpiRequest(accessKeyH).enqueue(new Callback<String>() {
             @Override
-            public void a(n.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -1169,14 +1170,14 @@ public class PWEUpiActivity extends m_2 implements View.OnClickListener
             }
 
             @Override
-            public void a(n.b_2<String> call, n_2<String> responseR) {
+            public void onResponse(Call<String> call, Response<String> responseR) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
                 if (responseR != null) {
                     try {
-                        String res = responseR.b.toString();
+                        String res = responseR.body().toString();
 
                         handleUpiResponse(res);
                     } catch (Exception e) {

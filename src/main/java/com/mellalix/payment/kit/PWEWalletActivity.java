@@ -56,11 +56,8 @@ import app.ids.StringResourceIds;
 import app.ids.StyleResIds;
 import app.ids.WalletSelectionListener;
 
-import app.network.ApiClient;
-
 import app.payment.AmountCalculator;
 import app.payment.DiscountCodeHelper;
-import n.o;
 
 import app.util.AppUtils;
 
@@ -72,6 +69,9 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Screen that lists the cash-card entries from the stored bank codes, runs the session countdown
@@ -556,12 +556,11 @@ public class PWEWalletActivity extends BaseActivity2 implements View.OnClickList
 
         activity.txn_access_key = activity.paymentSession.getMerchantAccessKey();
 
-        o.b_2 apiHttpClient = AppUtils.newRequestBuilder(activity.progressDialog);
+        Retrofit.Builder apiHttpClient = AppUtils.newRequestBuilder(activity.progressDialog);
 
-        ApiClient serviceBuilder = AppUtils.withBaseUrl(apiHttpClient,activity.baseUrl);
+        apiHttpClient.baseUrl(activity.baseUrl);
 
-        PaymentApi paymentApi = (PaymentApi) AppUtils.createService(serviceBuilder, "factory == null", apiHttpClient.d,
-                serviceBuilder, apiHttpClient, PaymentApi.class);
+        PaymentApi paymentApi = apiHttpClient.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
         // txn_timeout_cancel_requested is static. The retry dialog does not set it, so a retry
         // sends whatever value it last had.
         paymentApi.cancelTransaction(activity.txn_access_key, txn_timeout_cancel_requested, cancelReason)

@@ -35,6 +35,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Pays with a card the customer saved earlier (the "saved_cards" extra). The selected card is
  * shown with its CVV field; a card's remove button deletes it at the gateway. The payment goes
@@ -207,18 +211,18 @@ public class SavedCardActivity extends PWEBaseActivity {
      * Removes the card at the gateway and lists the cards it still holds.
      */
     public void deleteSavedCard(String cardId, int position) {
-        paymentApi(true).deleteSavedCard(paymentPrefs.getMerchantAccessKey(), cardId).a(new n.d_2<String>() {
+        paymentApi(true).deleteSavedCard(paymentPrefs.getMerchantAccessKey(), cardId).enqueue(new Callback<String>() {
             @Override
-            public void a(n.b_2<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(n.b_2<String> call, n.n_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 progressDialog.dismiss();
                 try {
-                    JSONObject reply = new JSONObject(response.b);
+                    JSONObject reply = new JSONObject(response.body());
                     String remaining = reply.getJSONArray("saved_cards").toString();
                     paymentPrefs.editor.putString("saved_cards", remaining);
                     paymentPrefs.editor.commit();

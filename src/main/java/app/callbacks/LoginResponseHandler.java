@@ -44,29 +44,29 @@ public class LoginResponseHandler implements RequestCallback {
             }
             else if (jsonObject.getString("result").equals("1")) {
 
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
 
-                String id = jsonObject1.getString("id");
-                String name = jsonObject1.getString("name");
-                String mobile = jsonObject1.getString("mobile_no");
-                String email = jsonObject1.getString("email");
-                String category = jsonObject1.getString("profession");
+                String id = data.getString("id");
+                String name = data.getString("name");
+                String mobile = data.getString("mobile_no");
+                String email = data.getString("email");
+                String profession = data.getString("profession");
 
-                loginActivity.session.createLoginSession(id, name, mobile, email, category);
+                loginActivity.session.createLoginSession(id, name, mobile, email, profession);
 
                 // The launching intent must carry a "from" extra. Without it getStringExtra
                 // returns null, and equals throws a NullPointerException that the JSONException
                 // catch does not handle.
                 if (loginActivity.getIntent().getStringExtra("from").equals("home")) {
-                    Intent channel = new Intent(loginActivity, HomeActivity.class);
+                    Intent homeIntent = new Intent(loginActivity, HomeActivity.class);
                     // Finishing removes the login screen from the back stack, so Back does not
                     // return to it.
                     loginActivity.finish();
-                    loginActivity.startActivity(channel);
+                    loginActivity.startActivity(homeIntent);
                 } else {
-                    Intent category1 = new Intent(loginActivity, MantraCategoryActivity.class);
+                    Intent categoryIntent = new Intent(loginActivity, MantraCategoryActivity.class);
                     loginActivity.finish();
-                    loginActivity.startActivity(category1);
+                    loginActivity.startActivity(categoryIntent);
                 }
             }
 

@@ -41,29 +41,29 @@ public class SignupResponseHandler implements RequestCallback {
             }
             else if (jsonObject.getString("result").equals("1")) {
 
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
 
-                String id = jsonObject1.getString("id");
-                String name = jsonObject1.getString("name");
-                String mobile = jsonObject1.getString("mobile_no");
-                String email = jsonObject1.getString("email");
-                String category = jsonObject1.getString("profession");
+                String id = data.getString("id");
+                String name = data.getString("name");
+                String mobile = data.getString("mobile_no");
+                String email = data.getString("email");
+                String profession = data.getString("profession");
 
-                signupActivity.session.createLoginSession(id,name,mobile,email,category);
+                signupActivity.session.createLoginSession(id,name,mobile,email,profession);
 
                 // The launching intent must carry a "from" extra. A null value makes equals throw
                 // a NullPointerException that the JSONException catch does not handle.
                 if (signupActivity.getIntent().getStringExtra("from").equals("home")) {
-                    Intent channel = new Intent(signupActivity, HomeActivity.class);
+                    Intent homeIntent = new Intent(signupActivity, HomeActivity.class);
                     // Finishing removes the signup screen from the back stack.
                     signupActivity.finish();
-                    signupActivity.startActivity(channel);
+                    signupActivity.startActivity(homeIntent);
                 }
                 else {
                     // Any "from" value other than "home" goes to the category screen.
-                    Intent category1 = new Intent(signupActivity, MantraCategoryActivity.class);
+                    Intent categoryIntent = new Intent(signupActivity, MantraCategoryActivity.class);
                     signupActivity.finish();
-                    signupActivity.startActivity(category1);
+                    signupActivity.startActivity(categoryIntent);
                 }
 
             }

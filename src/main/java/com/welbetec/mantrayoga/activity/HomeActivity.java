@@ -47,9 +47,9 @@ import org.json.JSONObject;
 
 public class HomeActivity extends MainActivity {
 
-    public Context homeContext;
+    public Context context;
     public ProgressDialog progressDialog;
-    public SessionManager session2;
+    public SessionManager userSession;
     public RelativeLayout rootLayout;
 
     public SwipeRefreshLayout swipeRefresh;
@@ -113,13 +113,13 @@ public class HomeActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        homeContext = this;
+        context = this;
 
         rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
-        progressDialog = ProgressDialogHelper.createProgressDialog(homeContext);
-        session2 = new SessionManager(homeContext);
+        progressDialog = ProgressDialogHelper.createProgressDialog(context);
+        userSession = new SessionManager(context);
 
-        audioStore = new RecentAudioDatabase(homeContext);
+        audioStore = new RecentAudioDatabase(context);
 
             /* Set Refresh Layout */
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
@@ -133,18 +133,18 @@ public class HomeActivity extends MainActivity {
         categoryRecycler = (RecyclerView) findViewById(R.id.rvMantraCategory);
         categoryRecycler.setNestedScrollingEnabled(false);
             /* Set Layout Manager*/
-        categoryLayoutManager = new GridLayoutManager(homeContext, 3);
+        categoryLayoutManager = new GridLayoutManager(context, 3);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
             /* Create Adapter */
-        categoryAdapter = new MantraCategoryAdapter(homeContext, R.layout.custom_home_mantra_category);
+        categoryAdapter = new MantraCategoryAdapter(context, R.layout.custom_home_mantra_category);
 
        // ***********************  Recent Audio List  ***********************/
         audioList = new ArrayList<>();
         audioRecycler = (RecyclerView) findViewById(R.id.rvMantraAudio);
         audioRecycler.setNestedScrollingEnabled(false);
-        audioLayoutManager = new LinearLayoutManager(homeContext);
+        audioLayoutManager = new LinearLayoutManager(context);
         audioRecycler.setLayoutManager(audioLayoutManager);
-        audioAdapter = new MantraAudioAdapter(homeContext, "", "", "", "1");
+        audioAdapter = new MantraAudioAdapter(context, "", "", "", "1");
 
         swipeRefresh.setOnRefreshListener (
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -197,7 +197,7 @@ public class HomeActivity extends MainActivity {
         homeActivity.sliderDots = (LinearLayout) homeActivity.findViewById(R.id.llSliderDots);
 
             /* Attach Adapter */
-        BannerPagerAdapter sliderAdapter = new BannerPagerAdapter(homeActivity.homeContext);
+        BannerPagerAdapter sliderAdapter = new BannerPagerAdapter(homeActivity.context);
         sliderAdapter.items = homeActivity.homeSliders;
 
             /* Page Transformer */
@@ -215,7 +215,7 @@ public class HomeActivity extends MainActivity {
         homeActivity.dotViews = new AppCompatImageView[homeActivity.dotCount];
         for (int index = 0; index < homeActivity.dotCount; index++) {
 
-            homeActivity.dotViews[index] = new AppCompatImageView(homeActivity.homeContext);
+            homeActivity.dotViews[index] = new AppCompatImageView(homeActivity.context);
             homeActivity.dotViews[index].setImageDrawable(homeActivity.getResources().getDrawable(R.drawable.custom_nonselected_dot));
 
             /* Set Layout */
@@ -235,9 +235,9 @@ public class HomeActivity extends MainActivity {
 
         /* Make API Call */
         HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
-        params.put("userid", session2.getUserDetails().get("userid"));
+        params.put("userid", userSession.getUserDetails().get("userid"));
 
-        VolleyRequester volley = new VolleyRequester(homeContext, "https://app-backend.example/mobileapp/getHomeData", params, new RequestCallback() {
+        VolleyRequester volley = new VolleyRequester(context, "https://app-backend.example/mobileapp/getHomeData", params, new RequestCallback() {
             @Override
             public void onSuccess(String message) {
                 swipeRefresh.post(new HomeRefresher(HomeActivity.this));

@@ -9,13 +9,13 @@ import android.content.SharedPreferences;
  */
 public class PaymentPrefs {
     public Context context;
-    public int mode = 0;
+    public int mode = Context.MODE_PRIVATE;
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
 
     public PaymentPrefs(Context context){
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. CouponSelectClickListener opens the same file name, so
+        // CouponSelectClickListener opens the same file name, so
         // both classes read the same stored values.
         this.prefs = context.getSharedPreferences("merchant_payment_info",mode);
         // One editor serves every setter, and each setter commits right after its own put.

@@ -9,21 +9,15 @@ public class MessageHelper {
     public MessageHelper() {
     }
 
-    public void showSnackbar(View view, String toast) {
-        Snackbar.make(view, toast, Snackbar.LENGTH_LONG).show();
+    public void showSnackbar(View view, String message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
-    /**
-     * Duration 0 is Toast.LENGTH_SHORT.
-     */
-    public void showShortToast(Context context, String toast) {
-        Toast.makeText(context, toast, 0).show();
+    public void showShortToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Duration 1 is Toast.LENGTH_LONG.
-     */
-    public void showLongToast(Context context, String toast) {
-        Toast.makeText(context, toast, 1).show();
+    public void showLongToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -12,11 +12,10 @@ public class SessionManager {
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
     public Context context;
-    public int mode = 0;
+    public int mode = Context.MODE_PRIVATE;
 
     public SessionManager(Context context) {
         this.context = context;
-        // mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
         prefs = context.getSharedPreferences("mantra_yoga_shared", mode);
         // This one editor is kept and reused by every later write in this class.
         editor = prefs.edit();

@@ -66,7 +66,7 @@ public class MantraAudioActivity extends BaseActivity {
         context = MantraAudioActivity.this;
         progressDialog = ProgressDialogHelper.createProgressDialog(context);
         messenger = new MessageHelper();
-        SharedPreferences pref = context.getSharedPreferences("mantra_yoga_shared", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("mantra_yoga_shared", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.apply();
 

@@ -106,7 +106,7 @@ public class MantraCategoryActivity extends BaseActivity {
         // getMantraCategory url returns a JSONObject
         // containing the list of all the mantra categories
         HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
-        params.put("userid", (String) session.getUserDetails().get("userid"));
+        params.put("userid", session.getUserDetails().get("userid"));
         VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/getMantraCategory", params, new RequestCallback() {
             @Override
             public void onSuccess(String message) {

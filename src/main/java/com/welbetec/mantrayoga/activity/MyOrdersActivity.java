@@ -78,7 +78,7 @@ public class MyOrdersActivity extends BaseActivity {
         // Make a Network Request to get all the user completed orders.
         // The response of the myOrders url is handled by MyOrdersResponseHandler.
         HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
-        params.put("userid", (String) session.getUserDetails().get("userid"));
+        params.put("userid", session.getUserDetails().get("userid"));
         VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/myOrders", params, new MyOrdersResponseHandler(MyOrdersActivity.this));
         requester.send();
 

@@ -84,10 +84,10 @@ public class MyProfileActivity extends BaseActivity {
 
     // Retrieve and load the session details from SessionManager
     public final void loadProfile() {
-        userName = (String) session.getUserDetails().get("name");
-        userMobile = (String) session.getUserDetails().get("mobile");
-        userEmail = (String) session.getUserDetails().get("email");
-        userProfession = (String) session.getUserDetails().get("profession");
+        userName = session.getUserDetails().get("name");
+        userMobile = session.getUserDetails().get("mobile");
+        userEmail = session.getUserDetails().get("email");
+        userProfession = session.getUserDetails().get("profession");
 
         nameView.setText(userName);
         mobileView.setText(userMobile);

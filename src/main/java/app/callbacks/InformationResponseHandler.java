@@ -6,8 +6,6 @@ import app.util.RequestCallback;
 
 import com.welbetec.mantrayoga.activity.InformationActivity;
 
-import app.util.AppUtils;
-
 public class InformationResponseHandler implements RequestCallback {
 
     public final InformationActivity informationActivity;
@@ -27,7 +25,7 @@ public class InformationResponseHandler implements RequestCallback {
 
         // Caps image width at the view's width so inline images don't overflow sideways.
         String header = "<style>img{display: inline;height: auto;max-width: 100%;}</style>";
-        String result = AppUtils.concat(header, response);
+        String result = header + response;
         // A null base URL means relative links and image paths in the HTML don't resolve against
         // any host.
         informationActivity.webView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);

@@ -1,9 +1,7 @@
 package com.welbetec.mantrayoga.activity;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
 
@@ -19,8 +17,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
-
-import app.util.AppUtils;
 
 public class AudioPlayerActivity extends BaseActivity {
 
@@ -96,16 +92,10 @@ public class AudioPlayerActivity extends BaseActivity {
         playerView.setFastForwardIncrementMs(5000);
         playerView.setRewindIncrementMs(5000);
 
-        String versionName = "?";
-        try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            // the user agent then carries "?" as version
-        }
-        String userAgent = "Play Audio/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.1";
+        String userAgent = Util.getUserAgent(context, "Play Audio");
 
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-        Uri mediaUri = Uri.parse(AppUtils.newBuilder("http://content-host.example/").append(getIntent().getStringExtra("audio_url")).toString());
+        Uri mediaUri = Uri.parse(new StringBuilder("http://content-host.example/").append(getIntent().getStringExtra("audio_url")).toString());
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory)

@@ -13,8 +13,6 @@ import com.welbetec.mantrayoga.BaseActivity;
 import com.welbetec.mantrayoga.R;
 import com.welbetec.mantrayoga.utils.WrapContentDraweeView;
 
-import app.util.AppUtils;
-
 public class BlogDetailActivity extends BaseActivity {
 
     public AppCompatTextView titleView;
@@ -37,7 +35,7 @@ public class BlogDetailActivity extends BaseActivity {
         videoView = (WebView) findViewById(R.id.wvVideo);
 
         titleView.setText(getIntent().getStringExtra("title"));
-        imageView.setImageURI(Uri.parse(AppUtils.newBuilder("http://content-host.example/").append(getIntent().getStringExtra("image")).toString()));
+        imageView.setImageURI(Uri.parse(new StringBuilder("http://content-host.example/").append(getIntent().getStringExtra("image")).toString()));
 
         description1View.getSettings().setJavaScriptEnabled(true);
         description2View.getSettings().setJavaScriptEnabled(true);
@@ -55,7 +53,7 @@ public class BlogDetailActivity extends BaseActivity {
             final String mimeType = "text/html";
             final String encoding = "utf-8";
 
-            String videoHTML = AppUtils.newBuilder("<style>iframe{display: inline;height: auto;max-width: 100%;}</style><html><body>")
+            String videoHTML = new StringBuilder("<style>iframe{display: inline;height: auto;max-width: 100%;}</style><html><body>")
                     .append(getIntent().getStringExtra("video_link"))
                     .append("</body></html>")
                     .toString();
@@ -68,7 +66,7 @@ public class BlogDetailActivity extends BaseActivity {
             final String mimeType = "text/html";
             final String encoding = "utf-8";
 
-            String description1HTML = AppUtils.newBuilder("<style>img{display: inline;height: auto;max-width: 100%;}</style>")
+            String description1HTML = new StringBuilder("<style>img{display: inline;height: auto;max-width: 100%;}</style>")
                     .append(getIntent().getStringExtra("description1"))
                     .toString();
             description1View.loadDataWithBaseURL(null, description1HTML, mimeType, encoding, null);
@@ -80,7 +78,7 @@ public class BlogDetailActivity extends BaseActivity {
             final String mimeType = "text/html";
             final String encoding = "utf-8";
 
-            String description2HTML = AppUtils.newBuilder("<style>img{display: inline;height: auto;max-width: 100%;}</style>")
+            String description2HTML = new StringBuilder("<style>img{display: inline;height: auto;max-width: 100%;}</style>")
                     .append(getIntent().getStringExtra("description2"))
                     .toString();
             description2View.loadDataWithBaseURL(null, description2HTML, mimeType, encoding, null);

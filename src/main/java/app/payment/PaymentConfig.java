@@ -41,11 +41,11 @@ public class PaymentConfig {
      */
     public static long timeoutCentis = PaymentConfig.timeoutMinutes * 60 * 1000 / 100;
     /**
-     * Counters and codes start at 0 and messages at an empty string; they are shared process-wide.
+     * Counters and codes start at 0 and the key and phone at an empty string; they are shared process-wide.
      */
     public static int retryCount = 0;
     public static int paymentStatus = 0;
     public static int paymentMode = 0;
-    public static String lastStatus = "";
-    public static String lastMessage = "";
+    public static String encryptionKey = "";
+    public static String customerPhone = "";
 }

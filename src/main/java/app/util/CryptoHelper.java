@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts card fields for the gateway: AES/CBC/PKCS5Padding under a key made from the session's
- * key material (PaymentConfig.lastStatus); the output is a random IV (16 bytes) followed by the
+ * key material (PaymentConfig.encryptionKey); the output is a random IV (16 bytes) followed by the
  * ciphertext. The screens send it Base64 NO_WRAP.
  */
 public class CryptoHelper {

@@ -330,7 +330,7 @@ public abstract class PWEBaseActivity extends AppCompatActivity implements View.
      */
     public String encrypt(String text) {
         try {
-            return Base64.encodeToString(new CryptoHelper().encrypt(text, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
+            return Base64.encodeToString(new CryptoHelper().encrypt(text, CryptoHelper.createKey(PaymentConfig.encryptionKey)), Base64.NO_WRAP);
         } catch (Exception e) {
             return "";
         }

@@ -217,8 +217,8 @@ public class PWECouponsActivity extends PWEBaseActivity {
         editor.commit();
         getSharedPreferences("bank_code_pref", MODE_PRIVATE).edit()
                 .putString("bank_codes", data.optJSONArray("bank_codes").toString()).commit();
-        PaymentConfig.lastStatus = data.getString("enc_key");
-        PaymentConfig.lastMessage = data.optString("phone");
+        PaymentConfig.encryptionKey = data.getString("enc_key");
+        PaymentConfig.customerPhone = data.optString("phone");
         applyMerchantSettings();
 
         M0 = readCancelReasons(ViewIds.linear_coupons_holder);

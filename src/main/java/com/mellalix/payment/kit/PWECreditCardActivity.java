@@ -307,10 +307,10 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
                     String encrypted_cvv = "";
 
                     try {
-                        encrypted_card_number = Base64.encodeToString(cryptoHelper.encrypt(cardNumber, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
-                        encrypted_name_on_card = Base64.encodeToString(cryptoHelper.encrypt(nameOnCard, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
-                        encrypted_expiry_date = Base64.encodeToString(cryptoHelper.encrypt(expiryDate, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
-                        encrypted_cvv = Base64.encodeToString(cryptoHelper.encrypt(cvv, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
+                        encrypted_card_number = Base64.encodeToString(cryptoHelper.encrypt(cardNumber, CryptoHelper.createKey(PaymentConfig.encryptionKey)), Base64.NO_WRAP);
+                        encrypted_name_on_card = Base64.encodeToString(cryptoHelper.encrypt(nameOnCard, CryptoHelper.createKey(PaymentConfig.encryptionKey)), Base64.NO_WRAP);
+                        encrypted_expiry_date = Base64.encodeToString(cryptoHelper.encrypt(expiryDate, CryptoHelper.createKey(PaymentConfig.encryptionKey)), Base64.NO_WRAP);
+                        encrypted_cvv = Base64.encodeToString(cryptoHelper.encrypt(cvv, CryptoHelper.createKey(PaymentConfig.encryptionKey)), Base64.NO_WRAP);
                     } catch (GeneralSecurityException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -942,7 +942,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
 
             if (status) {
                 try {
-                    this.binNumber = Base64.encodeToString(cryptoHelper.encrypt(cardNumber, CryptoHelper.createKey(PaymentConfig.lastStatus)), Base64.NO_WRAP);
+                    this.binNumber = Base64.encodeToString(cryptoHelper.encrypt(cardNumber, CryptoHelper.createKey(PaymentConfig.encryptionKey)), Base64.NO_WRAP);
                 } catch (GeneralSecurityException e) {
                     status = false;
                     discountError = "Invalid bin number";

@@ -405,18 +405,18 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                     String encryptedCardName = "";
                     String encryptedExpiryDate = "";
                     String encryptedCvv = "";
-                    // Each field is encrypted under the key derived from PaymentConfig.lastStatus
+                    // Each field is encrypted under the key derived from PaymentConfig.encryptionKey
                     // and Base64-encoded with NO_WRAP, which keeps the value on one line. If a
                     // step throws, the fields not yet encrypted keep "".
                     try {
-                        byte[] encryptedData = cryptoHelper.encrypt(cardNumber, CryptoHelper.createKey(PaymentConfig.lastStatus));
+                        byte[] encryptedData = cryptoHelper.encrypt(cardNumber, CryptoHelper.createKey(PaymentConfig.encryptionKey));
                         encryptedCardNo = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
-                        encryptedData = cryptoHelper.encrypt(nameOnCard, CryptoHelper.createKey(PaymentConfig.lastStatus));
+                        encryptedData = cryptoHelper.encrypt(nameOnCard, CryptoHelper.createKey(PaymentConfig.encryptionKey));
                         encryptedCardName = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
 
-                        encryptedData = cryptoHelper.encrypt(expiry, CryptoHelper.createKey(PaymentConfig.lastStatus));
+                        encryptedData = cryptoHelper.encrypt(expiry, CryptoHelper.createKey(PaymentConfig.encryptionKey));
                         encryptedExpiryDate = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
-                        encryptedData = cryptoHelper.encrypt(cvv, CryptoHelper.createKey(PaymentConfig.lastStatus));
+                        encryptedData = cryptoHelper.encrypt(cvv, CryptoHelper.createKey(PaymentConfig.encryptionKey));
                         encryptedCvv = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
                     } catch (GeneralSecurityException e) {
                         e.printStackTrace();

@@ -618,7 +618,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                             // do things for success status Eligibile
                             text_ola_message.setTextColor(Color.parseColor("#006400")); // DarkGreen
                             text_ola_error_details.setTextColor(Color.parseColor("#006400")); // DarkGreen
-                            text_ola_mobile_number_message.setText("We will proceed with the Mobile Number +91 "+PaymentConfig.lastMessage);
+                            text_ola_mobile_number_message.setText("We will proceed with the Mobile Number +91 "+PaymentConfig.customerPhone);
                             text_ola_message.setText(message);
                             text_ola_error_details.setText("");
                             text_ola_error_details.setVisibility(View.GONE);

@@ -45,9 +45,9 @@ public class BankListAdapter extends ArrayAdapter<Summary> {
         View rowView = inflater.inflate(LayoutResIds.item_debit_atm_pin, null, true);
         TextView bankNameText = (TextView) rowView.findViewById(ViewIds.text_debit_atm_pin_bank);
         ImageView bankImage = (ImageView) rowView.findViewById(ViewIds.img_debit_atm_pin);
-        bankNameText.setText(banks.get(position).aid);
+        bankNameText.setText(banks.get(position).bankName);
         // The field is appended to the host as-is, so it needs its own leading "/".
-        String logoUrl = "https://pay.gateway.example"+banks.get(position).audio;
+        String logoUrl = "https://pay.gateway.example"+banks.get(position).logo;
         RequestCreator logoRequest = Picasso.get().load(logoUrl);
         logoRequest.fit();
         logoRequest.error(DrawableIds.net_bank_icon);
@@ -59,12 +59,12 @@ public class BankListAdapter extends ArrayAdapter<Summary> {
         charText = charText.toLowerCase(Locale.getDefault());
         banks.clear();
         // An empty query restores every bank. Otherwise rows are kept by a case-insensitive
-        // substring match on aid. A null query throws.
+        // substring match on bankName. A null query throws.
         if (charText.length() == 0) {
             banks.addAll(allBanks);
         } else {
             for (Summary bankData : allBanks) {
-                if (bankData.aid.toLowerCase(Locale.getDefault()).contains(charText)) {
+                if (bankData.bankName.toLowerCase(Locale.getDefault()).contains(charText)) {
                     banks.add(bankData);
                 }
             }

@@ -33,7 +33,7 @@ public class CardNumberWatcher extends SimpleTextWatcher {
 
     /**
      * Rewrites s as dash-separated groups of four digits, shows the icon of the first brand whose
-     * pattern (ItemInfo.label) matches the digits on field, and returns that brand's key, or ""
+     * pattern (ItemInfo.pattern) matches the digits on field, and returns that brand's key, or ""
      * when none matches.
      */
     public static String formatCardNumber(Editable s, List<ItemInfo> cardTypes, EditText field) {
@@ -55,9 +55,9 @@ public class CardNumberWatcher extends SimpleTextWatcher {
         String brand = "";
         int icon = 0;
         for (ItemInfo cardType : cardTypes) {
-            if (Pattern.compile(cardType.label).matcher(digits).matches()) {
+            if (Pattern.compile(cardType.pattern).matcher(digits).matches()) {
                 brand = cardType.key;
-                icon = cardType.index;
+                icon = cardType.icon;
                 break;
             }
         }

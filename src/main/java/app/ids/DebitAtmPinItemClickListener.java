@@ -15,7 +15,7 @@ public class DebitAtmPinItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes banks directly, so the list must stay in the order the adapter shows.
-        String bankCode = this.activity.banks.get(position).title;
+        String bankCode = this.activity.banks.get(position).bankCode;
         this.activity.accessKey = this.activity.paymentSession.getMerchantAccessKey();
         this.activity.paymentMode = "debitatmview";
         this.activity.bankCode = bankCode;

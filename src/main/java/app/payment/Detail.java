@@ -6,9 +6,9 @@ public class Detail extends BaseItem {
     public String title, description, image;
 
     /**
-     * The int argument a is accepted but not stored.
+     * defaultImage is accepted but not stored.
      */
-    public Detail(String title, String description, String image, int a) {
+    public Detail(String title, String description, String image, int defaultImage) {
         this.title = title;
         this.description = description;
         this.image = image;

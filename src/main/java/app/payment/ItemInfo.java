@@ -1,15 +1,15 @@
 package app.payment;
 
 public class ItemInfo {
-    public String key, label;
-    public int index;
+    public String key, pattern;
+    public int icon;
 
     /**
      * addTab is accepted but not stored.
      */
-    public ItemInfo(String key, String label, int index, boolean addTab) {
+    public ItemInfo(String key, String pattern, int icon, boolean addTab) {
         this.key = key;
-        this.label = label;
-        this.index = index;
+        this.pattern = pattern;
+        this.icon = icon;
     }
 }

@@ -3,14 +3,14 @@ package app.payment;
 import app.base.BaseItem;
 
 public class Summary extends BaseItem {
-    public String aid, title, audio;
+    public String bankName, bankCode, logo;
 
     /**
-     * The int argument a is accepted but not stored.
+     * index is accepted but not stored.
      */
-    public Summary(String aid, int a, String title, String audio) {
-        this.aid = aid;
-        this.title = title;
-        this.audio = audio;
+    public Summary(String bankName, int index, String bankCode, String logo) {
+        this.bankName = bankName;
+        this.bankCode = bankCode;
+        this.logo = logo;
     }
 }

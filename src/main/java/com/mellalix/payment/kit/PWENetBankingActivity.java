@@ -389,7 +389,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
 
                 Option i = (Option) l.getItemAtPosition(position);
 
-                selectedBankCode = i.audio;
+                selectedBankCode = i.bankCode;
 
                 ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -459,7 +459,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
                     if (position != 0)
                     {
                         Option i = otherBanks.get(position);
-                        selectedBankCode = i.audio;
+                        selectedBankCode = i.bankCode;
                         accessKey = session.getMerchantAccessKey();
                         paymentType = viewType;
                         // For spinner picks the bank code is the fixed "otherbank", and the chosen
@@ -1226,7 +1226,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
                     Option bankDetails = new Option();
 
                     bankDetails.title = nbPopBanksLabels.get(tempCounter);
-                    bankDetails.audio = nbPopBankIds.get(tempCounter);
+                    bankDetails.bankCode = nbPopBankIds.get(tempCounter);
                     bankDetails.image = nbPopBankImageUrls.get(tempCounter);
 
                     tempLabels.add(bankDetails);

@@ -34,7 +34,7 @@ import app.adapters.WalletAdapter;
 
 import app.api.PaymentApi;
 
-import app.base.BaseActivity2;
+import android.support.v7.app.AppCompatActivity;
 
 import app.payment.Credential;
 import app.payment.Detail;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
  * txn_session_timeout or back_pressed, unless it passes on the result of the screen it started
  * with request code 100.
  */
-public class PWEWalletActivity extends BaseActivity2 implements View.OnClickListener{
+public class PWEWalletActivity extends AppCompatActivity implements View.OnClickListener{
 
     public ListView cashCardList;
     public ArrayList<Detail> bankList = new ArrayList<>();

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the change-password reply. The parsed JSON arrives through onError, while onSuccess only
+ * Handles the change-password reply. The parsed JSON arrives through onSuccess, while onError only
  * shows the raw text.
  */
 public class ChangePasswordResponseHandler implements RequestCallback {
@@ -20,13 +20,13 @@ public class ChangePasswordResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         changePasswordActivity.progressDialog.dismiss();
         changePasswordActivity.helper.showSnackbar(changePasswordActivity.rootLayout, response);
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         try {
 

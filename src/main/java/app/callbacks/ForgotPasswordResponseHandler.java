@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the forgot-password reply. The parsed JSON arrives through onError, while onSuccess only
+ * Handles the forgot-password reply. The parsed JSON arrives through onSuccess, while onError only
  * shows the raw text.
  */
 public class ForgotPasswordResponseHandler implements RequestCallback {
@@ -22,13 +22,13 @@ public class ForgotPasswordResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         forgotActivity.progressDialog.dismiss();
         forgotActivity.helper.showSnackbar(forgotActivity.rootLayout, response);
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         try {
 

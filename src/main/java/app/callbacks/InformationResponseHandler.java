@@ -15,13 +15,13 @@ public class InformationResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         informationActivity.progressDialog.dismiss();
         Snackbar.make(informationActivity.rootLayout, response, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         // Caps image width at the view's width so inline images don't overflow sideways.
         String header = "<style>img{display: inline;height: auto;max-width: 100%;}</style>";

@@ -20,7 +20,7 @@ public class LoginResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         loginActivity.progressDialog.dismiss();
         loginActivity.loginHelper.showSnackbar(loginActivity.rootLayout, response);
     }
@@ -30,7 +30,7 @@ public class LoginResponseHandler implements RequestCallback {
      * createLoginSession, so no session is stored and the screen doesn't change.
      */
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         try {
 

@@ -22,7 +22,7 @@ public class MyOrdersResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         myOrdersActivity.progressDialog.dismiss();
         myOrdersActivity.messenger.showSnackbar(myOrdersActivity.findViewById(R.id.rlRoot), response);
     }
@@ -32,7 +32,7 @@ public class MyOrdersResponseHandler implements RequestCallback {
      * is not cleared first.
      */
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         try {
 

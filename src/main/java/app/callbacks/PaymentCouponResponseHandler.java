@@ -19,13 +19,13 @@ public class PaymentCouponResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         paymentActivity.progressDialog.dismiss();
         paymentActivity.messenger.showSnackbar(paymentActivity.rootLayout, response);
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         try {
 

@@ -20,7 +20,7 @@ public class SignupResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         signupActivity.progressDialog.dismiss();
         signupActivity.messenger.showSnackbar(signupActivity.rootLayout, response);
     }
@@ -30,7 +30,7 @@ public class SignupResponseHandler implements RequestCallback {
      * "data" throws before createLoginSession.
      */
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         try {
 

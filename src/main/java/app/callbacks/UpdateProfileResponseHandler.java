@@ -17,7 +17,7 @@ public class UpdateProfileResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onError(String response) {
         updateProfileActivity.progressDialog.dismiss();
         updateProfileActivity.messenger.showSnackbar(updateProfileActivity.rootLayout, response);
     }
@@ -27,7 +27,7 @@ public class UpdateProfileResponseHandler implements RequestCallback {
      * unchanged.
      */
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         try {
 

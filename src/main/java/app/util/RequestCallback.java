@@ -4,10 +4,10 @@ public interface RequestCallback {
     /**
      * VolleyRequester passes a fixed, user-facing message here when the request fails.
      */
-    public void onSuccess(String result);
+    public void onError(String message);
 
     /**
      * VolleyRequester passes the server's reply text here as is (JSON, a bare number or HTML).
      */
-    public void onError(String error);
+    public void onSuccess(String response);
 }

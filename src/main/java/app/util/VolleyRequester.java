@@ -31,10 +31,10 @@ public class VolleyRequester {
 
     public void send() {
         Request<String> request = new StringRequest(Request.Method.POST, url, response -> {
-            // The reply text goes as is to onError, the callers' reply path (JSON, a bare number
-            // or HTML); a failed request gives onSuccess, the message path, a message.
-            callback.onError(response);
-        }, error -> callback.onSuccess("Please try again later")) {
+            // The reply text goes as is to onSuccess (JSON, a bare number or HTML); a failed
+            // request gives onError a message.
+            callback.onSuccess(response);
+        }, error -> callback.onError("Please try again later")) {
             @Override
             public Map<String, String> getParams() {
                 return params;
@@ -44,7 +44,7 @@ public class VolleyRequester {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        // A server that never answers ends in onSuccess's message.
+        // A server that never answers ends in onError's message.
         int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);

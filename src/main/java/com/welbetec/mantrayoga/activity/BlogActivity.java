@@ -92,14 +92,14 @@ public class BlogActivity extends BaseActivity {
         new VolleyRequester(context, url, params,
                 new RequestCallback() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onError(String response) {
                         refreshLayout.post(new BlogRefresher(BlogActivity.this));
                         progressDialog.dismiss();
                         responseHelper.showSnackbar(rootLayout, response);
                     }
 
                     @Override
-                    public void onError(String response) {
+                    public void onSuccess(String response) {
                         blogs.clear();
 
                         try {

@@ -239,7 +239,7 @@ public class HomeActivity extends MainActivity {
 
         VolleyRequester volley = new VolleyRequester(context, "https://app-backend.example/mobileapp/getHomeData", params, new RequestCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onError(String message) {
                 swipeRefresh.post(new HomeRefresher(HomeActivity.this));
                 progressDialog.dismiss();
                 /* Show the message */
@@ -247,7 +247,7 @@ public class HomeActivity extends MainActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onSuccess(String message) {
                 /* Check if there is Swipe Refresh Call */
                 if (swipeRefresh.isRefreshing()) {
                     /* Slider only exists once it has been set up */

@@ -110,14 +110,14 @@ public class MantraAudioActivity extends BaseActivity {
         params.put("audio_ids", getIntent().getStringExtra("audio_ids"));
         VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/getMantraAudio", params, new RequestCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onError(String message) {
                 swipeRefresh.post(new MantraAudioRefresher(MantraAudioActivity.this));
                 progressDialog.dismiss();
                 messenger.showSnackbar(rootLayout, message);
             }
 
             @Override
-            public void onError(String json_object_string) {
+            public void onSuccess(String json_object_string) {
 
                 audioList.clear();
 

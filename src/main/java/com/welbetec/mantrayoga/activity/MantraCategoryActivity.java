@@ -109,14 +109,14 @@ public class MantraCategoryActivity extends BaseActivity {
         params.put("userid", session.getUserDetails().get("userid"));
         VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/getMantraCategory", params, new RequestCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onError(String message) {
                 swipeRefresh.post(new MantraCategoryRefresher(MantraCategoryActivity.this));
                 progressDialog.dismiss();
                 messenger.showSnackbar(rootLayout, message);
             }
 
             @Override
-            public void onError(String json_object_string) {
+            public void onSuccess(String json_object_string) {
 
                 categoryList.clear();
 

@@ -180,13 +180,13 @@ public class PaymentActivity extends BaseActivity {
         params.put("txnid", easePayId);
         VolleyRequester requester = new VolleyRequester(context, "https://backend.example/mobileapp/saveOrder", params, new RequestCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onError(String message) {
                 progressDialog.dismiss();
                 messenger.showSnackbar(rootLayout, message);
             }
 
             @Override
-            public void onError(String message) {
+            public void onSuccess(String message) {
                 try {
                     JSONObject json_object = new JSONObject(message);
                     String result = json_object.getString("result");

@@ -66,13 +66,13 @@ public class ProblemInquiryActivity extends AppCompatActivity implements View.On
 
         VolleyRequester requester = new VolleyRequester(ProblemInquiryActivity.this, "http://app-portal.example/mobileapp/saveProblemInquiry", params, new RequestCallback() {
             @Override
-            public void onSuccess(String response) {
+            public void onError(String response) {
                 progressDialog.dismiss();
                 messenger.showSnackbar(rootLayout, response);
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject resJson = new JSONObject(response);
                     if (resJson.getString("result").equals("1")) {

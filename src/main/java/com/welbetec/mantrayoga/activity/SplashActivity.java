@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 
         new VolleyRequester(context, "https://app-portal.example/mobileapp/checkVersion", params, new RequestCallback() {
             @Override
-            public void onSuccess(String response) {
+            public void onError(String response) {
                 Snackbar snackbar = Snackbar.make(rootLayout, response, Snackbar.LENGTH_INDEFINITE);
                 snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
                 View.OnClickListener snackbarActionRecheckVersion = new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
 
                 latestVersion = Integer.parseInt(response);
                 if(latestVersion == -1){

@@ -86,14 +86,14 @@ public class VideoActivity extends BaseActivity {
         new VolleyRequester(context, url, params,
                 new RequestCallback() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onError(String response) {
                         refreshLayout.post(new VideoRefresher(VideoActivity.this));
                         progressDialog.dismiss();
                         responseHelper.showSnackbar(rootLayout, response);
                     }
 
                     @Override
-                    public void onError(String response) {
+                    public void onSuccess(String response) {
                         videos.clear();
 
                         try {

@@ -66,7 +66,7 @@ public class MantraAudioActivity extends BaseActivity {
         context = MantraAudioActivity.this;
         progressDialog = ProgressDialogHelper.createProgressDialog(context);
         messenger = new MessageHelper();
-        SharedPreferences pref = context.getSharedPreferences("mantra_yoga_shared", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("mantra_yoga_shared", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.apply();
 
@@ -110,14 +110,14 @@ public class MantraAudioActivity extends BaseActivity {
         params.put("audio_ids", getIntent().getStringExtra("audio_ids"));
         VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/getMantraAudio", params, new RequestCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onError(String message) {
                 swipeRefresh.post(new MantraAudioRefresher(MantraAudioActivity.this));
                 progressDialog.dismiss();
                 messenger.showSnackbar(rootLayout, message);
             }
 
             @Override
-            public void onError(String json_object_string) {
+            public void onSuccess(String json_object_string) {
 
                 audioList.clear();
 

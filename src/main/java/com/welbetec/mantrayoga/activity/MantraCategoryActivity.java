@@ -106,17 +106,17 @@ public class MantraCategoryActivity extends BaseActivity {
         // getMantraCategory url returns a JSONObject
         // containing the list of all the mantra categories
         HashMap<String, String> params = AppUtils.getBaseParams(progressDialog, "appid", "YOUR_APP_ID");
-        params.put("userid", (String) session.getUserDetails().get("userid"));
+        params.put("userid", session.getUserDetails().get("userid"));
         VolleyRequester requester = new VolleyRequester(context, "http://backend.example/mobileapp/getMantraCategory", params, new RequestCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onError(String message) {
                 swipeRefresh.post(new MantraCategoryRefresher(MantraCategoryActivity.this));
                 progressDialog.dismiss();
                 messenger.showSnackbar(rootLayout, message);
             }
 
             @Override
-            public void onError(String json_object_string) {
+            public void onSuccess(String json_object_string) {
 
                 categoryList.clear();
 

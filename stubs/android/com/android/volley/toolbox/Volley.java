@@ -5,17 +5,11 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 
-import java.io.File;
-
-/** newRequestQueue(context): a queue over HurlStack with its cache in the app's cache dir, started. */
+/** newRequestQueue(context): a started queue. */
 public class Volley {
 
-    private static final String DEFAULT_CACHE_DIR = "volley";
-
     public static RequestQueue newRequestQueue(Context context) {
-        BasicNetwork network = new BasicNetwork(new HurlStack());
-        File cacheDir = new File(context.getCacheDir(), DEFAULT_CACHE_DIR);
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        RequestQueue queue = new RequestQueue();
         queue.start();
         return queue;
     }

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +60,10 @@ public class BankListAdapter2 extends ArrayAdapter {
     public View bindView(final int position, final View convertView) {
         ViewHolder mViewHolder;
         View mView = convertView;
-        ArrayList<Option> tests = banks;
         if (mView == null) {
 
             // With a null parent, layout parameters on the row's root view are dropped.
-            mView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(LayoutResIds.item_netbanking_child, (ViewGroup) null);
+            mView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutResIds.item_netbanking_child, null);
 
 
             mViewHolder = new ViewHolder();
@@ -74,7 +74,7 @@ public class BankListAdapter2 extends ArrayAdapter {
             mViewHolder = (ViewHolder) mView.getTag();
         }
 
-        mViewHolder.bankName.setText(tests.get(position).title);
+        mViewHolder.bankName.setText(banks.get(position).title);
         RequestCreator request;
         // The first row is the search entry and shows a search icon
         if (position == 0) {
@@ -82,7 +82,7 @@ public class BankListAdapter2 extends ArrayAdapter {
 
             request.error(android.R.drawable.ic_menu_search);
         } else {
-            request = Picasso.get().load(new StringBuilder().append("https://cdn.example").append(tests.get(position).image).toString());
+            request = Picasso.get().load(new StringBuilder().append("https://cdn.example").append(banks.get(position).image).toString());
             request.fit();
             request.error(DrawableIds.net_bank_icon);
         }

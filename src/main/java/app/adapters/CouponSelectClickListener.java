@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ public class CouponSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPreferences prefs = adapter.context.getSharedPreferences("merchant_payment_info", 0);
+        SharedPreferences prefs = adapter.context.getSharedPreferences("merchant_payment_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // Both totals are re-read from the shared preferences on every click. An unset key counts
         // as 0.

@@ -56,7 +56,6 @@ public class EmiPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         planViewHolder.instalment.setText(instalment);
         String cost = Double.toString(plans.get(position).getTotalCost());
         planViewHolder.totalCost.setText(cost);
-        EmiOption plan1 = plans.get(position);
         // The colour is set on both paths so a recycled holder does not keep an old highlight.
         // #0C000000 is black at alpha 0x0C of 0xFF, about 5%.
         planViewHolder.itemView.setBackgroundColor(
@@ -87,7 +86,7 @@ public class EmiPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The old row is refreshed before the index changes and the new row after it,
                     // so both redraw.
                     notifyItemChanged(selectedPosition);
-                    getOuter().selectedPosition = getAdapterPosition();
+                    selectedPosition = getAdapterPosition();
                     notifyItemChanged(selectedPosition);
                     EmiOption selectedPlan = plans.get(selectedPosition);
                     // The listener is the EMI activity's own callback: store the plan and show its amount there
@@ -101,10 +100,6 @@ public class EmiPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }
             });
-        }
-
-        final EmiPlanAdapter getOuter() {
-            return EmiPlanAdapter.this;
         }
     }
 

@@ -1,12 +1,12 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ids.DrawableIds;
@@ -61,24 +61,22 @@ public class NetBankingAdapter extends ArrayAdapter {
     public View bindView(final int position, final View convertView) {
         ViewHolder mViewHolder;
         View mView = convertView;
-        ArrayList<Category> tests = banks;
         if (mView == null) {
 
             // With a null parent, layout parameters on the row root are not applied.
-            mView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(LayoutResIds.item_netbanking_child, (ViewGroup) null);
+            mView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutResIds.item_netbanking_child, null);
 
 
             mViewHolder = new ViewHolder();
             mViewHolder.bankName = (TextView) mView.findViewById(ViewIds.netbaning_bank_name);
             mViewHolder.bankLogo = (ImageView) mView.findViewById(ViewIds.netbaning_bank_logo);
-            LinearLayout rootLayout = (LinearLayout) mView.findViewById(ViewIds.linear_root_layout);
             mView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) mView.getTag();
         }
 
 
-        mViewHolder.bankName.setText(tests.get(position).title);
+        mViewHolder.bankName.setText(banks.get(position).title);
         RequestCreator request;
         // The first row is the search entry and shows a search icon
         if (position == 0) {
@@ -86,7 +84,7 @@ public class NetBankingAdapter extends ArrayAdapter {
 
             request.error(android.R.drawable.ic_menu_search);
         } else {
-            request = Picasso.get().load(new StringBuilder().append("https://cdn.example").append(tests.get(position).image).toString());
+            request = Picasso.get().load(new StringBuilder().append("https://cdn.example").append(banks.get(position).image).toString());
             request.fit();
             request.error(DrawableIds.net_bank_icon);
         }

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -149,7 +148,6 @@ public class SavedCardAdapter extends RecyclerView.Adapter {
             super(itemView);
             cardView = (CardView) itemView.findViewById(ViewIds.cardviewCard);
             cardNumberText = (TextView) itemView.findViewById(ViewIds.text_saved_card_no);
-            CheckBox check_dont_have_cvv = (CheckBox) itemView.findViewById(ViewIds.check_dont_have_cvv);
             cvvEditText = (EditText) itemView.findViewById(ViewIds.edit_cvv_number);
             removeButton = (ImageButton) itemView.findViewById(ViewIds.ib_remove_card);
             cardTypeImage = (ImageView) itemView.findViewById(ViewIds.img_card_type);

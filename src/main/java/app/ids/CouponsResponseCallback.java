@@ -1,5 +1,6 @@
 package app.ids;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.mellalix.payment.kit.PWECouponsActivity;
@@ -45,9 +46,8 @@ public class CouponsResponseCallback implements Callback<String> {
             // crash.
             PWECouponsActivity.a(activity, response.body().toString());
         } catch (Exception e) {
-            // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER.
-            Toast toast = Toast.makeText(activity.getApplicationContext(), "Please try again.", 1);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity.getApplicationContext(), "Please try again.", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

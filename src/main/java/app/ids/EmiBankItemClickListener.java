@@ -25,11 +25,10 @@ public class EmiBankItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PWEEmiActivity emiActivity = activity;
         Category itemAt = (Category) adapterView.getItemAtPosition(position);
         activity.selectedBankName = itemAt.title;
         activity.bankCode = itemAt.description;
-        ConnectivityManager connectivityService = (ConnectivityManager) emiActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityService = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isConnected = false;
         Network[] allNetworks = connectivityService.getAllNetworks();
         // One connected network is enough, so the loop stops at the first one.

@@ -1,5 +1,6 @@
 package app.ids;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.mellalix.payment.kit.SavedCardActivity;
@@ -43,8 +44,7 @@ public class SavedCardCallback implements Callback<String> {
             SavedCardActivity.finishCancelled(this.activity, response.body().toString());
         } catch (Exception ex) {
             toast = Toast.makeText(this.activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG);
-            // 17 is Gravity.CENTER, which centres the toast on screen.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

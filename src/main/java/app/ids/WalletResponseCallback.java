@@ -44,8 +44,7 @@ public class WalletResponseCallback implements Callback<String> {
             // crash.
             PWEWalletActivity.handleCancelResponse(activity, response.body().toString());
         } catch (Exception e) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity.getApplicationContext(), "Please try again", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
         }
     }
 }

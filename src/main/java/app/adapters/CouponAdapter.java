@@ -61,11 +61,11 @@ public class CouponAdapter extends RecyclerView.Adapter {
         cardViewHolder.offerTitleText.setText(coupons.get(position).offerTitle);
         // Going through Float.toString avoids widening noise: 0.1f becomes 0.1, not
         // 0.10000000149011612.
-        Double price2 = Double.parseDouble(new Float(coupons.get(position).price).toString());
+        Double price = Double.parseDouble(new Float(coupons.get(position).price).toString());
         String val = " ";
         // Formats with at most two decimals, no trailing zeros and the default locale's separator:
         // 12.50 shows "12.5", 7 shows "7" and 1500 stays "1500".
-        String out = val + new DecimalFormat("##.##").format(price2);
+        String out = val + new DecimalFormat("##.##").format(price);
         // The shown text ends up with two leading spaces.
         cardViewHolder.priceText.setText(" " + out);
         // Both branches set the drawable, so a recycled holder never keeps another row's tick.

@@ -54,10 +54,10 @@ public class EmiFetchCallback implements Callback<String> {
             }
         });
         try {
-            JSONObject test = new JSONObject(response.body().toString());
+            JSONObject reply = new JSONObject(response.body().toString());
             // getBoolean throws JSONException when "status" is missing or not a boolean, and that
             // ends in the catch below.
-            if (test.getBoolean("status")) {
+            if (reply.getBoolean("status")) {
                 // Both lists are replaced on each successful status, so banks from an earlier
                 // response do not remain.
                 task.activity.netBankingItems = new ArrayList<>();
@@ -72,44 +72,43 @@ public class EmiFetchCallback implements Callback<String> {
                 // netBankingItems has no placeholder.
                 task.activity.netBankingChildItems.add(categorySelect);
                 // Without "data", netBankingItems stays empty and showNetBankingOptions() is not called.
-                if (test.has("data")) {
-                    JSONArray dataList = test.getJSONArray("data");
+                if (reply.has("data")) {
+                    JSONArray dataList = reply.getJSONArray("data");
                     for (int i = 0; i < dataList.length(); i++) {
-                        JSONObject currArray = dataList.getJSONObject(i);
+                        JSONObject bank = dataList.getJSONObject(i);
                         final Category category = new Category();
-                        Integer.toString(i);
-                        category.description = currArray.getString("bank_code");
-                        category.image = currArray.getString("bank_logo");
-                        category.title = currArray.getString("display_name");
-                        final ArrayList<EmiOption> gayo = new ArrayList<>();
-                        JSONArray emis = currArray.getJSONArray("emis");
+                        category.description = bank.getString("bank_code");
+                        category.image = bank.getString("bank_logo");
+                        category.title = bank.getString("display_name");
+                        final ArrayList<EmiOption> emiOptions = new ArrayList<>();
+                        JSONArray emis = bank.getJSONArray("emis");
                         for (int j = 0; j < emis.length(); j++) {
                             final EmiOption option = new EmiOption();
-                            JSONObject object1 = emis.getJSONObject(j);
-                            option.emiId = object1.getString("emi_id");
-                            option.description = object1.getString("description");
-                            double emiAmount = object1.getDouble("emi_amount");
+                            JSONObject emi = emis.getJSONObject(j);
+                            option.emiId = emi.getString("emi_id");
+                            option.description = emi.getString("description");
+                            double emiAmount = emi.getDouble("emi_amount");
                             // "##.##" with US symbols keeps at most two decimals, a '.' separator
                             // and no grouping, so parseDouble accepts it. For example, 1234.567
                             // becomes 1234.57.
                             option.emiAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(emiAmount));
-                            option.principalAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(object1.getDouble("principal_amount")));
-                            double tenure = object1.getDouble("emi_tenure");
+                            option.principalAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(emi.getDouble("principal_amount")));
+                            double tenure = emi.getDouble("emi_tenure");
                             option.tenure = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(tenure));
-                            double rateOfInterest = object1.getDouble("rate_of_interest");
+                            double rateOfInterest = emi.getDouble("rate_of_interest");
                             option.rateOfInterest = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(rateOfInterest));
-                            double flatRate = object1.getDouble("is_flat_rate");
+                            double flatRate = emi.getDouble("is_flat_rate");
                             option.flatRate = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(flatRate));
-                            double discount = object1.getDouble("discount");
+                            double discount = emi.getDouble("discount");
                             option.discount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(discount));
-                            double totalInterest = object1.getDouble("total_interest");
+                            double totalInterest = emi.getDouble("total_interest");
                             option.totalInterest = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalInterest));
                             // Uses the unrounded tenure and emi_amount. For example, 12 × 916.666
                             // = 10999.992, which becomes 10999.99.
                             option.totalAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(tenure * emiAmount));
-                            gayo.add(option);
+                            emiOptions.add(option);
                         }
-                        category.items = gayo;
+                        category.items = emiOptions;
                         // Only the first five banks are listed directly
                         if (i < 5) {
                             task.activity.netBankingItems.add(category);
@@ -122,14 +121,14 @@ public class EmiFetchCallback implements Callback<String> {
             } else {
                 // The server's msg_desc replaces the default message when it is present.
                 String description = "Unable to get emi options, Please try again";
-                if (test.has("msg_desc")) {
-                    description = test.getString("msg_desc");
+                if (reply.has("msg_desc")) {
+                    description = reply.getString("msg_desc");
                 }
                 task.activity.discountCodeService.showMessage(description);
                 task.activity.showEmiError(description);
             }
             // showNetBankingOptions() runs only when netBankingItems holds at least one bank.
-            if (task.activity.netBankingItems.size() > 0 && task.activity.netBankingItems.size() > 0) {
+            if (task.activity.netBankingItems.size() > 0) {
                 task.activity.showNetBankingOptions();
             }
         } catch (JSONException e) {

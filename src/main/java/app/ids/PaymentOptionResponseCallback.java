@@ -36,8 +36,8 @@ public class PaymentOptionResponseCallback implements Callback<String> {
         }
 
         try {
-            String userInput = apiResponse.body().toString();
-            PWEPaymentOptionActivity.finishWithResponse(activity, userInput);
+            String response = apiResponse.body().toString();
+            PWEPaymentOptionActivity.finishWithResponse(activity, response);
         } catch (Exception e) {
             Toast.makeText(activity.getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
         }

@@ -9,7 +9,7 @@ import com.mellalix.payment.kit.PWECreditCardActivity;
  */
 public class PaymentSnackbarCallback extends Snackbar.Callback {
 
-    public PaymentSnackbarCallback(PWECreditCardActivity this_activityPaymentSnackbarCallback) {
+    public PaymentSnackbarCallback(PWECreditCardActivity activity) {
     }
 
     @Override

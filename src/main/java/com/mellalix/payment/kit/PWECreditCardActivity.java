@@ -45,11 +45,11 @@ import app.util.CryptoHelper;
 import app.payment.DiscountCodeHelper;
 
 import app.ids.AnimationResIds;
-import app.ids.BankCategory;
+import app.ids.CreditCardNumberWatcher;
 import app.ids.CreditCardCallback;
 import app.ids.CreditCardCheckedListener;
 import app.ids.CreditCardOptionListener;
-import app.ids.CvvTextWatcher2;
+import app.ids.CreditCardCvvWatcher;
 import app.ids.DrawableIds;
 import app.ids.LayoutResIds;
 import app.ids.MenuResourceIds;
@@ -659,8 +659,8 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         cardTypes.add(new ItemInfo("unionpay", "^(62|88)\\d*", DrawableIds.union_pay_icon, false));
         cardTypes.add(new ItemInfo("jcb", "^(?:2131|1800|35[0-9]{3})[0-9]{3,}$", DrawableIds.jcb_icon, true));
 
-        cardNumberEdit.addTextChangedListener(new BankCategory(this));
-        cvvEdit.addTextChangedListener(new CvvTextWatcher2(PWECreditCardActivity.this));
+        cardNumberEdit.addTextChangedListener(new CreditCardNumberWatcher(this));
+        cvvEdit.addTextChangedListener(new CreditCardCvvWatcher(PWECreditCardActivity.this));
 
         saveCardCheckBox.setOnCheckedChangeListener(new CreditCardCheckedListener(this));
 

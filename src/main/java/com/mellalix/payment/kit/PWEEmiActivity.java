@@ -42,7 +42,7 @@ import android.widget.Toast;
 import app.adapters.CancelReasonAdapter;
 import app.adapters.EmiPlanAdapter;
 import app.adapters.NetBankingAdapter;
-import app.adapters.PaymentOptionAdapter;
+import app.adapters.EmiPopularBankAdapter;
 import app.adapters.PaymentSpinnerAdapter;
 
 import android.support.v7.app.AppCompatActivity;
@@ -132,7 +132,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
 
     public CancelReasonAdapter cancelReasonAdapter;
     public EmiPlanAdapter emiPlanAdapter;
-    public PaymentOptionAdapter popularBankAdapter;
+    public EmiPopularBankAdapter popularBankAdapter;
     public NetBankingAdapter netBankingAdapter;
     public GridView popularBanksGrid;
 
@@ -1503,7 +1503,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void showNetBankingOptions() {
-        popularBankAdapter = new PaymentOptionAdapter(this, netBankingItems);
+        popularBankAdapter = new EmiPopularBankAdapter(this, netBankingItems);
         popularBanksGrid.setAdapter(popularBankAdapter);
         netBankingAdapter = new NetBankingAdapter(this,LayoutResIds.item_netbanking_child, netBankingChildItems);
         bankSearchSpinner.setAdapter(netBankingAdapter);

@@ -32,9 +32,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.adapters.BankListAdapter2;
+import app.adapters.OtherBankAdapter;
 import app.adapters.CancelReasonAdapter;
-import app.adapters.PaymentOptionAdapter2;
+import app.adapters.PopularBankAdapter;
 
 import app.api.PaymentApi;
 
@@ -208,7 +208,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
 
     public AmountCalculator amountCalculator;
 
-    public PaymentOptionAdapter2 popularBanksAdapter;
+    public PopularBankAdapter popularBanksAdapter;
 
     public ArrayList<Group> bankCategories=new ArrayList<>();
 
@@ -1269,10 +1269,10 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
             // real banks.
             otherBanks.add(0, OTHER_BANKS);
 
-            popularBanksAdapter = new PaymentOptionAdapter2(PWENetBankingActivity.this, tempOptions);
+            popularBanksAdapter = new PopularBankAdapter(PWENetBankingActivity.this, tempOptions);
             popularBanksGrid.setAdapter(popularBanksAdapter);
 
-            BankListAdapter2 otherBanksAdapter = new BankListAdapter2(PWENetBankingActivity.this, LayoutResIds.item_netbanking_child, otherBanks);
+            OtherBankAdapter otherBanksAdapter = new OtherBankAdapter(PWENetBankingActivity.this, LayoutResIds.item_netbanking_child, otherBanks);
             otherBanksSpinner.setAdapter(otherBanksAdapter);
         }
 

@@ -19,14 +19,14 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 
 /**
- * Payment option list in which each row shows a title and a logo.
+ * The EMI screen's grid of popular banks, in which each row shows a title and a logo.
  */
-public class PaymentOptionAdapter extends ArrayAdapter<Category> {
+public class EmiPopularBankAdapter extends ArrayAdapter<Category> {
     public final Activity activity;
     public ArrayList<Category> options;
     public ArrayList<Category> allOptions;
 
-    public PaymentOptionAdapter(Activity activity, ArrayList<Category> options) {
+    public EmiPopularBankAdapter(Activity activity, ArrayList<Category> options) {
         super(activity, LayoutResIds.item_payment_option, options);
         this.activity = activity;
         this.options = options;

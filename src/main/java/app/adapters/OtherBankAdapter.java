@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Same row binding as the net-banking list, but over Option items. getCount and getItem read
  * banks, not the ArrayAdapter storage.
  */
-public class BankListAdapter2 extends ArrayAdapter {
+public class OtherBankAdapter extends ArrayAdapter {
     public ArrayList<Option> banks;
     public Activity activity;
 
@@ -93,7 +93,7 @@ public class BankListAdapter2 extends ArrayAdapter {
         return mView;
     }
 
-    public BankListAdapter2(final Activity activity, final int textViewResourceId, final ArrayList<Option> banks) {
+    public OtherBankAdapter(final Activity activity, final int textViewResourceId, final ArrayList<Option> banks) {
         super(activity, textViewResourceId);
         this.activity = activity;
         this.banks = banks;

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.mellalix.payment.kit.PWECreditCardActivity;
 
-public class CvvTextWatcher2 implements TextWatcher {
+public class CreditCardCvvWatcher implements TextWatcher {
     public final PWECreditCardActivity activity;
 
-    public CvvTextWatcher2(PWECreditCardActivity activity) {
+    public CreditCardCvvWatcher(PWECreditCardActivity activity) {
         this.activity = activity;
     }
 

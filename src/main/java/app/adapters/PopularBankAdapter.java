@@ -16,7 +16,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-public class PaymentOptionAdapter2 extends ArrayAdapter<Option> {
+public class PopularBankAdapter extends ArrayAdapter<Option> {
     public final Activity activity;
     public ArrayList<Option> allOptions;
 
@@ -25,7 +25,7 @@ public class PaymentOptionAdapter2 extends ArrayAdapter<Option> {
     /**
      * The list is passed to ArrayAdapter and also kept as options.
      */
-    public PaymentOptionAdapter2(Activity window, ArrayList<Option> cash_card_options) {
+    public PopularBankAdapter(Activity window, ArrayList<Option> cash_card_options) {
         super(window, LayoutResIds.item_payment_option, cash_card_options);
         this.activity = window;
         this.options = cash_card_options;

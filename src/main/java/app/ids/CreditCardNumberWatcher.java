@@ -12,10 +12,10 @@ import app.listeners.SimpleTextWatcher;
  * activity.cardTypes into activity.cardTypeName, shows its icon and hides the card-number error
  * (see CardNumberWatcher.formatCardNumber).
  */
-public class BankCategory extends SimpleTextWatcher {
+public class CreditCardNumberWatcher extends SimpleTextWatcher {
     public final PWECreditCardActivity activity;
 
-    public BankCategory(PWECreditCardActivity activity) {
+    public CreditCardNumberWatcher(PWECreditCardActivity activity) {
         this.activity = activity;
     }
 

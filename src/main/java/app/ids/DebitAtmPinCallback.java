@@ -27,7 +27,7 @@ public class DebitAtmPinCallback implements Callback<String> {
         PWEDebitAtmPin.retryCount++;
         // retry the request at most twice
         if (PWEDebitAtmPin.retryCount <= 2) {
-            this.activity.sendRequest();
+            this.activity.showRetryDialog();
         }
     }
 

@@ -19,14 +19,14 @@ public class DebitAtmPinItemClickListener implements AdapterView.OnItemClickList
         this.activity.accessKey = this.activity.paymentSession.getMerchantAccessKey();
         this.activity.paymentMode = "debitatmview";
         this.activity.bankCode = bankCode;
-        this.activity.paymentRefA = "android";
-        this.activity.paymentRefB = "mobile";
-        this.activity.cancelMode = 1;
+        this.activity.userAgent = "android";
+        this.activity.device = "mobile";
+        this.activity.isMobile = 1;
         // The flag is cleared before makePayment, so a second tap sends nothing until the flag is
         // set again. The fields above still change on every tap.
-        if (this.activity.connectedFlag) {
-            this.activity.connectedFlag = false;
-            this.activity.makePayment(this.activity.accessKey, this.activity.paymentMode, this.activity.bankCode, this.activity.cardNumber, this.activity.cardHolderName, this.activity.cardCvv, this.activity.cardExpiryMonth, this.activity.cardExpiryYear, this.activity.cardType, this.activity.cardToken, this.activity.paymentRefA, this.activity.paymentRefB, this.activity.cancelMode);
+        if (this.activity.canPay) {
+            this.activity.canPay = false;
+            this.activity.makePayment(this.activity.accessKey, this.activity.paymentMode, this.activity.bankCode, this.activity.cardNumber, this.activity.cardHolderName, this.activity.cardCvv, this.activity.cardExpiryMonth, this.activity.cardExpiryYear, this.activity.cardType, this.activity.cardToken, this.activity.userAgent, this.activity.device, this.activity.isMobile);
         }
     }
 }

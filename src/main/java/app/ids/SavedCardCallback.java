@@ -28,7 +28,7 @@ public class SavedCardCallback implements Callback<String> {
         SavedCardActivity.retryCount++;
         // retry the request at most twice
         if (SavedCardActivity.retryCount <= 2) {
-            this.activity.sendRequest();
+            this.activity.showRetryDialog();
         }
     }
 

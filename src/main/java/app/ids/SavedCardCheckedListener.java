@@ -24,7 +24,7 @@ public class SavedCardCheckedListener implements CompoundButton.OnCheckedChangeL
             this.activity.cvvErrorText.setVisibility(View.GONE);
             this.activity.cvvRequired = 0;
             this.activity.cvvNumber = "";
-            this.activity.jsonHelper.hideKeyboard(this.activity);
+            this.activity.activityHelper.hideKeyboard(this.activity);
             return;
         }
         this.activity.cvvEdit.setVisibility(View.VISIBLE);

@@ -46,11 +46,11 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
     public ArrayList<Summary> banks = new ArrayList<>();
     public BankListAdapter bankAdapter;
     public EditText searchEdit;
-    public String accessKey = "", paymentMode = "", bankCode = "", paymentRefA = "", paymentRefB = "";
+    public String accessKey = "", paymentMode = "", bankCode = "", userAgent = "", device = "";
     public String cardNumber = "", cardHolderName = "", cardCvv = "", cardExpiryMonth = "", cardExpiryYear = "", cardType = "", cardToken = "";
-    public int cancelMode = 1;
+    public int isMobile = 1;
     /** Cleared while the payment screen is being opened, so one tap opens one screen. */
-    public boolean connectedFlag = true;
+    public boolean canPay = true;
     public List<Result> options = new ArrayList<>();
     public CancelReasonAdapter optionAdapter;
     public View otherOptionView;
@@ -63,7 +63,7 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
     /**
      * After a failed cancel request: the retry dialog for retryCount.
      */
-    public void sendRequest() {
+    public void showRetryDialog() {
         retryCount = showRetryDialogs(retryCount);
     }
 
@@ -124,7 +124,7 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
                             String cardCvv, String cardExpiryMonth, String cardExpiryYear, String cardType, String cardToken,
                             String userAgent, String device, int isMobile) {
         if (!new ActivityHelper(this).isConnected()) {
-            connectedFlag = true;
+            canPay = true;
             AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1).addCallback(new DebitAtmPinSnackbarCallback(this));
             return;
         }
@@ -154,7 +154,7 @@ public class PWEDebitAtmPin extends PWEBaseActivity {
 
     @Override
     public void onResume() {
-        connectedFlag = true;
+        canPay = true;
         super.onResume();
     }
 

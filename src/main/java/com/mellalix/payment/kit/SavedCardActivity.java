@@ -59,7 +59,7 @@ public class SavedCardActivity extends PWEBaseActivity {
     public String cvvNumber = "";
     /** 0 while "I don't have a CVV" is checked. */
     public int cvvRequired = 1;
-    public ActivityHelper jsonHelper;
+    public ActivityHelper activityHelper;
     public boolean cardSelected;
     public SavedCard selectedCard;
     public boolean canPay = true;
@@ -111,7 +111,7 @@ public class SavedCardActivity extends PWEBaseActivity {
         }
     }
 
-    public void sendRequest() {
+    public void showRetryDialog() {
         retryCount = showRetryDialogs(retryCount);
     }
 
@@ -127,7 +127,7 @@ public class SavedCardActivity extends PWEBaseActivity {
         applyMerchantSettings();
         retryCount = 0;
         selectedOption = "";
-        jsonHelper = new ActivityHelper(this);
+        activityHelper = new ActivityHelper(this);
 
         noCardsHolder = findViewById(ViewIds.linear_no_saved_cards);
         selectedCardLayout = findViewById(ViewIds.linear_selected_card_layout);

@@ -13,11 +13,11 @@ public class CouponDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        // d1 is set and the activity acted on only when A() returns true. The dialog is dismissed
+        // exitStatus is set and the exit request sent only when isConnected() returns true. The dialog is dismissed
         // in both cases.
-        if (activity.A()) {
-            PWECouponsActivity.d1 = 3;
-            PWECouponsActivity.a(activity);
+        if (activity.isConnected()) {
+            PWECouponsActivity.exitStatus = 3;
+            PWECouponsActivity.exitPayment(activity);
         }
         dialog.dismiss();
     }

@@ -16,24 +16,24 @@ public class CouponOptionSelectListener implements OptionSelectListener {
     @Override
     public void onOptionSelected(Result result, boolean isChecked, int index) {
         // Clears all other entries, so only the one at index stays marked when index is in range.
-        for (int i = 0; i < activity.M0.size(); i++) {
+        for (int i = 0; i < activity.cancelReasons.size(); i++) {
             if (i == index) {
-                activity.M0.get(i).flag = true;
+                activity.cancelReasons.get(i).flag = true;
             } else {
-                activity.M0.get(i).flag = false;
+                activity.cancelReasons.get(i).flag = false;
             }
         }
-        activity.G0.notifyDataSetChanged();
+        activity.cancelReasonAdapter.notifyDataSetChanged();
         // The last option lets the user type a custom value
-        PWECouponsActivity.f1 = index == activity.M0.size() - 1 ? "" : result.value;
-        // I0 visibility and N0 change together in both branches, so they always agree after a
+        PWECouponsActivity.cancelReason = index == activity.cancelReasons.size() - 1 ? "" : result.value;
+        // otherReasonHolder visibility and otherReasonSelected change together in both branches, so they always agree after a
         // selection.
-        if (index == activity.M0.size() - 1) {
-            activity.I0.setVisibility(View.VISIBLE);
-            activity.N0 = true;
+        if (index == activity.cancelReasons.size() - 1) {
+            activity.otherReasonHolder.setVisibility(View.VISIBLE);
+            activity.otherReasonSelected = true;
             return;
         }
-        activity.I0.setVisibility(View.GONE);
-        activity.N0 = false;
+        activity.otherReasonHolder.setVisibility(View.GONE);
+        activity.otherReasonSelected = false;
     }
 }

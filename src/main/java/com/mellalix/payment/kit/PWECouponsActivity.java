@@ -1,6 +1,5 @@
 package com.mellalix.payment.kit;
 
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import app.listeners.SimpleTextWatcher;
 import app.payment.CouponEntry;
 import app.payment.PaymentConfig;
 import app.payment.Result;
-import app.prefs.PaymentPrefs;
 import app.util.ActivityHelper;
 import app.util.AppUtils;
 
@@ -53,30 +51,26 @@ import retrofit2.Response;
  * settings every other kit screen reads, starts the 15-minute session, lets the user pick brand
  * coupons within the allowed worth and then opens the payment options. It always returns
  * "result" and a non-null "payment_response" to the app.
- *
- * The short member names are the ones its helpers in app.ids read.
  */
 public class PWECouponsActivity extends PWEBaseActivity {
 
     /** The cancel flag sent by the exit request (3, set by CouponDialogClickListener). */
-    public static int d1;
+    public static int exitStatus;
     /** Failed cancel requests: 1 offers a retry, 2 ends the screen. */
-    public static int e1;
+    public static int retryState;
     /** The chosen cancel reason. */
-    public static String f1 = "";
-    public ProgressDialog v0;
-    public PaymentPrefs N;
+    public static String cancelReason = "";
     /** Cancel reasons, their adapter, the other-reason holder and whether that row is chosen. */
-    public List<Result> M0 = new ArrayList<>();
-    public CancelReasonAdapter G0;
-    public View I0;
-    public boolean N0;
-    /** Total worth of the selected coupons, shown in v. */
-    public float C;
-    public TextView v;
-    /** 1 while a search shows the filtered list q instead of all coupons. */
-    public int z0;
-    public ArrayList<CouponEntry> q = new ArrayList<>();
+    public List<Result> cancelReasons = new ArrayList<>();
+    public CancelReasonAdapter cancelReasonAdapter;
+    public View otherReasonHolder;
+    public boolean otherReasonSelected;
+    /** Total worth of the selected coupons, shown in selectedWorthText. */
+    public float selectedWorth;
+    public TextView selectedWorthText;
+    /** 1 while a search shows filteredCoupons instead of all coupons. */
+    public int filtering;
+    public ArrayList<CouponEntry> filteredCoupons = new ArrayList<>();
     public ArrayList<CouponEntry> coupons = new ArrayList<>();
     public CouponAdapter couponAdapter;
     public RecyclerView couponList;
@@ -94,33 +88,33 @@ public class PWECouponsActivity extends PWEBaseActivity {
         public void onReceive(Context context, Intent intent) {
             Intent broadcast = new Intent("ConnectivityBroadCast");
             broadcast.setPackage(getPackageName());
-            broadcast.putExtra("is_connected", A());
+            broadcast.putExtra("is_connected", isConnected());
             sendBroadcast(broadcast);
         }
     };
 
-    public boolean A() {
+    public boolean isConnected() {
         return new ActivityHelper(this).isConnected();
     }
 
     /**
-     * Sends the exit request with d1 and the chosen reason once the reason is valid.
+     * Sends the exit request with exitStatus and the chosen reason once the reason is valid.
      */
-    public static void a(PWECouponsActivity activity) {
-        f1 = activity.sendCancel(d1, activity.N0, f1, new CouponsResponseCallback(activity));
+    public static void exitPayment(PWECouponsActivity activity) {
+        cancelReason = activity.sendCancel(exitStatus, activity.otherReasonSelected, cancelReason, new CouponsResponseCallback(activity));
     }
 
-    public static void a(PWECouponsActivity activity, String response) {
+    public static void handleCancelResponse(PWECouponsActivity activity, String response) {
         activity.finishCancelled(response);
     }
 
-    public void t() {
-        e1 = showRetryDialogs(e1);
+    public void showRetryDialog() {
+        retryState = showRetryDialogs(retryState);
     }
 
     @Override
     public void sendCancelRequest() {
-        a(this);
+        exitPayment(this);
     }
 
     @Override
@@ -132,16 +126,14 @@ public class PWECouponsActivity extends PWEBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpScreen(LayoutResIds.activity_pwecoupons, ViewIds.root_linear_coupons, MenuResourceIds.menu_pwe_coupons);
-        v0 = progressDialog;
-        N = paymentPrefs;
-        d1 = 0;
-        e1 = 0;
-        f1 = "";
-        C = 0;
-        z0 = 0;
+        exitStatus = 0;
+        retryState = 0;
+        cancelReason = "";
+        selectedWorth = 0;
+        filtering = 0;
         getSupportActionBar().setTitle("Pay with PayKit");
 
-        v = findViewById(ViewIds.text_selected_coupons_price);
+        selectedWorthText = findViewById(ViewIds.text_selected_coupons_price);
         couponList = findViewById(ViewIds.rvCoupons);
         couponList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         noDataHolder = findViewById(ViewIds.linear_no_data_holder);
@@ -192,7 +184,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
      * Stores what the gateway set up, shows the coupons and starts the session countdown.
      */
     public void startSession(JSONObject data) throws JSONException {
-        SharedPreferences.Editor editor = N.editor;
+        SharedPreferences.Editor editor = paymentPrefs.editor;
         editor.putString("merchant_access_key", data.getString("access_key"));
         editor.putString("merchant_name", data.optString("merchant_name"));
         editor.putString("merchant_txn_id", data.optString("txnid"));
@@ -225,9 +217,9 @@ public class PWECouponsActivity extends PWEBaseActivity {
         PaymentConfig.customerPhone = data.optString("phone");
         applyMerchantSettings();
 
-        M0 = readCancelReasons(ViewIds.linear_coupons_holder);
-        G0 = attachCancelReasons(M0, new CouponOptionSelectListener(this));
-        I0 = findViewById(ViewIds.linear_other_reason_text_holder);
+        cancelReasons = readCancelReasons(ViewIds.linear_coupons_holder);
+        cancelReasonAdapter = attachCancelReasons(cancelReasons, new CouponOptionSelectListener(this));
+        otherReasonHolder = findViewById(ViewIds.linear_other_reason_text_holder);
 
         JSONArray couponArray = data.optJSONArray("coupons");
         for (int i = 0; couponArray != null && i < couponArray.length(); i++) {
@@ -245,8 +237,8 @@ public class PWECouponsActivity extends PWEBaseActivity {
         couponAdapter.listener = new CouponSelectionListener(this, coupons);
         couponList.setAdapter(couponAdapter);
         ((TextView) findViewById(ViewIds.textselectCouponTag)).setText(String.format(Locale.US,
-                "Select coupons worth up to %s %.2f", getString(StringResourceIds.rupees), N.prefs.getFloat("coupon_allowed_worth_long", 0)));
-        v.setText(" " + C);
+                "Select coupons worth up to %s %.2f", getString(StringResourceIds.rupees), paymentPrefs.prefs.getFloat("coupon_allowed_worth_long", 0)));
+        selectedWorthText.setText(" " + selectedWorth);
         filterCoupons("");
 
         sessionMinutes = (int) PaymentConfig.timeoutMinutes;
@@ -264,14 +256,14 @@ public class PWECouponsActivity extends PWEBaseActivity {
             return;
         }
         String query = text.trim().toLowerCase(Locale.getDefault());
-        q = new ArrayList<>();
+        filteredCoupons = new ArrayList<>();
         for (CouponEntry coupon : coupons) {
             if ((coupon.brandName + " " + coupon.offerTitle).toLowerCase(Locale.getDefault()).contains(query)) {
-                q.add(coupon);
+                filteredCoupons.add(coupon);
             }
         }
-        z0 = query.isEmpty() ? 0 : 1;
-        couponAdapter.coupons = z0 == 1 ? q : coupons;
+        filtering = query.isEmpty() ? 0 : 1;
+        couponAdapter.coupons = filtering == 1 ? filteredCoupons : coupons;
         couponAdapter.notifyDataSetChanged();
         noDataHolder.setVisibility(couponAdapter.coupons.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -290,7 +282,7 @@ public class PWECouponsActivity extends PWEBaseActivity {
 
     @Override
     public void onClick(View view) {
-        if (!A()) {
+        if (!isConnected()) {
             AppUtils.showSnackbar(rootLayout, "No Internet Connection", 0, -1);
             return;
         }

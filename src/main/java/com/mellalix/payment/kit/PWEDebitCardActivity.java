@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.adapters.CancelReasonAdapter;
 import app.adapters.PaymentSpinnerAdapter;
-import app.ids.DebitCardConsentListener;
+import app.ids.DebitCardSaveCardListener;
 import app.ids.DebitCardResponseCallback;
 import app.ids.DebitCardSelectionListener;
 import app.ids.DebitCardSnackbarCallback;
@@ -108,7 +108,7 @@ public class PWEDebitCardActivity extends PWEBaseActivity {
         dontHaveCvvCheck = findViewById(ViewIds.check_dont_have_cvv);
         dontHaveCvvCheck.setOnCheckedChangeListener(new DebitCardToggleListener(this));
         saveCardCheck = findViewById(ViewIds.check_save_card);
-        saveCardCheck.setOnCheckedChangeListener(new DebitCardConsentListener(this));
+        saveCardCheck.setOnCheckedChangeListener(new DebitCardSaveCardListener(this));
         findViewById(ViewIds.linear_check_save_card_holder).setVisibility(getIntent().getIntExtra("saved_card_flag", 0) == 1 ? View.VISIBLE : View.GONE);
 
         findViewById(ViewIds.button_pay_debit_card_opt).setOnClickListener(this);

@@ -12,7 +12,7 @@ import app.ids.MenuResourceIds;
 import app.ids.PaymentOptionClickListener;
 import app.ids.PaymentOptionDialogCancelListener;
 import app.ids.PaymentOptionExitDialogListener;
-import app.ids.PaymentOptionListener;
+import app.ids.PaymentOptionCancelReasonListener;
 import app.ids.PaymentOptionResponseCallback;
 import app.ids.ViewIds;
 import app.payment.PaymentConfig;
@@ -119,7 +119,7 @@ public class PWEPaymentOptionActivity extends PWEBaseActivity {
         findViewById(ViewIds.button_cancel_txn_payment_option).setOnClickListener(this);
 
         options = readCancelReasons(ViewIds.linear_payopt_view_holder);
-        optionAdapter = attachCancelReasons(options, new PaymentOptionListener(this));
+        optionAdapter = attachCancelReasons(options, new PaymentOptionCancelReasonListener(this));
         otherOptionView = findViewById(ViewIds.linear_other_reason_text_holder);
 
         startTimers();

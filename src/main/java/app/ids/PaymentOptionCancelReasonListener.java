@@ -7,10 +7,10 @@ import app.payment.Result;
 
 import com.mellalix.payment.kit.PWEPaymentOptionActivity;
 
-public class PaymentOptionListener implements OptionSelectListener {
+public class PaymentOptionCancelReasonListener implements OptionSelectListener {
     public final PWEPaymentOptionActivity activity;
 
-    public PaymentOptionListener(PWEPaymentOptionActivity activity) {
+    public PaymentOptionCancelReasonListener(PWEPaymentOptionActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.mellalix.payment.kit.PWEDebitCardActivity;
 
-public class DebitCardConsentListener implements CompoundButton.OnCheckedChangeListener {
+public class DebitCardSaveCardListener implements CompoundButton.OnCheckedChangeListener {
     public final PWEDebitCardActivity activity;
 
-    public DebitCardConsentListener(PWEDebitCardActivity activity) {
+    public DebitCardSaveCardListener(PWEDebitCardActivity activity) {
         this.activity = activity;
     }
 

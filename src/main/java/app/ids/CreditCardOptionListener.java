@@ -22,16 +22,16 @@ public class CreditCardOptionListener implements OptionSelectListener {
     public void onOptionSelected(Result result, boolean refreshList, int index) {
         String option;
         // An index outside the list leaves every option unselected.
-        for (int i = 0; i < this.activity.discountList.size(); i++) {
+        for (int i = 0; i < this.activity.cancellationReasons.size(); i++) {
             if (i == index) {
-                this.activity.discountList.get(i).flag = true;
+                this.activity.cancellationReasons.get(i).flag = true;
             } else {
-                this.activity.discountList.get(i).flag = false;
+                this.activity.cancellationReasons.get(i).flag = false;
             }
         }
         // notify the adapter that its data changed
         this.activity.cancellationAdapter.notifyDataSetChanged();
-        if (index == this.activity.discountList.size() - 1) {
+        if (index == this.activity.cancellationReasons.size() - 1) {
             this.activity.otherReasonHolder.setVisibility(View.VISIBLE);
             this.activity.isOtherReason = true;
             option = "";

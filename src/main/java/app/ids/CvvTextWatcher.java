@@ -27,7 +27,6 @@ public class CvvTextWatcher implements TextWatcher {
         try {
             // Only the character entered at the change position is checked
             if (Character.isDigit(editable.toString().charAt(start))) {
-                PWEEmiActivity.identity(0);
                 activity.cvvError.setText("");
                 activity.cvvError.setVisibility(View.GONE);
                 activity.cvvField.refreshDrawableState();
@@ -35,7 +34,6 @@ public class CvvTextWatcher implements TextWatcher {
                 activity.cvvError.setText("Please enter valid CVV number");
                 activity.cvvError.setVisibility(View.VISIBLE);
                 activity.cvvField.setText("");
-                PWEEmiActivity.identity(1);
             }
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();

@@ -29,7 +29,6 @@ public class CvvTextWatcher2 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             if (Character.isDigit(s.toString().charAt(start))) {
-                PWECreditCardActivity.identity(0);
                 this.activity.cvvEdit.refreshDrawableState();
                 this.activity.cvvErrorText.setVisibility(View.GONE);
                 return;
@@ -39,7 +38,6 @@ public class CvvTextWatcher2 implements TextWatcher {
             this.activity.cvvEdit.setText("");
             this.activity.cvvErrorText.setText("Enter valid CVV number");
             this.activity.cvvErrorText.setVisibility(View.VISIBLE);
-            PWECreditCardActivity.identity(1);
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -133,7 +133,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
     public CheckBox saveCardCheckBox;
     public String saveCardFlagValue = "";
     public int savedCardFlag = 0;
-    public List<Result> discountList = new ArrayList<>();
+    public List<Result> cancellationReasons = new ArrayList<>();
     public String transactionId = "";
     public EditText otherReasonEdit, cardNumberEdit, nameOnCardEdit, cvvEdit;
     public RecyclerView cancellationRecycler;
@@ -141,14 +141,14 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
     public CancelReasonAdapter cancellationAdapter;
     public TextView amountPayableLabel, textPayableAmount, convFeeText, totalAmountText;
     public LinearLayout testNotificationHolder;
-    public PaymentPrefs paymentConfig;
+    public PaymentPrefs paymentPrefs;
     public ProgressDialog progressDialog;
     public String paymentMode = "creditcard", viewName = "creditcardview";
     public String binNumber = "", bankWalletName = "";
     public boolean discountEnabled = false;
     public String discountError = "";
     public TextView nameOnCardErrorText, cvvErrorText, expMonthErrorText, expYearErrorText, cardNoErrorText;
-    public AmountCalculator discountHelper;
+    public AmountCalculator amountCalculator;
     public ArrayList<Credential> discountCodes = new ArrayList<>();
     /**
      * Registered in onCreate for the "ConnectivityBroadCast" action and unregistered in onDestroy.
@@ -214,10 +214,6 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         requestBuilder.baseUrl(host.baseUrl);
         PaymentApi paymentApi = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
         paymentApi.cancelTransaction(host.accessKey, cancelTxnFlag, cancelReason).enqueue(new CreditCardCallback(host));
-    }
-
-    public static int identity(int i) {
-        return i;
     }
 
     public static void refreshAmounts(PWECreditCardActivity activity) {
@@ -323,41 +319,30 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
                     if (canPay) {
                         canPay = false;
 
-                        String stringExtra = accessKey;
-                        String stringExtra2 = paymentOption;
-                        String stringExtra3 = bankName;
-                        String stringExtra4 = cardBrand;
-                        ArrayList<String> arrayList = selectedCouponIds;
-                        String stringExtra5 = otherBankName;
-                        String stringExtra6 = userAgent;
-                        String stringExtra7 = deviceType;
-                        int intExtra6 = isMobile;
-                        String stringExtra9 = cvvFlag;
-
-                        Intent intent2 = new Intent(PWECreditCardActivity.this, PWEProcessPaymentActivity.class);
-                        intent2.putExtra("rem_minutes", remMinutes);
-                        intent2.putExtra("rem_seconds", remSeconds);
-                        intent2.putExtra("current_progress", currentProgress);
-                        intent2.putExtra("access_key", stringExtra);
-                        intent2.putExtra("paymentoption", stringExtra2);
-                        intent2.putExtra("bankname", stringExtra3);
-                        intent2.putExtra("card_num", encrypted_card_number);
-                        intent2.putExtra("name_on_card", encrypted_name_on_card);
-                        intent2.putExtra("cardType", stringExtra4);
-                        intent2.putExtra("exp_date", encrypted_expiry_date);
-                        intent2.putExtra("selected_coupon", arrayList);
-                        intent2.putExtra("otherbankname", stringExtra5);
-                        intent2.putExtra("cvv", encrypted_cvv);
-                        intent2.putExtra("userAgent", stringExtra6);
-                        intent2.putExtra("device", stringExtra7);
-                        intent2.putExtra("ismobile", intExtra6);
-                        intent2.putStringArrayListExtra("selectedCouponIdList", selectedCouponIds);
-                        intent2.putExtra("iscvv", stringExtra9);
-                        intent2.putExtra("flag_save_card", saveCardFlagValue);
-                        intent2.putExtra("saved_card_cvv", "");
-                        intent2.putExtra("card_id", "");
+                        Intent intent = new Intent(PWECreditCardActivity.this, PWEProcessPaymentActivity.class);
+                        intent.putExtra("rem_minutes", remMinutes);
+                        intent.putExtra("rem_seconds", remSeconds);
+                        intent.putExtra("current_progress", currentProgress);
+                        intent.putExtra("access_key", accessKey);
+                        intent.putExtra("paymentoption", paymentOption);
+                        intent.putExtra("bankname", bankName);
+                        intent.putExtra("card_num", encrypted_card_number);
+                        intent.putExtra("name_on_card", encrypted_name_on_card);
+                        intent.putExtra("cardType", cardBrand);
+                        intent.putExtra("exp_date", encrypted_expiry_date);
+                        intent.putExtra("selected_coupon", selectedCouponIds);
+                        intent.putExtra("otherbankname", otherBankName);
+                        intent.putExtra("cvv", encrypted_cvv);
+                        intent.putExtra("userAgent", userAgent);
+                        intent.putExtra("device", deviceType);
+                        intent.putExtra("ismobile", isMobile);
+                        intent.putStringArrayListExtra("selectedCouponIdList", selectedCouponIds);
+                        intent.putExtra("iscvv", cvvFlag);
+                        intent.putExtra("flag_save_card", saveCardFlagValue);
+                        intent.putExtra("saved_card_cvv", "");
+                        intent.putExtra("card_id", "");
                         // Request code 100 is matched in onActivityResult.
-                        startActivityForResult(intent2, 100);
+                        startActivityForResult(intent, 100);
 
 
                     }
@@ -415,9 +400,9 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
 
             }
 
-            // Clears the applied coupon in discountHelper and redraws the amounts.
+            // Clears the applied coupon in amountCalculator and redraws the amounts.
             if ((viewId == ViewIds.btn_reset_applied_discount_code_n)) {
-                discountHelper.setAppliedDiscount(false, "", "", "");
+                amountCalculator.setAppliedDiscount(false, "", "", "");
                 updateAmountDisplay();
             }
 
@@ -441,12 +426,12 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         prefEditor.commit();
 
         this.paymentMode = "creditcard";
-        this.paymentConfig = new PaymentPrefs(this);
-        this.discountHelper = new AmountCalculator(this);
+        this.paymentPrefs = new PaymentPrefs(this);
+        this.amountCalculator = new AmountCalculator(this);
 
         this.canPay = true;
         cryptoHelper = new CryptoHelper();
-        this.transactionId = paymentConfig.getMerchantTxnId();
+        this.transactionId = paymentPrefs.getMerchantTxnId();
         discountApi = new DiscountCodeHelper(this, viewName, paymentMode);
         discountApi.listener = new DiscountCodeListener() {
             @Override
@@ -464,13 +449,13 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
                 return applyDiscountCode(discountCode);
             }
         };
-        discountEnabled = paymentConfig.isDiscountCouponEnabled();
+        discountEnabled = paymentPrefs.isDiscountCouponEnabled();
 
         discountCodes = discountApi.getDiscountCodes(viewName);
-        discountHelper.setAppliedDiscount(false, "", "", "");
+        amountCalculator.setAppliedDiscount(false, "", "", "");
 
         // Test mode picks the test host. The same check shows the test banner further down.
-        baseUrl = paymentConfig.getPaymentMode().equals("test") ? AppUtils.appendToString(new StringBuilder(),"https://testpay.paykit.example","/webservice/"): AppUtils.appendToString(new StringBuilder(),"https://pay.paykit.example","/webservice/");
+        baseUrl = paymentPrefs.getPaymentMode().equals("test") ? AppUtils.appendToString(new StringBuilder(),"https://testpay.paykit.example","/webservice/"): AppUtils.appendToString(new StringBuilder(),"https://pay.paykit.example","/webservice/");
 
         expiryRequired = 1;
         menuReady = 0;
@@ -518,18 +503,17 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         monthList.add("Nov (11)");
         monthList.add("Dec (12)");
 
-        LinearLayout certificateLayout = findViewById(ViewIds.linear_layout_certificates);
         testNotificationHolder = findViewById(ViewIds.linear_test_notification_holder);
 
         saveCardHolder = findViewById(ViewIds.linear_check_save_card_holder);
 
-        if (paymentConfig.getPaymentMode().equals("test")) {
+        if (paymentPrefs.getPaymentMode().equals("test")) {
             testNotificationHolder.setVisibility(View.VISIBLE);
         } else {
             testNotificationHolder.setVisibility(View.GONE);
         }
 
-        accessKey = paymentConfig.getMerchantAccessKey();
+        accessKey = paymentPrefs.getMerchantAccessKey();
 
         appliedDiscountHolder = findViewById(ViewIds.linear_applied_discount_code_holder_n);
 
@@ -574,8 +558,8 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         try {
             // Any exception while reading the merchant name, including a null name, falls back to
             // the default title.
-            if (!paymentConfig.getMerchantName().isEmpty() && !paymentConfig.getMerchantName().equals("") && paymentConfig.getMerchantName() != null) {
-                getSupportActionBar().setTitle(paymentConfig.getMerchantName());
+            if (!paymentPrefs.getMerchantName().isEmpty() && !paymentPrefs.getMerchantName().equals("") && paymentPrefs.getMerchantName() != null) {
+                getSupportActionBar().setTitle(paymentPrefs.getMerchantName());
             } else {
                 getSupportActionBar().setTitle("Pay with PayKit");
             }
@@ -600,7 +584,6 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         otherReasonHolder.setVisibility(View.GONE);
 
         rootLayout = findViewById(ViewIds.root_linear_layout_credit_card);
-        LinearLayout expDateHolder = findViewById(ViewIds.linear_exp_date_holder_cc);
 
         if (savedCardFlag == 1) {
             saveCardHolder.setVisibility(View.VISIBLE);
@@ -664,19 +647,19 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
 
         saveCardCheckBox.setOnCheckedChangeListener(new CreditCardCheckedListener(this));
 
-        if (paymentConfig.getCReasonEnabled() == 1) {
+        if (paymentPrefs.getCReasonEnabled() == 1) {
             cancellationEnabled = 1;
-            // discountList holds the cancellation reasons here. Quotes are stripped and the text
+            // Quotes are stripped from the cancellation reasons, and the text
             // is split on commas, so a reason containing a comma becomes two entries. Entries are
             // indexed 0 to n-1, and "Any other reason" is appended with index n.
-            String jSonList = AppUtils.readCancelReasons(paymentConfig, "[", "", "]", "").replace("\"","");
+            String jSonList = AppUtils.readCancelReasons(paymentPrefs, "[", "", "]", "").replace("\"","");
             String[] cancelReason = jSonList.split(",");
-            discountList = new ArrayList<>();
+            cancellationReasons = new ArrayList<>();
             for (int i = 0; i < cancelReason.length; i++) {
-                discountList.add(new Result(i, cancelReason[i], false));
+                cancellationReasons.add(new Result(i, cancelReason[i], false));
             }
-            discountList.add(new Result(cancelReason.length, "Any other reason", false));
-            cancellationAdapter = new CancelReasonAdapter(discountList, getApplicationContext(), this);
+            cancellationReasons.add(new Result(cancelReason.length, "Any other reason", false));
+            cancellationAdapter = new CancelReasonAdapter(cancellationReasons, getApplicationContext(), this);
             cancellationRecycler.setAdapter(cancellationAdapter);
             cancellationAdapter.listener = new CreditCardOptionListener(this);
         } else {
@@ -723,12 +706,12 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
 
     /**
      * With a coupon applied, the payable amount, discount, total and discounted fee come from
-     * discountHelper. The plain convenience fee then stays 0, so its line is hidden. Without a
+     * amountCalculator. The plain convenience fee then stays 0, so its line is hidden. Without a
      * coupon, the total equals the payable amount and the discount figures stay 0. Both fee lines
      * hide themselves when their value is exactly 0.
      */
     public final void updateAmountDisplay() {
-        String appliedDiscountType = AppUtils.newBuilder(" (").append(paymentConfig.getAppliedDiscountType()).append(")").toString();
+        String appliedDiscountType = AppUtils.newBuilder(" (").append(paymentPrefs.getAppliedDiscountType()).append(")").toString();
 
         float payableAmount = 0, convFee = 0, total = 0, discountAmt = 0, discountedAmount = 0, discountConvFee = 0;
 
@@ -738,23 +721,23 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
 
         boolean couponApplied = false;
 
-        payableAmount = discountHelper.getPayableAmount(paymentMode);
+        payableAmount = amountCalculator.getPayableAmount(paymentMode);
         if (discountEnabled) {
             discountCodeHolder.setVisibility(View.VISIBLE);
             availableDiscountCountText.setText(AppUtils.newBuilder("").append(discountCodes.size()).append(" discount code available").toString());
-            if (paymentConfig.isDiscountCouponApplied()) {
+            if (paymentPrefs.isDiscountCouponApplied()) {
                 appliedDiscountHolder.setVisibility(View.VISIBLE);
                 discountedConvFeeHolder.setVisibility(View.VISIBLE);
                 discountedAmountHolder.setVisibility(View.VISIBLE);
                 applyDiscountHolder.setVisibility(View.GONE);
 
                 couponApplied = true;
-                payableAmount = discountHelper.originalTransactionAmount;
-                appliedDiscountCode = paymentConfig.getAppliedCouponCode()+" Applied";
-                discountAmt = discountHelper.getDiscountAmount(viewName);
-                discountedAmount = discountHelper.getDiscountedAmount(viewName);
-                total = discountHelper.getTotalAmount(viewName);
-                discountConvFee = discountHelper.getDiscountedConvFee(viewName);
+                payableAmount = amountCalculator.originalTransactionAmount;
+                appliedDiscountCode = paymentPrefs.getAppliedCouponCode()+" Applied";
+                discountAmt = amountCalculator.getDiscountAmount(viewName);
+                discountedAmount = amountCalculator.getDiscountedAmount(viewName);
+                total = amountCalculator.getTotalAmount(viewName);
+                discountConvFee = amountCalculator.getDiscountedConvFee(viewName);
                 singleAmountLabel = "Transaction Amount";
             } else {
                 appliedDiscountHolder.setVisibility(View.GONE);
@@ -770,8 +753,8 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         }
 
         if (!couponApplied) {
-            total = discountHelper.getPayableAmount(paymentMode);
-            convFee = discountHelper.getConvenienceFee(paymentMode);
+            total = amountCalculator.getPayableAmount(paymentMode);
+            convFee = amountCalculator.getConvenienceFee(paymentMode);
             singleAmountLabel = "Payable Amount";
         }
 
@@ -921,7 +904,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
                 status = false;
             }
 
-            if (paymentConfig.isDiscountCouponApplied()) {
+            if (paymentPrefs.isDiscountCouponApplied()) {
                 discountError = "Remove existing discount code";
                 status = false;
             }
@@ -1228,7 +1211,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
      * dialog simply closes and nothing is sent.
      */
     public final void confirmCancel() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alertDialog.setCancelable(false);
         alertDialog.setMessage("Do you really want to cancel the transaction ?");
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1331,9 +1314,9 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
 
         // find() succeeds if the text holds a digit anywhere. Together with the length test, the
         // CVV therefore needs at least one digit and at least three characters.
-        Pattern nonDigitPattern = Pattern.compile("[0-9]+");
-        boolean onlyDigit = nonDigitPattern.matcher(cvvEdit.getText().toString()).find();
-        if (onlyDigit) {
+        Pattern digitPattern = Pattern.compile("[0-9]+");
+        boolean hasDigit = digitPattern.matcher(cvvEdit.getText().toString()).find();
+        if (hasDigit) {
             cvvErrorText.setVisibility(View.GONE);
             if (cvvEdit.getText().toString().isEmpty()) {
                 cvvErrorText.setText("Enter CVV number");
@@ -1365,7 +1348,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
      */
     public boolean validateCancelReason() {
         boolean status = true;
-        if (paymentConfig.getCReasonEnabled() == 1) {
+        if (paymentPrefs.getCReasonEnabled() == 1) {
             if (isOtherReason) {
                 cancelReason = otherReasonEdit.getText().toString();
                 if (cancelReason == null || cancelReason.equals("") || cancelReason.isEmpty()) {
@@ -1391,7 +1374,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
      */
     public JSONObject validateDiscountInput() {
 
-        String errorMessage = "", errorMessage2, cardNumber = cardNumberEdit.getText().toString();
+        String errorMessage = "", textErrorMessage, cardNumber = cardNumberEdit.getText().toString();
         cardNumber = cardNumber.replaceAll("-", "");
         boolean status = false;
         JSONObject jsonObject = new JSONObject();
@@ -1399,15 +1382,15 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
 
         if (totalCount < 1) {
             errorMessage = "Discount codes are not available for this payment mode";
-            errorMessage2 = "";
+            textErrorMessage = "";
         } else if (cardNumber == null || cardNumber.isEmpty() || cardNumber.equals("")) {
             errorMessage = "Please enter card number before applying discount code";
-            errorMessage2 = "Enter card number";
+            textErrorMessage = "Enter card number";
         } else if (!isValidCardNumber(cardNumber)) {
             errorMessage = "Please enter valid card number before applying discount code";
-            errorMessage2 = "Invalid card number";
+            textErrorMessage = "Invalid card number";
         } else {
-            errorMessage2 = "";
+            textErrorMessage = "";
             status = true;
         }
 
@@ -1418,7 +1401,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         try {
             jsonObject.put("status", status);
             jsonObject.put("toast_error_message", errorMessage);
-            jsonObject.put("text_error_message", errorMessage2);
+            jsonObject.put("text_error_message", textErrorMessage);
         } catch (JSONException e) {
             e.printStackTrace();
         }

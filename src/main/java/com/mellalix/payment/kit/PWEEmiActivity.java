@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
@@ -107,7 +106,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
     public static int remainingMinutes,remainingSeconds,currentProgress,cancelType=0;
     public static int savedMinutes,savedSeconds,savedProgress,retryDialogState=0,continueSameTxn=0;
     public static String cancelReason = "";
-    public static int paymentMode = 1;
+    public static int expiryRequired = 1;
 
     // UI Components
     public ProgressBar sessionProgressBar;
@@ -356,7 +355,6 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean isConnected = false;
 
-            int currentApiVersion = Build.VERSION.SDK_INT;
             Network[] networks = connectivityManager.getAllNetworks();
             for (Network network : networks) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
@@ -385,9 +383,9 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                         month = AppUtils.concat("0", month);
                     }
                     String year = yearSpinner.getSelectedItem().toString();
-                    // When paymentMode is not 1, no card expiry or CVV is taken from the form.
+                    // When expiryRequired is not 1, no card expiry or CVV is taken from the form.
                     // Placeholders are sent instead, and iscvv is "on".
-                    if (paymentMode == 1) {
+                    if (expiryRequired == 1) {
                         expiry = AppUtils.joinParts(month, "/", year);
                         cvv = cvvField.getText().toString();
                         iscvvFlag = "off";
@@ -577,7 +575,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
 
         // Set Default Payment State
         paymentOption = "emiview";
-        paymentMode = 1;
+        expiryRequired = 1;
         PaymentConfig.paymentStatus = 0;
         cancelReason = "";
 
@@ -738,7 +736,6 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
         totalEmiAmountText = (TextView) findViewById(ViewIds.txt_total_emi_amount);
         payCreditCardButton.setOnClickListener(this);
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
         yearSpinner.setDropDownVerticalOffset(30);
 
 
@@ -1111,8 +1108,6 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
 
     public static void showNoInternet(PWEEmiActivity activity){ activity.showInternetSnackbar(); }
 
-    public static int identity(int value){ return value; }
-
     /**
      * Checks run in order (card number, name, expiry, CVV) and stop at the first failing group.
      * Year and month errors are shown together.
@@ -1170,9 +1165,9 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         if (!v) return v;
-        // CVV is checked only when paymentMode is not 0. It must contain a digit, must not be
+        // CVV is checked only when expiryRequired is not 0. It must contain a digit, must not be
         // empty and must be at least 3 characters.
-        if (paymentMode != 0) {
+        if (expiryRequired != 0) {
             Pattern pattern = Pattern.compile("[0-9]+");
             Matcher matcher = pattern.matcher(cvvField.getText().toString());
             if (matcher.find()) {
@@ -1522,7 +1517,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
             alertDialogBuilder.setMessage("Please retry ");
             alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     boolean isValid = validateCancelReason();
 
                     if (isValid){
@@ -1533,7 +1528,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
             });
             alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
                 }
@@ -1551,7 +1546,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
             alertDialogBuilder.setMessage("Please check your internet connection !");
             alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     JSONObject failure_resp = new JSONObject();
                     try {
                         failure_resp.put("error", "This transaction is dropped because weak internet connection");
@@ -1633,12 +1628,12 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void showCancelConfirmation() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,5);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setMessage("Do you really want to cancel the transaction ?");
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 boolean isValid = validateCancelReason();
                 if (isValid) {
                     // Set before sending because sendCancelRequest reads the static cancelType and
@@ -1646,13 +1641,13 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                     cancelType = 1;
                     sendCancelRequest(PWEEmiActivity.this);
                 }
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
 
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });

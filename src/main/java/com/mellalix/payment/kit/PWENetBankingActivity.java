@@ -90,7 +90,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
 
     public TextView convFeeText, payableAmountText;
 
-    public Button logOutButton;
+    public Button cancelTxnButton;
 
     public Button continueButton;
 
@@ -228,7 +228,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
 
     public ArrayList<String> couponIdList;
 
-    public LinearLayout linearLayout;
+    public LinearLayout rootLayout;
 
     public GridView popularBanksGrid;
 
@@ -335,15 +335,15 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
             // The stored reasons look like a JSON array. Brackets and quotes are stripped and the
             // text is split on commas, so a reason that contains a comma becomes two entries. For
             // example, ["Changed mind","Too slow"] gives ids 0 and 1.
-            String[] manufactArray = replaceString.replace("[", "").replace("]", "").replace("\"", "").split(",");
+            String[] reasonTexts = replaceString.replace("[", "").replace("]", "").replace("\"", "").split(",");
             cancellationReasons = new ArrayList<>();
-            for (int i = 0; i < manufactArray.length; i++)
+            for (int i = 0; i < reasonTexts.length; i++)
             {
-                cancellationReasons.add(new Result(i, manufactArray[i], false));
+                cancellationReasons.add(new Result(i, reasonTexts[i], false));
             }
             // The free-text option always goes last, with id equal to the count of stored reasons.
             // In the example above it gets id 2.
-            cancellationReasons.add(new Result(manufactArray.length, "Any other reason", false));
+            cancellationReasons.add(new Result(reasonTexts.length, "Any other reason", false));
             reasonAdapter = new CancelReasonAdapter(cancellationReasons, getApplicationContext(), PWENetBankingActivity.this);
             cancellationReasonsList.setAdapter(reasonAdapter);
             reasonAdapter.listener = new NetBankingSelectListener(PWENetBankingActivity.this);
@@ -386,13 +386,13 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
 
                 Context c = PWENetBankingActivity.this;
 
-                Option i = (Option) l.getItemAtPosition(position);
+                Option bank = (Option) l.getItemAtPosition(position);
 
-                selectedBankCode = i.bankCode;
+                selectedBankCode = bank.bankCode;
 
                 ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                boolean s = false;
+                boolean connected = false;
 
                 // The device counts as online if any network reports CONNECTED. Otherwise the
                 // no-internet snackbar is shown and selection is re-enabled.
@@ -401,12 +401,12 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
                     NetworkInfo info = cm.getNetworkInfo(network);
                     if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED))
                     {
-                        s = true;
+                        connected = true;
                         break;
                     }
                 }
 
-                if (s)
+                if (connected)
                 {
 
                     accessKey = session.getMerchantAccessKey();
@@ -439,26 +439,26 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
             {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                boolean s = false;
+                boolean connected = false;
 
                 for (Network network : cm.getAllNetworks())
                 {
                     NetworkInfo info = cm.getNetworkInfo(network);
                     if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED))
                     {
-                        s = true;
+                        connected = true;
                         break;
                     }
                 }
 
-                if (s)
+                if (connected)
                 {
                     // Position 0 is the "Try Other Bank" placeholder added in initView. The
                     // spinner's initial selection also reports it, so it must not start a payment.
                     if (position != 0)
                     {
-                        Option i = otherBanks.get(position);
-                        selectedBankCode = i.bankCode;
+                        Option bank = otherBanks.get(position);
+                        selectedBankCode = bank.bankCode;
                         accessKey = session.getMerchantAccessKey();
                         paymentType = viewType;
                         // For spinner picks the bank code is the fixed "otherbank", and the chosen
@@ -1161,7 +1161,6 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
         SharedPreferences pref;
 
         pref = getSharedPreferences("bank_code_pref", Context.MODE_PRIVATE);
-        pref.edit();
 
         String repsoneData = pref.getString("bank_codes", null);
 
@@ -1180,11 +1179,10 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
             for (int i = 0; i < bankAopsArray.length(); i++)
             {
                 JSONObject temp = bankAopsArray.getJSONObject(i);
-                temp = bankAopsArray.getJSONObject(i);
 
-                String paymentOption = temp.getString("category");
+                String category = temp.getString("category");
 
-                if (paymentOption.equals("Net Banking"))
+                if (category.equals("Net Banking"))
                 {
                     if (temp.getString("eb_category").equals("major"))
                     {
@@ -1279,11 +1277,11 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
         convFeeText = (TextView) findViewById(ViewIds.txt_conv_fee);
         payableAmountText = (TextView) findViewById(ViewIds.text_payble_amt_pay_options);
         totalPaymentAmountText = (TextView) findViewById(ViewIds.text_total_payment_amount);
-        linearLayout = (LinearLayout) findViewById(ViewIds.linear_root_pwenet);
+        rootLayout = (LinearLayout) findViewById(ViewIds.linear_root_pwenet);
         progressBar = (ProgressBar) findViewById(ViewIds.txn_session_progress_bar);
-        logOutButton = (Button) findViewById(ViewIds.button_cancel_txn_pwe_net_banking);
+        cancelTxnButton = (Button) findViewById(ViewIds.button_cancel_txn_pwe_net_banking);
 
-        logOutButton.setOnClickListener(PWENetBankingActivity.this);
+        cancelTxnButton.setOnClickListener(PWENetBankingActivity.this);
         SharedPreferences timeoutPref = getSharedPreferences("txn_timeout_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor preferenceEditor = timeoutPref.edit();
         // Clears any expiry flag left by an earlier session. This runs from onCreate, before
@@ -1313,7 +1311,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
 
     public static void showNoInternetMessage(PWENetBankingActivity netBankingActivity)
     {
-        AppUtils.showSnackbar(netBankingActivity.linearLayout, "No Internet Connection", 0, -1).addCallback(new NetBankingSnackbarCallback(netBankingActivity));
+        AppUtils.showSnackbar(netBankingActivity.rootLayout, "No Internet Connection", 0, -1).addCallback(new NetBankingSnackbarCallback(netBankingActivity));
     }
 
     public final void showFailureDialogs()
@@ -1429,9 +1427,9 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
     {
         netBankingActivity.accessKey = netBankingActivity.session.getMerchantAccessKey();
 
-        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(netBankingActivity.progressDialog);
-        apiRequest.baseUrl(netBankingActivity.baseUrl);
-        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(netBankingActivity.progressDialog);
+        requestBuilder.baseUrl(netBankingActivity.baseUrl);
+        PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
         api.cancelTransaction(netBankingActivity.accessKey, cancelRequested, cancelReason).enqueue(new NetBankingCallback(netBankingActivity));
     }
 

@@ -46,12 +46,12 @@ public class PWENetBankingActivityTest extends KitModeTestBase {
     @Test
     public void cancellingAsksForAReasonFirst() throws Exception {
         PWENetBankingActivity screen = open("Net Banking", PWENetBankingActivity.class);
-        tap(screen.linearLayout, "Cancel");
-        confirmCancel(screen.linearLayout);
+        tap(screen.rootLayout, "Cancel");
+        confirmCancel(screen.rootLayout);
         assertEquals("Please select cancellation reason", ShadowToast.getTextOfLatestToast());
         assertNull(result(screen));
-        tap(screen.linearLayout, "Price is too high");
-        confirmCancel(screen.linearLayout);
+        tap(screen.rootLayout, "Price is too high");
+        confirmCancel(screen.rootLayout);
         waitUntil(() -> result(screen) != null);
         assertEquals("user_cancelled", result(screen));
         assertEquals("Price is too high", txn("cancel_reason"));

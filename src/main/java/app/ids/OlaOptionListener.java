@@ -30,7 +30,7 @@ public class OlaOptionListener implements OptionSelectListener {
             }
         }
         // notify the adapter that its data changed
-        this.activity.adapter2.notifyDataSetChanged();
+        this.activity.cancelReasonAdapter.notifyDataSetChanged();
         if (index == this.activity.cancelReasons.size() - 1) {
             this.activity.otherReasonHolder.setVisibility(View.VISIBLE);
             this.activity.otherReasonSelected = true;

@@ -126,9 +126,9 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
     public List< Result > cancelReasons = new ArrayList<>();
 
     //cancel dialog
-    public CancelReasonAdapter adapter2 ;
-    public RecyclerView rv2;
-    public LinearLayoutManager llm2;
+    public CancelReasonAdapter cancelReasonAdapter ;
+    public RecyclerView cancelReasonRecycler;
+    public LinearLayoutManager cancelReasonLayoutManager;
     public Button btn_continue_txn,btn_abort_txn;
     public LinearLayout linear_cancellation_reason_holder;
     public int cancelReasonEnabled=0;
@@ -139,13 +139,13 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
     public TextView text_applied_discount_code_n,text_applied_discount_type,text_discount_amount,text_discounted_amount,text_discounted_conv_fee,text_amt_payable_label,text_available_discount_count;
     public AmountCalculator payAmountInfo;
     public DiscountCodeHelper discountCodeHelper;
-    public boolean discountApplied=false;
+    public boolean discountEnabled=false;
     public View view_divider_discount_code;
 
     public ArrayList<Credential> discountCodeItems = new ArrayList<Credential>();
 
-    public String base_url = "ola";
-    public String base_url_payment_mode = "olaview";
+    public String paymentMode = "ola";
+    public String viewName = "olaview";
 
     public int elapsedMinutes;
     public TextView text_ola_message ,text_ola_error_details;
@@ -160,17 +160,16 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         accessKey = sessionStore.getMerchantAccessKey();
         payAmountInfo = new AmountCalculator(this);
 
-        base_url = "ola";
+        paymentMode = "ola";
         paymentOption = "olaview";
 
         transaction_active = true;
-        String payment_mode = base_url_payment_mode;
-        discountCodeHelper = new DiscountCodeHelper(PWEOlaActivity.this,payment_mode,base_url);
-        discountApplied = false;
+        discountCodeHelper = new DiscountCodeHelper(PWEOlaActivity.this,viewName,paymentMode);
+        discountEnabled = false;
 
         // Clears any applied discount before the codes are fetched and the summary is drawn.
         payAmountInfo.setAppliedDiscount(false,"","","");
-        discountCodeItems = discountCodeHelper.getDiscountCodes(payment_mode);
+        discountCodeItems = discountCodeHelper.getDiscountCodes(viewName);
 
         // Test mode picks the test host here and shows the test notice below; any other mode uses
         // the live host.
@@ -208,7 +207,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         PaymentConfig.paymentStatus = 0;
-        // cancelReason is static and read by sendPaymentRequest, so it is cleared for each new
+        // cancelReason is static and read by sendCancelRequest, so it is cleared for each new
         // screen.
         cancelReason = "";
 
@@ -227,7 +226,6 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
 
-        LinearLayout linear_layout_certificates = (LinearLayout) findViewById(ViewIds.linear_layout_certificates);
         root = (LinearLayout) findViewById(ViewIds.root_linear_debit_card);
         testNotificationHolder = (LinearLayout) findViewById(ViewIds.linear_test_notification_holder);
         img_refresh = (ImageView) findViewById(ViewIds.img_refresh);
@@ -240,10 +238,10 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // cancel transaction dialog
-        llm2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rv2 = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
-        rv2.setLayoutManager(llm2);
-        rv2.setHasFixedSize(true);
+        cancelReasonLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        cancelReasonRecycler = (RecyclerView) findViewById(ViewIds.rvCancellationReasons);
+        cancelReasonRecycler.setLayoutManager(cancelReasonLayoutManager);
+        cancelReasonRecycler.setHasFixedSize(true);
 
         btn_continue_txn = (Button) findViewById(ViewIds.btn_continue_txn);
         btn_continue_txn.setOnClickListener(this);
@@ -312,9 +310,9 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             for(int i=0; i< reasonListArray.length; i++)
                 cancelReasons.add(new Result(i,reasonListArray[i],false));
             cancelReasons.add(new Result(reasonListArray.length,"Any other reason",false));
-            adapter2 = new CancelReasonAdapter(cancelReasons, getApplicationContext(),PWEOlaActivity.this);
-            rv2.setAdapter(adapter2);
-            adapter2.listener = new OlaOptionListener(PWEOlaActivity.this);
+            cancelReasonAdapter = new CancelReasonAdapter(cancelReasons, getApplicationContext(),PWEOlaActivity.this);
+            cancelReasonRecycler.setAdapter(cancelReasonAdapter);
+            cancelReasonAdapter.listener = new OlaOptionListener(PWEOlaActivity.this);
 
         }
         else
@@ -428,7 +426,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void confirmCancel() {
-        AlertDialog.Builder dialog_box = new AlertDialog.Builder(PWEOlaActivity.this,5);
+        AlertDialog.Builder dialog_box = new AlertDialog.Builder(PWEOlaActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialog_box.setCancelable(false);
         dialog_box.setMessage("Do you really want to cancel the transaction ?");
 
@@ -440,7 +438,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                         if(validateCancelReason()) {
                             userCancelled=true;
                             cancelFlag=1;
-                            sendPaymentRequest(PWEOlaActivity.this);
+                            sendCancelRequest(PWEOlaActivity.this);
                         }
                         dialog.dismiss();
                     }
@@ -590,9 +588,9 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
     public void checkEligibility(){
         final PaymentApi paymentApi;
         // Specify a builder here to customize adapter instances for the Service.
-        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(progressDialog);
-        apiRequest.baseUrl(webserviceUrl);
-        paymentApi = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(progressDialog);
+        requestBuilder.baseUrl(webserviceUrl);
+        paymentApi = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
         Call<String> eligibilityCall = paymentApi.fetchEligibility(accessKey);
         eligibilityCall.enqueue(new Callback<String>() {
             @Override
@@ -728,7 +726,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         // Timers are saved first so the saved fields hold the live countdown that goes back to the
         // caller.
         saveAndResetTimers();
-        setResult(0, new Intent().putExtra("result", "back_pressed")
+        setResult(RESULT_CANCELED, new Intent().putExtra("result", "back_pressed")
                 .putExtra("rem_minutes", savedMinutes)
                 .putExtra("rem_seconds", savedSeconds)
                 .putExtra("rem_progress", savedProgress)
@@ -744,13 +742,13 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
      * call; confirmCancel sets cancelFlag to 1. The reply is handed to OlaCallback along with this
      * activity.
      */
-    public static void sendPaymentRequest(PWEOlaActivity olaView) {
+    public static void sendCancelRequest(PWEOlaActivity olaView) {
 
         final PaymentApi olaService;
         // Specify a builder here to customize adapter instances for the Service.
-        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(olaView.progressDialog);
-        apiRequest.baseUrl(olaView.webserviceUrl);
-        olaService = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(olaView.progressDialog);
+        requestBuilder.baseUrl(olaView.webserviceUrl);
+        olaService = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
 
 
         Call<String> paymentCall =  olaService.cancelTransaction(olaView.accessKey, cancelFlag, cancelReason);
@@ -817,7 +815,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        olaView.setResult(0, new Intent().putExtra("result","user_cancelled").putExtra("payment_response",cancel_response));
+        olaView.setResult(RESULT_CANCELED, new Intent().putExtra("result","user_cancelled").putExtra("payment_response",cancel_response));
         olaView.finish();
     }
 
@@ -962,7 +960,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if(validateCancelReason())
-                                sendPaymentRequest(PWEOlaActivity.this);
+                                sendCancelRequest(PWEOlaActivity.this);
                             dialog.dismiss();
 
                         }
@@ -992,7 +990,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                             }
                             Intent resultIntent = new Intent().putExtra("result","user_cancelled");
                             resultIntent.putExtra("payment_response",errorResponse.toString());
-                            setResult(0,resultIntent);
+                            setResult(RESULT_CANCELED,resultIntent);
 
                             finish();
                             dialog.dismiss();
@@ -1031,9 +1029,9 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         // fee gets its own line with "+ ", and the top amount comes from totalAmount. Without a
         // coupon, the plain payable amount and fee are shown and every discount figure is 0.
         String discountType = " (" + sessionStore.getAppliedDiscountType() + ")";
-        float payableAmount = payAmountInfo.getPayableAmount(base_url), convFee, discountAmount, discountedTotal, discountedAmount, discountedConvFee;
+        float payableAmount = payAmountInfo.getPayableAmount(paymentMode), convFee, discountAmount, discountedTotal, discountedAmount, discountedConvFee;
         String appliedCouponCode, payableAmountLabel;
-        if (discountApplied) {
+        if (discountEnabled) {
             linear_discount_code_holder.setVisibility(View.VISIBLE);
             text_available_discount_count.setText( (discountCodeItems.size() + "") + " discount code available" );
             if (sessionStore.isDiscountCouponApplied()) {
@@ -1043,10 +1041,10 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                 linear_apply_discount_holder_n.setVisibility(View.GONE);
                 payableAmount = payAmountInfo.originalTransactionAmount;
                 appliedCouponCode = sessionStore.getAppliedCouponCode() + " Applied";
-                discountAmount = payAmountInfo.getDiscountAmount(base_url_payment_mode);
-                discountedAmount = payAmountInfo.getDiscountedAmount(base_url_payment_mode);
-                discountedTotal = payAmountInfo.getTotalAmount(base_url_payment_mode);
-                discountedConvFee = payAmountInfo.getDiscountedConvFee(base_url_payment_mode);
+                discountAmount = payAmountInfo.getDiscountAmount(viewName);
+                discountedAmount = payAmountInfo.getDiscountedAmount(viewName);
+                discountedTotal = payAmountInfo.getTotalAmount(viewName);
+                discountedConvFee = payAmountInfo.getDiscountedConvFee(viewName);
                 payableAmountLabel = "Transaction Amount";
                 convFee = 0.0f;
             } else {
@@ -1054,8 +1052,8 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                 linear_discounted_conv_fee_holder.setVisibility(View.GONE);
                 linear_discounted_amount_holder.setVisibility(View.GONE);
                 linear_apply_discount_holder_n.setVisibility(View.VISIBLE);
-                discountedTotal = payAmountInfo.getPayableAmount(base_url);
-                convFee = payAmountInfo.getConvenienceFee(base_url);
+                discountedTotal = payAmountInfo.getPayableAmount(paymentMode);
+                convFee = payAmountInfo.getConvenienceFee(paymentMode);
                 discountAmount = 0.0f;
                 discountedAmount = 0.0f;
                 discountedConvFee = 0.0f;
@@ -1067,8 +1065,8 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
             linear_applied_discount_code_holder_n.setVisibility(View.GONE);
             linear_discount_code_holder.setVisibility(View.GONE);
             view_divider_discount_code.setVisibility(View.GONE);
-            discountedTotal = payAmountInfo.getPayableAmount(base_url);
-            convFee = payAmountInfo.getConvenienceFee(base_url);
+            discountedTotal = payAmountInfo.getPayableAmount(paymentMode);
+            convFee = payAmountInfo.getConvenienceFee(paymentMode);
             discountAmount = 0.0f;
             discountedAmount = 0.0f;
             discountedConvFee = 0.0f;

@@ -202,7 +202,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
     public LinearLayout linear_discounted_conv_fee_holder;
     public TextView text_discounted_amount;
     public TextView text_discounted_conv_fee;
-    public boolean isDiscountApplied = false;
+    public boolean discountEnabled = false;
     public View view_divider_discount_code;
     public DiscountCodeHelper upiActivityHelper;
     public AmountCalculator discountCodeHandler;
@@ -260,7 +260,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         readyToSend = true;
 
 
-        isDiscountApplied = false;
+        discountEnabled = false;
         discountCodeHandler.setAppliedDiscount(false, "", "", "");
 
         discountCodesList = upiActivityHelper.getDiscountCodes(viewType);
@@ -374,11 +374,11 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
             cancelMode = 0;
         }
 
-        Animation animationTry1 = AnimationUtils.loadAnimation(this,
+        Animation animation = AnimationUtils.loadAnimation(this,
                 AnimationResIds.no_internet);
-        animationTry1.reset();
+        animation.reset();
         no_internet_text.clearAnimation();
-        no_internet_text.startAnimation(animationTry1);
+        no_internet_text.startAnimation(animation);
 
 
         Intent data = getIntent();
@@ -760,7 +760,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Rebuilds every amount line from AmountCalculator. The discount section is shown only when
-     * isDiscountApplied is set.
+     * discountEnabled is set.
      */
     public final void updateAmountViews() {
 
@@ -776,7 +776,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         float convFee = 0.0f;
         String payableLabel = "";
 
-        if (isDiscountApplied) {
+        if (discountEnabled) {
             linear_discount_code_holder.setVisibility(View.VISIBLE);
             available_discount_count_text.setText("" + discountCodesList.size() + " discount code available");
             // With a coupon applied, the top line shows the pre-discount amount, followed by the
@@ -902,12 +902,6 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         // button.
         if (readyToSend) {
             readyToSend = false;
-            String viewTypeH = requestMode;
-            String upiAddressH = upi_address;
-            String userAgentH = userAgent;
-            String platformH = platform;
-            int requestTypeH = requestType;
-
             access_key = paymentConfiguration.getMerchantAccessKey();
 
             image_upi_status.setVisibility(View.INVISIBLE);
@@ -915,12 +909,12 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
             txt_upi_status.setText("Sending request");
 
 
-            Retrofit.Builder apiRequest = new Retrofit.Builder();
-            apiRequest.baseUrl(base_url);
-            PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+            Retrofit.Builder requestBuilder = new Retrofit.Builder();
+            requestBuilder.baseUrl(base_url);
+            PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
             // couponIdList is sent as its List.toString form, for example "[a, b]". The response
             // goes to handleUpiInitiateResponse through UpiResponseCallback.
-            api.initiateUpiPayment(viewTypeH, upiAddressH, access_key, couponIdList.toString(), userAgentH, platformH, Integer.toString(requestTypeH)).enqueue(new UpiResponseCallback(PWEUpiActivity.this));
+            api.initiateUpiPayment(requestMode, upi_address, access_key, couponIdList.toString(), userAgent, platform, Integer.toString(requestType)).enqueue(new UpiResponseCallback(PWEUpiActivity.this));
         }
     }
 
@@ -948,9 +942,9 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         access_key = paymentConfiguration.getMerchantAccessKey();
 
 
-        Retrofit.Builder apiRequest = AppUtils.newRequestBuilder(progressDialog);
-        apiRequest.baseUrl(base_url);
-        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(progressDialog);
+        requestBuilder.baseUrl(base_url);
+        PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
         api.cancelTransaction(access_key, static_isCancelRequest, cancel_reason).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -1065,18 +1059,11 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
             url = "https://pay.examplepay.example/upi/";
         }
 
-        String viewTypeHashH = requestMode;
-        String upi_addressH = upi_address;
-        String merchantAccessKeyH = access_key;
-        String couponIdsH = couponIdList.toString();
-        String userAgentH = userAgent;
-        String platformH = platform;
 
-
-        Retrofit.Builder apiRequest = new Retrofit.Builder();
-        apiRequest.baseUrl(url);
-        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
-        api.checkUpiStatus(viewTypeHashH, upi_addressH, merchantAccessKeyH, couponIdsH, userAgentH, platformH).enqueue(new Callback<String>() {
+        Retrofit.Builder requestBuilder = new Retrofit.Builder();
+        requestBuilder.baseUrl(url);
+        PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        api.checkUpiStatus(requestMode, upi_address, access_key, couponIdList.toString(), userAgent, platform).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 // Network failures are retried up to 3 times. The 4th failure opens the error
@@ -1090,10 +1077,10 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Call<String> call, Response<String> responseR) {
-                if (responseR != null) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response != null) {
                     try {
-                        String res = responseR.body().toString();
+                        String res = response.body().toString();
                         JSONObject responseObject = new JSONObject(res);
 
                         if (responseObject.getString("status").equals("false")) {
@@ -1145,12 +1132,11 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             url = "https://pay.examplepay.example/upi/";
         }
-        String accessKeyH = access_key;
 
-        Retrofit.Builder apiRequest = new Retrofit.Builder();
-        apiRequest.baseUrl(url);
-        PaymentApi api = apiRequest.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
-        api.cancelUpiRequest(accessKeyH).enqueue(new Callback<String>() {
+        Retrofit.Builder requestBuilder = new Retrofit.Builder();
+        requestBuilder.baseUrl(url);
+        PaymentApi api = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        api.cancelUpiRequest(access_key).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -1170,14 +1156,14 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Call<String> call, Response<String> responseR) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
-                if (responseR != null) {
+                if (response != null) {
                     try {
-                        String res = responseR.body().toString();
+                        String res = response.body().toString();
 
                         handleUpiResponse(res);
                     } catch (Exception e) {
@@ -1206,12 +1192,12 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         }, 3000);
     }
 
-    public void failWithResponse(String responseR) {
+    public void failWithResponse(String response) {
         saveTimerState();
 
         Intent data = new Intent();
         data.putExtra("result", "payment_failed");
-        data.putExtra("payment_response", responseR);
+        data.putExtra("payment_response", response);
         setResult(Activity.RESULT_CANCELED, data);
         finish();
     }
@@ -1419,7 +1405,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
      * dialog keeps it.
      */
     public final void confirmCancel() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(PWEUpiActivity.this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(PWEUpiActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setCancelable(false);
         builder.setMessage("Do you really want to cancel the transaction ?");
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

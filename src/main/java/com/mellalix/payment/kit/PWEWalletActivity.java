@@ -149,7 +149,7 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
     public CancelReasonAdapter cancelReasonAdapter;
     public EditText editOtherReason;
     public LinearLayout otherReasonTextHolder;
-    public Button buttonCancelPmeWalet;
+    public Button cancelTxnButton;
     public ProgressDialog progressDialog;
     public String cashCardMode = "cashcard";
     public String cashCardViewMode = "cashcardview";
@@ -318,8 +318,8 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
         }
         //Discount Code End
 
-        buttonCancelPmeWalet = findViewById(ViewIds.button_cancel_pwe_wallet);
-        buttonCancelPmeWalet.setOnClickListener(this);
+        cancelTxnButton = findViewById(ViewIds.button_cancel_pwe_wallet);
+        cancelTxnButton.setOnClickListener(this);
 
         // Clears an expiry left by an earlier session; otherwise onResume would end this one at
         // once.
@@ -328,8 +328,7 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
         editor1.putBoolean("is_txn_session_expire", false);
         editor1.commit();
 
-        SharedPreferences sp = PWEWalletActivity.this.getSharedPreferences("bank_code_pref", 0);
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences sp = PWEWalletActivity.this.getSharedPreferences("bank_code_pref", Context.MODE_PRIVATE);
         String bank_codes = sp.getString("bank_codes", null);
 
         // Any exception, including a missing or malformed list, stops the loop; entries added
@@ -432,10 +431,10 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
 
     public String txn_access_key = null;
     // The cash-card payment's fields, set by WalletCashCardClickListener; a cash card has no card
-    // details, so I to O stay empty.
-    public String G, H, P, Q;
-    public String I = "", J = "", K = "", L = "", M = "", N = "", O = "";
-    public int R;
+    // details, so cardNumber to cvv stay empty.
+    public String paymentOption, bankName, userAgent, device;
+    public String cardNumber = "", nameOnCard = "", cardType = "", expiryDate = "", selectedCoupon = "", otherBankName = "", cvv = "";
+    public int isMobile;
     public static int txn_timeout_cancel_requested;
 
     /**
@@ -556,11 +555,11 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
 
         activity.txn_access_key = activity.paymentSession.getMerchantAccessKey();
 
-        Retrofit.Builder apiHttpClient = AppUtils.newRequestBuilder(activity.progressDialog);
+        Retrofit.Builder requestBuilder = AppUtils.newRequestBuilder(activity.progressDialog);
 
-        apiHttpClient.baseUrl(activity.baseUrl);
+        requestBuilder.baseUrl(activity.baseUrl);
 
-        PaymentApi paymentApi = apiHttpClient.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
+        PaymentApi paymentApi = requestBuilder.addConverterFactory(ScalarsConverterFactory.create()).build().create(PaymentApi.class);
         // txn_timeout_cancel_requested is static. The retry dialog does not set it, so a retry
         // sends whatever value it last had.
         paymentApi.cancelTransaction(activity.txn_access_key, txn_timeout_cancel_requested, cancelReason)
@@ -784,7 +783,7 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
      */
     public final void showCancelDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setCancelable(false);
         builder.setMessage("Do you really want to cancel the transaction ?");
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -36,19 +36,8 @@ public final class AppUtils {
         return new StringBuilder(start);
     }
 
-    /**
-     * Appends first and second to builder and returns the whole text.
-     */
-    public static String appendToString(StringBuilder builder, String first, String second) {
-        return builder.append(first).append(second).toString();
-    }
-
     public static String concat(String first, String second) {
         return first + second;
-    }
-
-    public static String joinParts(String first, String second, String third) {
-        return first + second + third;
     }
 
     /**

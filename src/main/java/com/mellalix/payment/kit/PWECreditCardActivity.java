@@ -286,7 +286,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
                     // When expiry is not required, the fixed values below are sent and iscvv is
                     // "on".
                     if (expiryRequired == 1) {
-                        expiryDate = AppUtils.joinParts(eMonth, "/", eYear);
+                        expiryDate = eMonth + "/" + eYear;
                         cvv = cvvEdit.getText().toString();
                         this.cvvFlag = "off";
                     } else {
@@ -455,7 +455,7 @@ public class PWECreditCardActivity extends AppCompatActivity implements View.OnC
         amountCalculator.setAppliedDiscount(false, "", "", "");
 
         // Test mode picks the test host. The same check shows the test banner further down.
-        baseUrl = paymentPrefs.getPaymentMode().equals("test") ? AppUtils.appendToString(new StringBuilder(),"https://testpay.paykit.example","/webservice/"): AppUtils.appendToString(new StringBuilder(),"https://pay.paykit.example","/webservice/");
+        baseUrl = paymentPrefs.getPaymentMode().equals("test") ? "https://testpay.paykit.example" + "/webservice/": "https://pay.paykit.example" + "/webservice/";
 
         expiryRequired = 1;
         menuReady = 0;

@@ -386,7 +386,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                     // When expiryRequired is not 1, no card expiry or CVV is taken from the form.
                     // Placeholders are sent instead, and iscvv is "on".
                     if (expiryRequired == 1) {
-                        expiry = AppUtils.joinParts(month, "/", year);
+                        expiry = month + "/" + year;
                         cvv = cvvField.getText().toString();
                         iscvvFlag = "off";
 

@@ -213,9 +213,9 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
         // The base URL depends on the payment mode, and the test banner further down uses the same
         // check.
         if(paymentSession.getPaymentMode().equals("test")) {
-            baseUrl = AppUtils.appendToString(new StringBuilder(), "https://testpay.paykit.example", "/webservice/");
+            baseUrl = "https://testpay.paykit.example" + "/webservice/";
         } else {
-            baseUrl = AppUtils.appendToString(new StringBuilder(), "https://pay.paykit.example", "/webservice/");
+            baseUrl = "https://pay.paykit.example" + "/webservice/";
         }
 
         isActive = true;

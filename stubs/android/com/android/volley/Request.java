@@ -9,12 +9,9 @@ import java.util.Map;
  */
 public abstract class Request<T> {
 
-    /** Volley's method numbers. */
+    /** Volley's number for POST, the one method the app sends. */
     public interface Method {
-        int GET = 0;
         int POST = 1;
-        int PUT = 2;
-        int DELETE = 3;
     }
 
     private final int method;
